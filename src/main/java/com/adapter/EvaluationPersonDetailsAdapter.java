@@ -1,0 +1,139 @@
+package com.adapter;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bean.TechnicianEvaluationBean;
+import com.dralero.R;
+import com.lidroid.xutils.BitmapUtils;
+import com.utils.RoundAngleImageView;
+import com.view.RoundImage;
+
+import java.util.List;
+
+// 个人评论
+public class EvaluationPersonDetailsAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<TechnicianEvaluationBean> mylist;
+	private BitmapUtils bitmapUtils;
+	private Window win;
+	private Dialog updialog;
+	private WindowManager.LayoutParams layoutParams;
+	private RoundAngleImageView fdimage;
+
+	public EvaluationPersonDetailsAdapter(Context context,
+			List<TechnicianEvaluationBean> getpjmsg2) {
+		mylist = getpjmsg2;
+		mContext = context;
+		bitmapUtils = new BitmapUtils(context);
+	}
+
+	@Override
+	public int getCount() {
+		return mylist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.evaluation_details_item, null);
+			holder.head_image = (RoundImage) convertView
+					.findViewById(R.id.head_image);
+			holder.username = (TextView) convertView
+					.findViewById(R.id.username);
+			holder.content = (TextView) convertView.findViewById(R.id.content);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
+			holder.imaged = (ImageView) convertView.findViewById(R.id.imaged);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		TechnicianEvaluationBean ebs = mylist.get(position);
+		if (!"".equals(mylist.get(position).getUsername())) {
+			// Mask characters 3..7 of the user name
+			holder.username.setText(mylist.get(position)
+					.getUsername()
+					.replace(
+							mylist.get(position).getUsername()
+									.substring(3, 8), "****"));
+		}
+
+		if (!"".equals(mylist.get(position).getRemark())) {
+			holder.content.setText(mylist.get(position).getRemark());
+		}
+
+		if (!"".equals(mylist.get(position).getTime())) {
+			holder.date.setText(mylist.get(position).getTime());
+		}
+
+		if (!"".equals(mylist.get(position).getHeadimg())) {
+			bitmapUtils.display(holder.head_image, "http://203.0.113.10/point"
+					+ mylist.get(position).getHeadimg().trim());
+		}
+		if (!"".equals(mylist.get(position).getImg().trim())) {
+			bitmapUtils.display(holder.imaged, "http://203.0.113.10/point"
+					+ mylist.get(position).getImg().trim());
+
+			holder.imaged.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+
+					updialog = new AlertDialog.Builder(mContext).create();
+					updialog.show();
+					win = updialog.getWindow();
+					win.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+							WindowManager.LayoutParams.WRAP_CONTENT);
+					win.setContentView(R.layout.dialog_image);
+
+					fdimage = (RoundAngleImageView) win
+							.findViewById(R.id.fdimage);
+					bitmapUtils.display(fdimage, "http://203.0.113.10/point"
+							+ mylist.get(position).getImg().trim());
+
+					fdimage.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							updialog.cancel();
+						}
+					});
+				}
+			});
+		}
+
+		return convertView;
+	}
+
+	static class ViewHolder {
+		RoundImage head_image;
+		ImageView imaged;
+		TextView username;
+		TextView content;
+		TextView date;
+	}
+}

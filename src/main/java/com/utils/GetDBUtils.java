@@ -1,0 +1,15 @@
+package com.utils;
+
+import android.content.Context;
+
+import com.lidroid.xutils.DbUtils;
+
+public class GetDBUtils {
+	//数据库操作
+	public static DbUtils getDB(Context context){
+		String dbName = SPUtil.getUserId(context)+".db";
+		DbUtils db = DbUtils.create(context,dbName);
+		return db;
+	}
+	
+}

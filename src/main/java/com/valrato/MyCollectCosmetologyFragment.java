@@ -1,0 +1,191 @@
+package com.valrato;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.adapter.CollectionAdapter;
+import com.bean.MyCollectionBean;
+import com.dralero.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.utils.Comm;
+import com.utils.SPUtil;
+import com.xlistview.PullToRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class MyCollectCosmetologyFragment extends Fragment {
+
+	@ViewInject(R.id.xiala)
+	private View xiala;// 下拉视图
+	@ViewInject(R.id.refresh_view)
+	private PullToRefreshLayout refresh_view;
+	@ViewInject(R.id.content_view)
+	private GridView gridview;
+
+	@ViewInject(R.id.sales_preferred)
+	private TextView sales_preferred;
+	private Context mContext;
+
+	private int page = 1;
+	private int CountPage = 1;
+	private String path;
+	public String sort = "good";
+
+	private CollectionAdapter collectionadapter;
+	private List<MyCollectionBean> lists;
+
+	private List<MyCollectionBean> beans = new ArrayList<MyCollectionBean>();// 我的收藏列表
+	private View rootView;
+	private String type="16";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.hair_pictures, container, false);
+		ViewUtils.inject(this, rootView);
+		initView();
+
+		return rootView;
+	}
+
+	private void initView() {
+		mContext = getActivity();
+		xiala.setVisibility(View.GONE);
+		refresh_view.setOnRefreshListener(new MyListener());// 设置 刷新的类
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@OnClick({ R.id.sales_preferred, })
+	private void click(View v) {
+		switch (v.getId()) {
+
+		default:
+			break;
+		}
+	}
+
+	private void startActivity(Class<?> cls) {
+		startActivity(new Intent(getActivity(), cls));
+	}
+
+	private void GetData() {
+
+		new Thread() {
+
+			@Override
+			public void run() {
+
+				path = "http://203.0.113.47/point/mobile/coll/myworkcoll-t?id="
+						+ SPUtil.getUserId(mContext) + "&type=" + type
+						+ Comm.time();
+				LogUtils.d("我的收藏美容 的路径==" + path);
+				new HttpUtils().send(HttpRequest.HttpMethod.GET, path,
+						new RequestCallBack<String>() {
+							@Override
+							public void onFailure(HttpException arg0,
+									String arg1) {
+								com.utils.T.showShort(mContext, "当前网络不可用，请检查网络设置");
+							}
+
+							@Override
+							public void onSuccess(
+									ResponseInfo<String> responseInfo) {
+
+								LogUtils.d("我的收藏 返回值 =="
+										+ responseInfo.result);
+								
+									try {
+										JSONObject json = new JSONObject(responseInfo.result);
+										String state = json.optString("state");
+										String message = json.optString("message");
+										String code = json.optString("code");
+
+										lists = MyCollectionBean.getJsonArr(json,"collWorks");
+										beans.addAll(lists);
+
+										if ("success".equals(state)) {
+											collectionadapter = new CollectionAdapter(mContext, beans);
+											gridview.setAdapter(collectionadapter);
+										} else {
+											com.utils.T.showShort(mContext, message + "");
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								
+								
+
+							}
+
+						});
+			}
+
+		}.start();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		type ="16";
+		beans.clear();
+		GetData();
+	}
+
+	// 刷 新
+	public class MyListener implements PullToRefreshLayout.OnRefreshListener {
+
+		@Override
+		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+			// 下拉刷新操作
+			new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					beans.clear();
+					page = 1;
+					// 加载数据
+					GetData();
+					pullToRefreshLayout.refreshFinish(0);
+				}
+			}.sendEmptyMessageDelayed(0, 5000);// 延时发送一个消息事件
+		}
+
+		@Override
+		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+			// 加载操作
+			new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					page++;
+					// 加载数据
+					GetData();
+					pullToRefreshLayout.loadmoreFinish(0);
+				}
+			}.sendEmptyMessageDelayed(0, 5000);// 延时发送一个消息事件
+		}
+	}
+
+}

@@ -1,0 +1,417 @@
+package com.valrato;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.adapter.AbstractSpinerAdapter;
+import com.adapter.BrandShopAdapter;
+import com.adapter.SpinerPopWindow;
+import com.bean.BandShopBean;
+import com.dralero.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.utils.Comm;
+import com.utils.SPUtil;
+import com.utils.T;
+import com.view.BrandShopDetails;
+import com.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Pager page listing shops of type "10". Each response is appended to beans, and beans backs the
+ * list. The spinner chooses the orderby value and the search dialog sets name.
+ */
+public class SHairFragment extends Fragment implements XListView.IXListViewListener,
+		AbstractSpinerAdapter.IOnItemSelectListener {
+	@ViewInject(R.id.xiala)
+	private View xiala;
+	@ViewInject(R.id.listview)
+	private XListView listview;
+	@ViewInject(R.id.sales_preferred)
+	private TextView sales_preferred;
+
+	private View rootView;
+
+	/**
+	 * Sent as orderby. An empty string is used for the distance ordering.
+	 */
+	private String sort = "good";// 排序 orderby
+	private int flag = 3;
+
+	private Context mContext;// 上下文
+	private List<String> mylist;
+
+	private SpinerPopWindow mSpinerPopWindow;
+	private List<String> priorityList;// 优先级
+	private TextView tv_right;
+	private String path;
+	private int page = 1;
+	/**
+	 * Fixed shop type sent with every request from this fragment.
+	 */
+	private String shoptype = "10";
+	/**
+	 * lists holds only the page from the latest response, while beans holds every page shown so
+	 * far.
+	 */
+	private List<BandShopBean> lists, beans = new ArrayList<BandShopBean>();
+	private BrandShopAdapter brandshopadapter;
+	private String Storeid = "";
+	private String name = "";
+	private String city = "";
+	private EditText et;
+	private Dialog searchDialog;
+	private AlertDialog.Builder builder;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.brand_shop, container, false);
+		// Fields marked with ViewInject stay null until this call, so initView must run after it.
+		ViewUtils.inject(this, rootView);
+		mContext = getActivity();
+		initView();
+		return rootView;
+	}
+
+	private void initView() {
+		sales_preferred.setText("好评优先");
+		// tv_right comes from the host activity's layout, not rootView. Each time a fragment
+		// builds its view it replaces this click listener, so the last one built gets the clicks.
+		tv_right = ((TextView) getActivity().findViewById(R.id.tv_right));
+		listview.setPullLoadEnable(true);
+		listview.setPullRefreshEnable(true);
+		listview.setXListViewListener(this);
+		setupViews();
+		tv_right.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				showDialog();
+
+			}
+		});
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	private void setupViews() {
+
+		Resources resource = getResources();
+		resource.getConfiguration();
+
+		// The array order must match the cases in onItemClick: 0 good, 1 distance, 2 shopCount, 3
+		// state.
+		String[] category_pri = getResources().getStringArray(
+				R.array.category_str_p);
+		priorityList = new ArrayList<String>();
+		for (int i = 0; i < category_pri.length; i++) {
+			priorityList.add(category_pri[i]);
+
+		}
+
+		mSpinerPopWindow = new SpinerPopWindow(getActivity());
+		mSpinerPopWindow.refreshData(priorityList, 0);
+		mSpinerPopWindow.setItemListener(this);
+
+	}
+
+	private void setHero(int pos, View v) {
+		if (pos >= 0 && pos <= priorityList.size()) {
+			String value = priorityList.get(pos);
+			sales_preferred.setText(value);
+		}
+	}
+
+	/**
+	 * 显示下拉列表
+	 */
+	private void showSpinWindow() {
+		Log.e("", "showSpinWindow");
+		mSpinerPopWindow.setWidth(sales_preferred.getWidth());
+		mSpinerPopWindow.showAsDropDown(sales_preferred);
+	}
+
+	/**
+	 * popupwindow初始化，显示
+	 * 
+	 * @param v
+	 */
+	@OnClick({ R.id.xiala })
+	private void click(View v) {
+		switch (v.getId()) {
+		case R.id.xiala:
+			showSpinWindow();
+			break;
+		}
+
+	}
+
+	@Override
+	public void onItemClick(int pos, AdapterView<?> parent) {
+
+		setHero(pos, parent);
+		// Positions other than 0 to 3 change the label only and send no request.
+		switch (pos) {
+		case 0:
+			sort = "good"; // 好评优先
+
+			// Clearing first makes the next response replace the list instead of adding to it.
+			beans.clear();
+			showdataH();
+			break;
+		case 1:
+
+			sort = ""; // 距离优先
+			beans.clear();
+			showdataH();
+			break;
+		case 2:
+
+			sort = "shopCount"; // 接单优先
+			beans.clear();
+			showdataH();
+			break;
+		case 3:
+
+			sort = "state"; // 认证优先
+			beans.clear();
+			showdataH();
+			break;
+		}
+	}
+
+	private void startActivity(Class<?> cls) {
+		startActivity(new Intent(getActivity(), cls));
+	}
+
+	/**
+	 * Builds the query from the current fields and fetches one page. For example, page 2, name "",
+	 * sort "good", city "" gives shop-t?page=2&name=&orderby=good&city=&shoptype=10, followed by
+	 * the Comm.time() text.
+	 */
+	public void showdataH() {
+		new Thread() {
+			public void run() {
+				// The stored City replaces city only when it is non-empty; otherwise the last
+				// value is kept.
+				if (!"".equals(SPUtil.getString(getActivity(), "City"))) {
+					city = SPUtil.getString(getActivity(), "City");
+				}
+				path = "http://203.0.113.47/point/mobile/main/shop-t?page=" + page + "&name="
+						+ name + "&orderby=" + sort + "&city=" + city
+						+ "&shoptype=" + shoptype + Comm.time();
+				LogUtils.d("发型商铺 的路径==" + path);
+				new HttpUtils().send(HttpRequest.HttpMethod.GET, path,
+						new RequestCallBack<String>() {
+
+							@Override
+							public void onFailure(HttpException arg0,
+									String arg1) {
+								T.showShort(mContext, "当前网络不可用，请检查网络设置");
+
+							}
+
+							@Override
+							public void onSuccess(
+									ResponseInfo<String> responseInfo) {
+								LogUtils.d("发型商铺 返回值 ==" + responseInfo.result);
+								try {
+
+									JSONObject json = new JSONObject(
+											responseInfo.result);
+									String state = json.optString("state");
+									String message = json.optString("message");
+									json.optString("code");
+
+									lists = BandShopBean.getJsonArr(json,
+											"shops");
+									// Pages accumulate here. lists is kept so onLoadMore can see
+									// whether this page was empty.
+									beans.addAll(lists);
+									new Message();
+									if ("success".equals(state)) {
+
+										// The adapter is set only when at least one shop is held.
+										// An empty result leaves the list view's current adapter
+										// in place.
+										if (beans.size() > 0) {
+											brandshopadapter = new BrandShopAdapter(
+													getActivity(), beans);
+											listview.setAdapter(brandshopadapter);
+											listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+														@Override
+														public void onItemClick(
+																AdapterView<?> arg0,
+																View arg1,
+																int arg2,
+																long arg3) {
+															try {
+																// List positions are one ahead of beans indexes:
+																// position 1 maps to beans.get(0).
+																Storeid = beans.get(
+																		arg2 - 1)
+																		.getId();
+																Intent it = new Intent(
+																		getActivity(),
+																		BrandShopDetails.class);
+																it.putExtra(
+																		"STOREID",
+																		Storeid);
+																it.putExtra(
+																		"StoreName",beans.get(arg2-1).getName());
+																startActivity(it);
+															} catch (Exception e) {
+															}
+														}
+													});
+										}
+									} else {
+										T.showShort(mContext, "" + message);
+									}
+
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+
+							}
+						});
+			};
+		}.start();
+	}
+
+	private void onLoad() {
+		listview.stopRefresh();
+		listview.stopLoadMore();
+	}
+
+	@Override
+	public void onRefresh() {
+		// Refresh goes back to page 1 and keeps the current sort and name.
+		beans.clear();
+		page = 1;
+		showdataH();
+		// Called right after the request starts, so the refresh header stops without waiting for
+		// the response.
+		onLoad();
+		listview.setPullLoadEnable(true);
+
+	}
+
+	@Override
+	public void onLoadMore() {
+		// An empty last page stops paging until the next refresh re-enables it.
+		if (lists == null || lists.size() <= 0) {
+			T.showShort(mContext, "没数据了");
+			onLoad();
+			listview.setPullLoadEnable(false);
+		} else {
+			page++;
+			showdataH();
+
+		}
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	public void showDialog() {
+		// The dialog and its editor listener are built once and reused on every later show.
+		if (searchDialog == null) {
+			searchDialog = new Dialog(getActivity(), R.style.search_dialog);
+
+			Window win = searchDialog.getWindow();
+			WindowManager.LayoutParams wmlp = win.getAttributes();
+			wmlp.gravity = Gravity.LEFT;
+			win.setAttributes(wmlp);
+			wmlp.width = WindowManager.LayoutParams.FILL_PARENT;
+			wmlp.height = WindowManager.LayoutParams.FILL_PARENT;
+			wmlp.x = 0;
+			wmlp.y = 0;
+
+			win.setAttributes(wmlp);
+			searchDialog.setContentView(R.layout.searcht);
+			searchDialog.findViewById(R.id.search_layout);
+
+			et = (EditText) searchDialog.findViewById(R.id.search_et);
+
+			et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+				@Override
+				public boolean onEditorAction(TextView v, int actionId,
+						KeyEvent event) {
+					// Only the search action triggers a query. Returning true consumes it.
+					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+						//关闭软键盘
+						InputMethodManager imm = (InputMethodManager)et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						beans.clear();
+						// name is kept for later sort, refresh and page requests until the next
+						// search.
+						name = et.getText().toString();
+						showdataH();
+						searchDialog.dismiss();
+						return true;
+					}
+					return false;
+				}
+			});
+		}
+		searchDialog.show();
+	}
+
+	public void dismiss() {
+		if (searchDialog != null && searchDialog.isShowing()) {
+			searchDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		// Each time this page becomes visible, sort goes back to "good" and the list reloads.
+		if (isVisibleToUser) {
+
+			beans.clear();
+			sort = "good"; // 好评优先
+			showdataH();
+		}
+		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+}

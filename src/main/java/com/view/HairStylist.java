@@ -1,0 +1,388 @@
+package com.view;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.adapter.AbstractSpinerAdapter;
+import com.adapter.HairStylistAdapter;
+import com.adapter.SpinerPopWindow;
+import com.bean.TechnicianBean;
+import com.dralero.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.utils.Comm;
+import com.utils.SPUtil;
+import com.utils.T;
+import com.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 设计发型师
+ */
+public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.IOnItemSelectListener, XListView.IXListViewListener {
+
+    @ViewInject(R.id.category_spinner)
+    private TextView category_spinner;
+
+    private AlertDialog.Builder builder;
+    private List<String> List = new ArrayList<String>();
+    private SpinerPopWindow mSpinerPopWindow;// 下拉框
+    private Dialog searchDialog;
+    private EditText et;
+    @ViewInject(R.id.xzfxs)
+    private View xzfxs;
+    @ViewInject(R.id.tv_right)
+    private TextView tv_right;
+    private Handler mHandler;
+    @ViewInject(R.id.listview)
+    private XListView listview;
+
+    private String sort = "good";
+
+    private List<TechnicianBean> lists;
+
+    HairStylistAdapter hairStylistAdapter;
+
+    private int start = 1;
+    private List<TechnicianBean> beans = new ArrayList<TechnicianBean>();
+
+    private int flag = 3;
+
+    private String path;
+    private int page = 1;
+
+    private String title = "找发型师";
+    private boolean isSearch = false;
+    private String name = "";
+
+    private String city = "";
+
+    @SuppressLint("HandlerLeak")
+    Handler handler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+                case 0:
+                    if (!"".equals(msg.obj)) {
+                        T.showShort(mContext, "" + msg.obj);
+                    }
+                    break;
+                case 1:
+                    if (hairStylistAdapter == null) {
+                        hairStylistAdapter = new HairStylistAdapter(
+                                mContext, beans);
+                        listview.setAdapter(hairStylistAdapter);
+                        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent,
+                                                    View view, int position, long id) {
+                                try {
+
+                                    Intent intent = new Intent(
+                                            HairStylist.this,
+                                            TechnicianDetails.class);
+                                    intent.putExtra("JSid", beans
+                                            .get(position - 1).getId());
+                                    intent.putExtra("TitleNames", title);
+                                    startActivity(intent);
+                                } catch (Exception e) {
+                                }
+                            }
+                        });
+                    } else {
+                        hairStylistAdapter.notifyDataSetChanged();
+                    }
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected int setLayoutContent(Bundle savedInstanceStat) {
+        return R.layout.hair_stylist;
+    }
+
+    @Override
+    protected void initView() {
+        titleName = "找发型师";
+        setupViews();
+        category_spinner.setText("好评优先");
+        beans.clear();
+        page = 1;
+        sort = "good";
+        name = "";
+        city = "";
+        showdata();
+
+        listview.setPullLoadEnable(true);
+        listview.setPullRefreshEnable(true);
+        listview.setXListViewListener(this);
+    }
+
+    private void setupViews() {
+        Resources resource = getResources();
+        resource.getConfiguration();
+        String[] names = getResources().getStringArray(R.array.category_arr);
+        for (int i = 0; i < names.length; ++i) {
+            List.add(names[i]);
+        }
+
+        mSpinerPopWindow = new SpinerPopWindow(HairStylist.this);
+        mSpinerPopWindow.refreshData(List, 0);
+        mSpinerPopWindow.setItemListener(HairStylist.this);
+    }
+
+    /**
+     * 点击改变
+     */
+    private void setHero(int pos, View v) {
+        if (pos >= 0 && pos <= List.size()) {
+            String value = List.get(pos);
+            category_spinner.setText(value);
+        }
+    }
+
+    /**
+     * 点击弹出
+     */
+    private void showSpinWindow() {
+        Log.e("", "showSpinWindow");
+        mSpinerPopWindow.setWidth(category_spinner.getWidth());
+        mSpinerPopWindow.showAsDropDown(category_spinner);
+    }
+
+    @OnClick({R.id.xzfxs, R.id.tv_right})
+    private void click(View v) {
+        switch (v.getId()) {
+            case R.id.xzfxs:
+                showSpinWindow();
+                break;
+            case R.id.tv_right:
+                showDialog();
+                break;
+        }
+    }
+
+    /**
+     * 分类点击接口
+     */
+    @Override
+    public void onItemClick(int pos, AdapterView<?> parent) {
+        setHero(pos, parent);
+        switch (pos) {
+            case 0:
+                sort = "good";
+                beans.clear();
+                showdata();
+                break;
+
+            case 1:
+                sort = "";
+                beans.clear();
+                showdata();
+                break;
+
+            case 2:
+                sort = "techCount";
+                beans.clear();
+                showdata();
+                break;
+
+            case 3:
+                sort = "state";
+                beans.clear();
+                showdata();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    public void showdata() {
+        new Thread() {
+            public void run() {
+                HairStylist.this.city = SPUtil.getString(mContext, "City");
+                path = "http://203.0.113.10/point/mobile/main/hair-t?page=" + page + "&name=" + name + "&orderby=" + sort
+                        + "&city=" + city + Comm.time();
+
+                LogUtils.d("美发师 的路径==" + path);
+                HttpUtils http = new HttpUtils();
+                http.send(HttpRequest.HttpMethod.GET, path,
+                        new RequestCallBack<String>() {
+                            @Override
+                            public void onFailure(HttpException error, String msg) {
+                                T.showShort(mContext, "当前网络不可用，请检查网络设置");
+                            }
+
+                            @Override
+                            public void onSuccess(
+                                    ResponseInfo<String> responseInfo) {
+                                LogUtils.d("美发师 返回值 ==" + responseInfo.result);
+                                try {
+                                    JSONObject json = new JSONObject(
+                                            responseInfo.result);
+                                    String state = json.optString("state");
+                                    String message = json.optString("message");
+                                    json.optString("code");
+                                    lists = TechnicianBean.getJsonArr(json,
+                                            "technicians");
+
+                                    beans.addAll(lists);
+                                    Message msg = new Message();
+                                    if ("success".equals(state)) {
+                                        msg.what = 1;
+                                        handler.sendMessage(msg);
+                                    } else {
+                                        LogUtils.d(" msg== " + msg);
+                                        msg.what = 0;
+                                        msg.obj = message;
+                                        handler.sendMessage(msg);
+                                        T.showShort(mContext, "" + message);
+                                    }
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        });
+            }
+
+        }.start();
+    }
+
+    @Override
+    public void onRefresh() {
+        category_spinner.getText();
+        if (category_spinner.getText().equals("好评优先")) {
+            sort = "good";
+            beans.clear();
+            page = 1;
+            showdata();
+        } else if (category_spinner.getText().equals("距离优先")) {
+            sort = "";
+            beans.clear();
+            page = 1;
+            showdata();
+        } else if (category_spinner.getText().equals("接单优先")) {
+            sort = "techCount";
+            beans.clear();
+            page = 1;
+            showdata();
+        } else if (category_spinner.getText().equals("认证优先")) {
+            sort = "state";
+            beans.clear();
+            page = 1;
+            showdata();
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (lists != null && lists.size() > 0) {
+            page++;
+            showdata();
+        } else {
+
+            T.showShort(mContext, "没数据了");
+            listview.setPullLoadEnable(false);
+        }
+    }
+
+    public void showDialog() {// 搜索
+        if (searchDialog == null) {
+            searchDialog = new Dialog(HairStylist.this,
+                    R.style.search_dialog);
+            Window win = searchDialog.getWindow();
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            params.width = WindowManager.LayoutParams.FILL_PARENT;
+            params.height = WindowManager.LayoutParams.FILL_PARENT;
+            params.x = 0;
+            params.y = 0;
+            win.setAttributes(params);
+            searchDialog.setContentView(R.layout.searcht);
+
+            searchDialog.findViewById(R.id.search_layout);
+            et = (EditText) searchDialog.findViewById(R.id.search_et);
+            et.addTextChangedListener(searchTextWatcher);
+            et.setOnKeyListener(new View.OnKeyListener() {// 输入完后按确定键
+                        @Override
+                        public boolean onKey(View v, int keyCode, KeyEvent event) {
+                            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                // 关闭软键盘
+                                imm.hideSoftInputFromWindow(
+                                        getCurrentFocus().getWindowToken(),
+                                        InputMethodManager.HIDE_NOT_ALWAYS);
+                                beans.clear();
+                                HairStylist.this.name = et.getText().toString();
+                                dismiss();
+                                showdata();
+                            }
+                            return false;
+                        }
+                    });
+        }
+        searchDialog.show();
+
+    }
+
+    public void dismiss() {
+        if (searchDialog != null && searchDialog.isShowing()) {
+            searchDialog.dismiss();
+        }
+    }
+
+    private TextWatcher searchTextWatcher = new TextWatcher() {
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() > 0) {
+                isSearch = true;
+            } else {
+                isSearch = false;
+            }
+        }
+    };
+
+}

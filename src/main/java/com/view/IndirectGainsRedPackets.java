@@ -1,0 +1,112 @@
+package com.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.adapter.RedDirectIncomeAdapter;
+import com.bean.MyIncomeBean;
+import com.dralero.R;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.utils.Comm;
+import com.utils.SPUtil;
+import com.utils.T;
+import com.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ *	红包间接 收益
+ */
+public class IndirectGainsRedPackets extends BaseActivity implements XListView.IXListViewListener {
+	@ViewInject(R.id.listview)
+	private XListView listview;
+	private String type="2";	
+	private List<String>mylist;
+	@ViewInject(R.id.all_price)
+	private TextView all_price;
+	@ViewInject(R.id.totals)
+	private TextView totals;
+	private List<MyIncomeBean> beans=new ArrayList<MyIncomeBean>();
+	private List<MyIncomeBean>lists;
+	private int  page=1;
+	private RedDirectIncomeAdapter reddirectincomeadapter;
+	@Override
+	protected int setLayoutContent(Bundle savedInstanceStat) {
+		return  R.layout.records_consumption;
+	}
+
+	@Override
+	protected void initView() {
+		titleName="红包间接收益";
+		all_price.setVisibility(View.GONE);
+		totals.setVisibility(View.GONE);
+		showdata();
+		listview.setPullLoadEnable(true);
+		listview.setPullRefreshEnable(true);
+		listview.setXListViewListener(this);
+	}
+	
+	public void showdata(){
+		String path="http://203.0.113.1/point/mobile/inout/mysy-t?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
+		LogUtils.d("红包直接收益 的路径=="+path);
+		new com.lidroid.xutils.HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, path, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
+		@Override
+		public void onFailure(com.lidroid.xutils.exception.HttpException arg0,
+				String arg1) {
+			T.showShort(IndirectGainsRedPackets.mContext,"当前网络不可用，请检查网络设置");
+			}
+			@Override
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+				LogUtils.d("红包直接收益 返回值 =="+arg0.result);
+				try {
+					JSONObject json=new JSONObject(arg0.result);
+					String state=json.optString("state");
+					String message=json.optString("message");
+					String code=json.optString("code");
+					if("success".equals(state)){
+						lists=MyIncomeBean.getJsonArr(json, "inOuts");
+						beans.addAll(lists);
+						reddirectincomeadapter =new RedDirectIncomeAdapter(IndirectGainsRedPackets.this,beans);
+						listview.setAdapter(reddirectincomeadapter);
+						
+					}else if("error".equals(state)){
+					}
+					T.showShort(mContext, message+"");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	private void onLoad() {
+		listview.stopRefresh();
+		listview.stopLoadMore();
+
+	}
+	@Override
+	public void onRefresh() {
+		beans.clear();
+		page = 1;
+       showdata();
+		onLoad();
+		listview.setPullLoadEnable(true);
+	}
+	@Override
+	public void onLoadMore() {
+		if (lists == null || lists.size() <= 0) {
+			T.showShort(mContext, "没数据了");
+			onLoad();
+			listview.setPullLoadEnable(false);
+
+		} else {
+			page +=1;
+			showdata();
+		}
+	}
+
+}
