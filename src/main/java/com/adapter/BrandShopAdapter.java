@@ -16,6 +16,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.utils.RoundAngleImageView;
 
 import java.util.List;
+import com.utils.Comm;
 
 public class BrandShopAdapter extends BaseAdapter {
 	private Context mContext;
@@ -98,7 +99,7 @@ public class BrandShopAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(holder.img, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.img, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 		return convertView;

@@ -122,7 +122,7 @@ public class CollectionAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(holder.image, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.image, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 
@@ -152,7 +152,7 @@ public class CollectionAdapter extends BaseAdapter {
 	}
 
 	private void CancelStoreCollection(final String ZPid, final int i) {
-		String url = "http://203.0.113.10/point/mobile/coll/descollwork-t?workid=" + ZPid
+		String url = Comm.CANCEL_COLLECTION + "?workid=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 
 		LogUtils.d("取消作品收藏 的路径==" + url);

@@ -19,6 +19,7 @@ import com.utils.RoundAngleImageView;
 import com.view.RoundImage;
 
 import java.util.List;
+import com.utils.Comm;
 
 public class EvaluationDetailsAdapter extends BaseAdapter {
 	private Context mContext;
@@ -85,11 +86,11 @@ public class EvaluationDetailsAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getHeadimg().trim())) {
-			bitmapUtils.display(holder.head_image, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.head_image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
 		}
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(holder.imaged, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.imaged, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 
 			// Tapping the picture opens it enlarged in a dialog
@@ -106,7 +107,7 @@ public class EvaluationDetailsAdapter extends BaseAdapter {
 					win.setContentView(R.layout.dialog_image);
 					fdimage = (RoundAngleImageView) win
 							.findViewById(R.id.fdimage);
-					bitmapUtils.display(fdimage, "http://203.0.113.10/point"
+					bitmapUtils.display(fdimage, Comm.ADDRESST
 							+ mylist.get(position).getImg().trim());
 
 					fdimage.setOnClickListener(new View.OnClickListener() {

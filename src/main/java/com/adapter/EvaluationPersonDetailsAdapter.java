@@ -19,6 +19,7 @@ import com.utils.RoundAngleImageView;
 import com.view.RoundImage;
 
 import java.util.List;
+import com.utils.Comm;
 
 // 个人评论
 public class EvaluationPersonDetailsAdapter extends BaseAdapter {
@@ -92,11 +93,11 @@ public class EvaluationPersonDetailsAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getHeadimg())) {
-			bitmapUtils.display(holder.head_image, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.head_image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
 		}
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(holder.imaged, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.imaged, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 
 			holder.imaged.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +114,7 @@ public class EvaluationPersonDetailsAdapter extends BaseAdapter {
 
 					fdimage = (RoundAngleImageView) win
 							.findViewById(R.id.fdimage);
-					bitmapUtils.display(fdimage, "http://203.0.113.10/point"
+					bitmapUtils.display(fdimage, Comm.ADDRESST
 							+ mylist.get(position).getImg().trim());
 
 					fdimage.setOnClickListener(new View.OnClickListener() {

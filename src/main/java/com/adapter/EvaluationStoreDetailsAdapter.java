@@ -19,6 +19,7 @@ import com.utils.RoundAngleImageView;
 import com.view.RoundImage;
 
 import java.util.List;
+import com.utils.Comm;
 
 public class EvaluationStoreDetailsAdapter extends BaseAdapter {
 	private Context mContext;
@@ -90,11 +91,11 @@ public class EvaluationStoreDetailsAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getHeadimg().trim())) {
-			bitmapUtils.display(holder.head_image, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.head_image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
 		}
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(holder.imaged, "http://203.0.113.10/point"
+			bitmapUtils.display(holder.imaged, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 
 			holder.imaged.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +111,7 @@ public class EvaluationStoreDetailsAdapter extends BaseAdapter {
 					win.setContentView(R.layout.dialog_image);
 					fdimage = (RoundAngleImageView) win
 							.findViewById(R.id.fdimage);
-					bitmapUtils.display(fdimage, "http://203.0.113.10/point"
+					bitmapUtils.display(fdimage, Comm.ADDRESST
 							+ mylist.get(position).getImg().trim());
 
 					fdimage.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import com.utils.RoundAngleImageView;
 import com.view.ChatActivity;
 
 import java.util.List;
+import com.utils.Comm;
 
 public class FansPersonAdapter extends BaseAdapter {
 	private List<TechnicianEvaluationBean> mylist;
@@ -65,7 +66,7 @@ public class FansPersonAdapter extends BaseAdapter {
 			Holder.name.setText(mylist.get(position).getUsername());
 		}
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(Holder.image, "http://203.0.113.47/point"
+			bitmapUtils.display(Holder.image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
 		}
 		if (!"".equals(mylist.get(position).getTime())) {

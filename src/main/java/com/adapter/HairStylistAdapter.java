@@ -19,6 +19,7 @@ import com.utils.SPUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.utils.Comm;
 
 public class HairStylistAdapter extends BaseAdapter {
 	private List<TechnicianBean> mylist;
@@ -123,7 +124,7 @@ public class HairStylistAdapter extends BaseAdapter {
 
 		int grade = Integer.parseInt(mylist.get(position).getGood());
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(Holder.img, "http://203.0.113.47/point"
+			bitmapUtils.display(Holder.img, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 		if (Boolean.parseBoolean(mylist.get(position).getService())) {

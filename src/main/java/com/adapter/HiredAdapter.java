@@ -119,7 +119,7 @@ public class HiredAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(Holder.img, "http://203.0.113.47/point"
+			bitmapUtils.display(Holder.img, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 			
 		}
@@ -127,7 +127,7 @@ public class HiredAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				String path = "http://203.0.113.47/point/mobile/coll/descolltech-t"
+				String path = Comm.CANCELQCTECHNICIAN
 						+"?id="+mylist.get(position).getId()+"&userid="+SPUtil.getUserId(mContext)+Comm.time();
 				LogUtils.d("取消技师御用 的路径=="+path);
 				Log.d("取消技师御用",mylist.get(position).getId());

@@ -168,7 +168,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.zk_price.setText(zkhb.substring(0, zkhb.lastIndexOf(".")));
 		}
 		if(!"".equals(mylist.get(position).getImg().trim())){
-			bitmapUtils.display(holder.image, "http://203.0.113.1/point"+mylist.get(position).getImg().trim());
+			bitmapUtils.display(holder.image, Comm.ADDRESST+mylist.get(position).getImg().trim());
 		}
 		final ViewHolder finalClickHolder = holder;
 		holder.state_btn.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class OrderAdapter extends BaseAdapter {
 					}
                     break;
 				case "取消订单":
-						String paths = "http://203.0.113.1/point/mobile/order/cancel-t?id="+mylist.get(position).getId()+Comm.time();
+						String paths = Comm.CANCEL_THE_ORDER + "?id="+mylist.get(position).getId()+Comm.time();
 						LogUtils.d("取消定单 的路径=="+paths);
 						HttpUtils http = new HttpUtils();
 						http.send(HttpRequest.HttpMethod.GET, paths,
@@ -316,7 +316,7 @@ public class OrderAdapter extends BaseAdapter {
 				}
 
 				try {
-					String Pathlinks = "http://203.0.113.1/point/mobile/order/activation-t?id="
+					String Pathlinks = Comm.ORDER_YANZHENG + "?id="
 							+ mylist.get(position).getId();
 					String contentString = Pathlinks; // 内容
 
@@ -366,7 +366,7 @@ public class OrderAdapter extends BaseAdapter {
 								params.addBodyParameter("id", mylist.get(position).getId());
 								params.addBodyParameter("cid", SPUtil.getUserId(mContext));
 								HttpUtils http = new HttpUtils();
-								http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/point//mobile/order/activationCustomer-t",
+								http.send(HttpRequest.HttpMethod.POST, Comm.End_user_authentication_order,
 										params, new RequestCallBack<String>() {
 
 											@Override

@@ -166,7 +166,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 		 * 订单所属头像
 		 */
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(viewholder.image, "http://203.0.113.10/point"
+			bitmapUtils.display(viewholder.image, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 		viewholder.xinxis.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							updialog.cancel();
-							String url = "http://203.0.113.10/point/mobile/order/"
+							String url = Comm.ADDRESST + "/mobile/order/"
 									+ "activation-t?id="
 									+ mylist.get(position).getId() + "&uid="
 									+ SPUtil.getUserId(mContext) + Comm.time();
@@ -259,7 +259,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 					// 删除订单
-					String url = "http://203.0.113.10/point/mobile/order/"
+					String url = Comm.ADDRESST + "/mobile/order/"
 							+ "delete-t?id="
 							+ mylist.get(position).getId() + Comm.time();
 

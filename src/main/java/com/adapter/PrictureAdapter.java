@@ -15,6 +15,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.utils.RoundAngleImageView;
 
 import java.util.List;
+import com.utils.Comm;
 
 public class PrictureAdapter extends BaseAdapter {
 	private List<PictureBean> mylist;
@@ -122,7 +123,7 @@ public class PrictureAdapter extends BaseAdapter {
 		 * 显示图片
 		 */
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(viewholder.image, "http://203.0.113.10/point"
+			bitmapUtils.display(viewholder.image, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 		return convertView;

@@ -29,6 +29,7 @@ import com.view.DetailsPage;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 public class ShopDetailsAdapter extends BaseAdapter {
 	private List<ShopWorksBean> mylist;
@@ -137,7 +138,7 @@ public class ShopDetailsAdapter extends BaseAdapter {
 		 * 显示图片
 		 */
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(viewholder.image, "http://203.0.113.10/point"
+			bitmapUtils.display(viewholder.image, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 		/**
@@ -154,7 +155,7 @@ public class ShopDetailsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 
-				String url = "http://203.0.113.10/point/mobile/order/"
+				String url = Comm.ADDRESST + "/mobile/order/"
 						+ "toorder-t?id="
 						+ mylist.get(position).getId()
 						+ "&uid="

@@ -120,14 +120,14 @@ public class ShopWorksAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(viewHolder.img, "http://203.0.113.10/point"
+			bitmapUtils.display(viewHolder.img, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 		viewHolder.reserve.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
-				String path = "http://203.0.113.10/point/mobile/work/delete-t?"
+				String path = Comm.Delete_Works + "?"
 						+ ("id=" + mylist.get(position).getId()) + Comm.time();
 				LogUtils.d("删除店铺作品 的路径==" + path);
 				// 创建httpUtils对象

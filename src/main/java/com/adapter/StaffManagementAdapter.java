@@ -96,14 +96,14 @@ public class StaffManagementAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getImg().trim())) {
-			bitmapUtils.display(viewHolder.img, "http://203.0.113.10/point"
+			bitmapUtils.display(viewHolder.img, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
 		}
 
 		viewHolder.delect.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String path = "http://203.0.113.10/point/mobile/shop/deletetech-t?"
+				String path = Comm.DELETE_EMPLOYEE + "?"
 						+ ("id=" + mylist.get(position).getId()) + "&userid="
 						+ SPUtil.getUserId(mContext) + Comm.time();
 				LogUtils.d("删除员工 的路径==" + path);
@@ -149,7 +149,7 @@ public class StaffManagementAdapter extends BaseAdapter {
 		viewHolder.reserve.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String path = "http://203.0.113.10/point/mobile/shop/authentication-t?"
+				String path = Comm.BY_CERTIFICATION + "?"
 						+ ("id=" + mylist.get(position).getId()) + "&userid="
 						+ SPUtil.getUserId(mContext) + Comm.time();
 				LogUtils.d("通过员工 的路径==" + path);

@@ -99,7 +99,7 @@ public class MyCollectCosmetologyFragment extends Fragment {
 			@Override
 			public void run() {
 
-				path = "http://203.0.113.47/point/mobile/coll/myworkcoll-t?id="
+				path = Comm.MY_COLLECTION + "?id="
 						+ SPUtil.getUserId(mContext) + "&type=" + type
 						+ Comm.time();
 				LogUtils.d("我的收藏美容 的路径==" + path);

@@ -112,7 +112,7 @@ public class MyCollectManicureFragment extends Fragment {
 		new Thread() {
 
 			public void run() {
-				path = "http://203.0.113.10/point/mobile/coll/myworkcoll-t?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
+				path = Comm.MY_COLLECTION + "?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
 
 				LogUtils.d("我的收藏美甲 的路径=="+path);
 				HttpUtils httpUtils = new HttpUtils();

@@ -215,7 +215,7 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 				}
 				// Field values are concatenated without encoding, so search text goes into the URL
 				// as typed.
-				path = "http://203.0.113.47/point/mobile/main/work-t?page="+page+"&name="+name+"&sp="+sp+"&ep="+ep+"&type="+type+"&orderby="+sort+"&city="+city+Comm.time();
+				path = Comm.PICTURE + "?page="+page+"&name="+name+"&sp="+sp+"&ep="+ep+"&type="+type+"&orderby="+sort+"&city="+city+Comm.time();
 				LogUtils.d("图片 的路径==" + path);
 				HttpUtils httputils = new HttpUtils();
 				httputils.send(HttpRequest.HttpMethod.GET, path,

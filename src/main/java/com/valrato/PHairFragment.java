@@ -234,7 +234,7 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 				// With the defaults the query is
 				// "?page=1&name=&sp=&ep=&type=15&orderby=sale&city=" followed by the output of
 				// Comm.time(). Field values are concatenated exactly as typed.
-				path = "http://203.0.113.10/point/mobile/main/work-t?page=" + page
+				path = Comm.PICTURE + "?page=" + page
 						+ "&name="
 						+ name + "&sp=" + sp + "&ep=" + ep + "&type=" + type
 						+ "&orderby=" + sort+"&city="+city + com.utils.Comm.time();

@@ -232,7 +232,7 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 				// With the defaults the query reads
 				// "?page=1&name=&sp=&ep=&type=17&orderby=sale&city=" plus the text from
 				// Comm.time(). User input goes in unchanged.
-				path = "http://203.0.113.10/point/mobile/main/work-t?page=" + page + "&name="
+				path = Comm.PICTURE + "?page=" + page + "&name="
 						+ name + "&sp=" + sp + "&ep=" + ep + "&type=" + type
 						+ "&orderby=" + sort+"&city="+city+ com.utils.Comm.time();
 

@@ -226,7 +226,7 @@ public class SCosmetologyFragment extends Fragment implements
 				{
 					city = SPUtil.getString(getActivity(),"City") ;
 				}
-				path = "http://203.0.113.10/point/mobile/main/shop-t?page=" + page + "&name=" + name
+				path = Comm.BRAND_SHOP + "?page=" + page + "&name=" + name
 						+ "&orderby=" + sort + "&city=" + city + "&shoptype="
 						+ shoptype + Comm.time();
 				LogUtils.d("美容商铺 的路径==" + path);

@@ -235,7 +235,7 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 						}
 						// Comm.time() is appended after shoptype, so whatever it returns must
 						// begin with its own separator.
-						path = "http://203.0.113.10/point/mobile/main/shop-t?page=" +page +"&name="+name +"&orderby="+sort +"&city="+city +"&shoptype="+shoptype +Comm.time();
+						path = Comm.BRAND_SHOP + "?page=" +page +"&name="+name +"&orderby="+sort +"&city="+city +"&shoptype="+shoptype +Comm.time();
 						LogUtils.d("高颜值商铺 的路径=="+path);
 						HttpUtils utils = new HttpUtils();
 						utils.send(HttpRequest.HttpMethod.GET, path,

@@ -231,7 +231,7 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 				if (!"".equals(SPUtil.getString(getActivity(), "City"))) {
 					city = SPUtil.getString(getActivity(), "City");
 				}
-				path = "http://203.0.113.47/point/mobile/main/shop-t?page=" + page + "&name="
+				path = Comm.BRAND_SHOP + "?page=" + page + "&name="
 						+ name + "&orderby=" + sort + "&city=" + city
 						+ "&shoptype=" + shoptype + Comm.time();
 				LogUtils.d("发型商铺 的路径==" + path);

@@ -227,7 +227,7 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 				if (!"".equals(SPUtil.getString(getActivity(), "City"))) {
 					city = SPUtil.getString(getActivity(), "City");
 				}
-				path = "http://203.0.113.47/point/mobile/main/shop-t?page=" + page + "&name="
+				path = Comm.BRAND_SHOP + "?page=" + page + "&name="
 						+ name + "&orderby=" + sort + "&city=" + city
 						+ "&shoptype=" + shoptype + Comm.time();
 				LogUtils.d("美甲商铺 的路径==" + path);

@@ -80,7 +80,7 @@ public class Address extends BaseActivity implements View.OnClickListener{
 		titleName = "地图";
 			Intent intent = getIntent();
 			ShopId = intent.getStringExtra("ShopId");
-			final String path = "http://203.0.113.10/point/mobile/shop/shopdetail-t?id="+ShopId+"&userid="+SPUtil.getUserId(mContext)+Comm.time();
+			final String path = Comm.SHOP_DETAILS + "?id="+ShopId+"&userid="+SPUtil.getUserId(mContext)+Comm.time();
 			LogUtils.d("店铺详情 的路径=="+path);
 			new HttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 
@@ -97,7 +97,7 @@ public class Address extends BaseActivity implements View.OnClickListener{
 						if("success".equals(state)){
 							StoreName = StoreBean.getName();
 							StoreAddress = StoreBean.getCity()+StoreBean.getAddress();
-							 Storepath = "http://203.0.113.10/point"+StoreBean.getImg().trim();
+							 Storepath = Comm.ADDRESST+StoreBean.getImg().trim();
 							Lat= StoreBean.getLat();
 							Lon = StoreBean.getLon();
 							//初始化地图sdk，获取百度地图对象

@@ -162,7 +162,7 @@ public class ApplicationDrawback extends BaseActivity {
 	 * 申请金额
 	 */
 	private void Applicat_Money() {
-		String base = "http://203.0.113.10/point/mobile/order/toreturnmoney-t";
+		String base = Comm.APPLY_REFUND;
 		String path = base+"?id="+encodeParam(ORDERIDS)+"&reason="+encodeParam(MESSAGES)+"&account="+encodeParam(ALIPAY_NUMS)+"&phone="+encodeParam(PHONE_NUMS)+"&card="+encodeParam(ID_NUM)+"&type="+encodeParam(type);//申请退款
 		LogUtils.d("退款 的路径=="+base);
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

@@ -212,7 +212,7 @@ public class BrandShopDetails extends BaseActivity {
 	 * 店铺详情（店铺信息收藏电话数据）
 	 */
 	public void showdata() {
-		path = "http://203.0.113.10/point/mobile/shop/shopdetail-t?id="
+		path = Comm.SHOP_DETAILS + "?id="
 				+ Storeid + "&userid=" +SPUtil.getUserId(mContext)
 				+ Comm.time();
 		LogUtils.d("店铺详情 的路径==" + path);
@@ -260,7 +260,7 @@ public class BrandShopDetails extends BaseActivity {
 								hours.setText(StoreBean.getBeginTime() + "-" + StoreBean.getEndTime());
 								shop_address.setText("地址  :" + StoreBean.getCity()+ StoreBean.getAddress());
 								StoreAddress = StoreBean.getCity()+ StoreBean.getAddress();
-								bitmapUtils.display(img,"http://203.0.113.10/point"+ StoreBean.getImg().trim());
+								bitmapUtils.display(img,Comm.ADDRESST+ StoreBean.getImg().trim());
 								img.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
@@ -270,7 +270,7 @@ public class BrandShopDetails extends BaseActivity {
 										win.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
 										win.setContentView(R.layout.dialog_image);
 										fdimage = (RoundAngleImageView) win.findViewById(R.id.fdimage);
-										bitmapUtils.display(fdimage,"http://203.0.113.10/point"+ StoreBean.getImg().trim());
+										bitmapUtils.display(fdimage,Comm.ADDRESST+ StoreBean.getImg().trim());
 										fdimage.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View arg0) {
@@ -279,7 +279,7 @@ public class BrandShopDetails extends BaseActivity {
 										});
 									}
 								});
-								StorePath = "http://203.0.113.10/point"+ StoreBean.getImg().trim();
+								StorePath = Comm.ADDRESST+ StoreBean.getImg().trim();
 								Lat = StoreBean.getLat();
 								Lon = StoreBean.getLon();
 								phone = StoreBean.getBindphone();
@@ -297,7 +297,7 @@ public class BrandShopDetails extends BaseActivity {
 	 * 收藏店铺
 	 */
 	private void StoreCollection() {
-		String path = "http://203.0.113.10/point/mobile/coll/collshop-t?id="
+		String path = Comm.STORE_COLLECTION + "?id="
 				+ Storeid + "&userid=" + SPUtil.getUserId(mContext)
 				+ Comm.time();
 		LogUtils.d("收藏店铺 的路径==" + path);
@@ -333,7 +333,7 @@ public class BrandShopDetails extends BaseActivity {
 	 * 取消收藏店铺
 	 */
 	private void CancelStoreCollection() {
-		String path = "http://203.0.113.10/point/mobile/coll/descollshop-t?id="
+		String path = Comm.CANCEL_STORE_COLLECTION + "?id="
 				+ Storeid + "&userid=" + SPUtil.getUserId(mContext)
 				+ Comm.time();
 		LogUtils.d("取消收藏店铺 的路径==" + path);
@@ -368,7 +368,7 @@ public class BrandShopDetails extends BaseActivity {
 	 * 店铺作品
 	 */
 	private void ShopWorksData() {
-		path = "http://203.0.113.10/point/mobile/shop/shopdetail-t?id="
+		path = Comm.SHOP_DETAILS + "?id="
 				+ Storeid + "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, path,
 				new RequestCallBack<String>() {
@@ -406,7 +406,7 @@ public class BrandShopDetails extends BaseActivity {
 	 * 店铺技师
 	 */
 	private void ShopTechnicianData() {
-		path = "http://203.0.113.10/point/mobile/shop/shopdetail-t?id="
+		path = Comm.SHOP_DETAILS + "?id="
 				+ Storeid + "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, path,
 				new RequestCallBack<String>() {

@@ -128,7 +128,7 @@ public class BusinessHours extends BaseActivity {
 	 * 修改技师营业时间
 	 */
 	private void UpData() {
-		String path = "http://203.0.113.10/point/mobile/shop/updatetech-t"
+		String path = Comm.MODIFYTECHNICIANINFORMATION
 				+ "?zao=" + zaobanshijian
 				+ "&wan=" + wanbanshijian
 				+ "&id=" + JSid

@@ -64,12 +64,12 @@ public class ChangePassword extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.ok:
 			if (judge()) {
-				String path = "http://203.0.113.10/point/mobile/customer/updpwd-t" +
+				String path = Comm.USER_PASSWORD +
 						"?userid=" + SPUtil.getUserId(mContext) +
 						"&oldPassword=" + PASSWORD +
 						"&password=" + NEWPASSWORD;
 				// 日志中不输出密码
-				LogUtils.d("修改密码 的路径==" + "http://203.0.113.10/point/mobile/customer/updpwd-t" +
+				LogUtils.d("修改密码 的路径==" + Comm.USER_PASSWORD +
 						"?userid=" + SPUtil.getUserId(mContext));
 				httpUtils.send(HttpRequest.HttpMethod.GET, path,
 						new RequestCallBack<String>() {
@@ -90,10 +90,10 @@ public class ChangePassword extends BaseActivity {
 									String userid = json.optString("token");
 									String num = json.optString("long");
 									if ("success".equals(state)) {
-										String path = "http://203.0.113.10/point/mobile/customer/dologin-s" +
+										String path = Comm.USER_LOGIN +
 												"?username=" + SPUtil.getString(mContext, "PHONE") +
 												"&password=" + NEWPASSWORD;
-										LogUtils.d("登陆 的路径==" + "http://203.0.113.10/point/mobile/customer/dologin-s" +
+										LogUtils.d("登陆 的路径==" + Comm.USER_LOGIN +
 												"?username=" + SPUtil.getString(mContext, "PHONE"));
 										httpUtils.send(HttpRequest.HttpMethod.GET, path,
 												new RequestCallBack<String>() {

@@ -231,7 +231,7 @@ public class CosmetologyStylist extends BaseActivity
 				// name, sort and city are inserted as they are. With page 1, an empty name and
 				// sort "good" this gives "...?page=1&name=&orderby=good&city=" followed by the
 				// city and Comm.time().
-				path = "http://203.0.113.47/point/mobile/main/cosmetology-t?page=" + page + "&name=" + name + "&orderby=" + sort + "&city=" + city +Comm.time();
+				path = Comm.BEAUTICIAN + "?page=" + page + "&name=" + name + "&orderby=" + sort + "&city=" + city +Comm.time();
 				LogUtils.d("美容师 的路径==" + path);
 				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

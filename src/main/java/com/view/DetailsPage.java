@@ -163,7 +163,7 @@ public class DetailsPage extends BaseActivity {
 
 			break;
 		case R.id.reserve:// 预定
-			String path = "http://203.0.113.47/point/mobile/order/toorder-t?"
+			String path = Comm.VERIFICATIONR + "?"
 					+ "id=" + ZPid + "&uid=" + SPUtil.getUserId(mContext);// 验证是否是认证及是否是自己作品接口
 			LogUtils.d("验证是否是认证及是否是自己作品接口路径==" + path);
 			HttpUtils hu = new HttpUtils();
@@ -266,7 +266,7 @@ public class DetailsPage extends BaseActivity {
 	 * 显示作品详情
 	 */
 	private void ShowData() {
-		String path = "http://203.0.113.47/point/mobile/work/detail-t?id=" + ZPid
+		String path = Comm.WORKDETAIL + "?id=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();// 作品详情接口
 		// (这里要拼接上userid)
 		LogUtils.d("作品详情 的路径==" + path);
@@ -361,12 +361,12 @@ public class DetailsPage extends BaseActivity {
 
 						if (!"".equals(bean.getImg().trim())) {
 
-							bitmapUtils.display(image, "http://203.0.113.47/point"
+							bitmapUtils.display(image, Comm.ADDRESST
 									+ bean.getImg().trim());
 
 						}
 						if (!"".equals(bean.getLogo().trim())) {
-							bitmapUtils.display(logos, "http://203.0.113.47/point"
+							bitmapUtils.display(logos, Comm.ADDRESST
 									+ bean.getLogo().trim());
 						}
 
@@ -430,7 +430,7 @@ public class DetailsPage extends BaseActivity {
 	 * 作品收藏
 	 */
 	private void StoreCollection() {
-		String path = "http://203.0.113.47/point/mobile/coll/collwork-t?"
+		String path = Comm.COLLECTION_WORKS + "?"
 				+ "workid=" + ZPid + "&userid=" + SPUtil.getUserId(mContext)
 				+ Comm.time();// 做品收藏接口
 		LogUtils.d("作品收藏 的路径==" + path);
@@ -473,7 +473,7 @@ public class DetailsPage extends BaseActivity {
 	 * 作品取消收藏
 	 */
 	private void CancelStoreCollection() {
-		String path = "http://203.0.113.47/point/mobile/coll/descollwork-t?"
+		String path = Comm.CANCEL_COLLECTION + "?"
 				+ "workid=" + ZPid + "&userid=" + SPUtil.getUserId(mContext)
 				+ Comm.time();// 取消作品收藏接口
 		LogUtils.d("取消作品收藏 的路径==" + path);
@@ -516,7 +516,7 @@ public class DetailsPage extends BaseActivity {
 	 * 推荐
 	 */
 	public void RecommendData() {
-		String path = "http://203.0.113.47/point/mobile/work/detail-t?" + "id=" + ZPid
+		String path = Comm.WORKDETAIL + "?" + "id=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();// 作品推荐接口
 		LogUtils.d("推荐 的路径==" + path);
 

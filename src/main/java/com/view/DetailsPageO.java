@@ -173,7 +173,7 @@ public class DetailsPageO extends BaseActivity {
 
 			break;
 		case R.id.reserve:
-			String url = "http://203.0.113.1/point/mobile/order/toorder-t?id=" + ZPid
+			String url = Comm.VERIFICATIONR + "?id=" + ZPid
 					+ "&uid=" + SPUtil.getUserId(mContext);
 			LogUtils.d("验证是否是认证及是否是自己作品接口路径==" + url);
 			HttpUtils httpUtils = new HttpUtils();
@@ -261,7 +261,7 @@ public class DetailsPageO extends BaseActivity {
 	}
 
 	private void ShowData() {
-		String url = "http://203.0.113.1/point/mobile/work/detail-t?id=" + ZPid
+		String url = Comm.WORKDETAIL + "?id=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 		LogUtils.d("作品详情 的路径==" + url);
 		HttpUtils httpUtils = new HttpUtils();
@@ -357,12 +357,12 @@ public class DetailsPageO extends BaseActivity {
 						}
 
 						if (!"".equals(bean.getImg().trim())) {
-							bitmapUtils.display(image, "http://203.0.113.1/point"
+							bitmapUtils.display(image, Comm.ADDRESST
 									+ bean.getImg().trim());
 						}
 
 						if (!"".equals(bean.getLogo().trim())) {
-							bitmapUtils.display(logos, "http://203.0.113.1/point"
+							bitmapUtils.display(logos, Comm.ADDRESST
 									+ bean.getLogo().trim());
 						}
 
@@ -426,7 +426,7 @@ public class DetailsPageO extends BaseActivity {
 
 	/** 作品收藏 */
 	private void StoreCollection() {
-		String url = "http://203.0.113.1/point/mobile/coll/collwork-t?workid=" + ZPid
+		String url = Comm.COLLECTION_WORKS + "?workid=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 
 		LogUtils.d("作品收藏 的路径==" + url);
@@ -462,7 +462,7 @@ public class DetailsPageO extends BaseActivity {
 
 	/** 取消作品收藏 */
 	private void CancelStoreCollection() {
-		String url = "http://203.0.113.1/point/mobile/coll/descollwork-t?workid=" + ZPid
+		String url = Comm.CANCEL_COLLECTION + "?workid=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 
 		LogUtils.d("取消作品收藏 的路径==" + url);
@@ -498,7 +498,7 @@ public class DetailsPageO extends BaseActivity {
 
 	/*** 推荐 */
 	public void RecommendData() {
-		String url = "http://203.0.113.1/point/mobile/work/detail-t?id=" + ZPid
+		String url = Comm.WORKDETAIL + "?id=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 		LogUtils.d("推荐 的路径==" + url);
 		HttpUtils httpUtils = new HttpUtils();

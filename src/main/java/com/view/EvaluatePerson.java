@@ -282,7 +282,7 @@ public class EvaluatePerson extends BaseActivity {
 		params.addBodyParameter("file", file);
 		params.addBodyParameter("count", grades);
 		params.addBodyParameter("remark", remark);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/point/mobile/comment/commenttech-t", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Comm.EVALUATION_TECHNICIAN, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -488,7 +488,7 @@ public class EvaluatePerson extends BaseActivity {
 	 * @Description: 技师详情数据查询
 	 */
 	private void DataQuery() {
-		String path = "http://203.0.113.10/point/mobile/shop/techdetail-t?id=" + TechId + "&uid=" + SPUtil.getUserId(mContext)+Comm.time();
+		String path = Comm.TECHNICIAN_DETAILS + "?id=" + TechId + "&uid=" + SPUtil.getUserId(mContext)+Comm.time();
 		LogUtils.d("技师详情 的路径==" + path);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 
@@ -531,7 +531,7 @@ public class EvaluatePerson extends BaseActivity {
 							address.setText("地址:" + Bean.getCity() + Bean.getAddress());
 						}
 						if (!"".equals(Bean.getImg().trim())) {
-							bitmapUtils.display(img, "http://203.0.113.10/point" + Bean.getImg().trim());
+							bitmapUtils.display(img, Comm.ADDRESST + Bean.getImg().trim());
 						}
 						if (!"".equals(Bean.getName())) {
 							name.setText(Bean.getName());

@@ -56,7 +56,7 @@ public class EvaluatePersonDetails extends BaseActivity implements XListView.IXL
 			@Override
 			public void run() {
 				
-				path="http://203.0.113.10/point/mobile/comment/technicians-t?page="+page+"&id="+JSid+Comm.time();LogUtils.d("技师评价 的路径=="+path);
+				path=Comm.TECHNICIANEVALUATION + "?page="+page+"&id="+JSid+Comm.time();LogUtils.d("技师评价 的路径=="+path);
 				HttpUtils utils =new HttpUtils();
 				utils.send(
 						HttpRequest.HttpMethod.GET,path, 

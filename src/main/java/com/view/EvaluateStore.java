@@ -254,7 +254,7 @@ public class EvaluateStore extends BaseActivity {
 		Log.d("AAA", "OrderId=" + OrderId + "file=" + file + "fuw=" + fuw
 				+ "huanj=" + huanj + "jis=" + jis + "remark=" + contents
 				+ "uid=" + uid);
-		String path = "http://203.0.113.1/point/mobile/comment/commentshop-t";
+		String path = Comm.EVALUATION_SHOP;
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
 
@@ -288,7 +288,7 @@ public class EvaluateStore extends BaseActivity {
 
 	// ------------------店铺信息----------------------
 	private void DataQuery() {
-		String path = "http://203.0.113.1/point/mobile/shop/shopdetail-t" + "?id=" + ShopId + "&userid="
+		String path = Comm.SHOP_DETAILS + "?id=" + ShopId + "&userid="
 				+ SPUtil.getUserId(mContext) + Comm.time();
 		LogUtils.d("店铺详情 的路径==" + path);
 		HttpUtils httpUtils = new HttpUtils();
@@ -311,7 +311,7 @@ public class EvaluateStore extends BaseActivity {
 
 					if ("success".equals(state)) {
 						if (!"".equals(StoreBean.getImg().trim())) {
-							bitmapUtils.display(img, "http://203.0.113.1/point"
+							bitmapUtils.display(img, Comm.ADDRESST
 									+ StoreBean.getImg().trim());
 						}
 						if (!"".equals(StoreBean.getName())) {

@@ -60,7 +60,7 @@ public class EvaluateStoreDetails extends BaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
-				path = "http://203.0.113.1/point/mobile/comment/shops-t" + "?page=" + page + "&id=" + Storeid
+				path = Comm.SHOPEVALUATION + "?page=" + page + "&id=" + Storeid
 						+ Comm.time();
 				LogUtils.d("店铺评价 的路径==" + path);
 				HttpUtils httpUtils = new HttpUtils();

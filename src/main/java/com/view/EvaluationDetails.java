@@ -178,7 +178,7 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 	private void ShowData() {
 		// For example, page 2 on the 满意 tab with id 7 builds
 		// "...technicians-t?page=2&count=1&id=7" followed by Comm.time().
-		path = "http://203.0.113.47/point/mobile/comment/technicians-t?page=" + page + "&count="
+		path = Comm.TECHNICIANEVALUATION + "?page=" + page + "&count="
 				+ count + "&id=" + JSId + Comm.time();
 		LogUtils.d("评价详情列表的路径==" + path);
 		HttpUtils http = new HttpUtils();

@@ -181,7 +181,7 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 	private void ShowData() {
 		// For example, page 1 on the 不满意 tab with shop id 3 builds
 		// "...shops-t?page=1&count=-1&id=3" followed by Comm.time().
-		path = "http://203.0.113.47/point/mobile/comment/shops-t?page=" + page + "&count=" + count
+		path = Comm.SHOPEVALUATION + "?page=" + page + "&count=" + count
 				+ "&id=" + ShopId + Comm.time();
 		LogUtils.d("评价详情列表的路径==" + path);
 		HttpUtils http = new HttpUtils();

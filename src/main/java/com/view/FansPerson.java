@@ -90,7 +90,7 @@ public class FansPerson extends BaseActivity implements XListView.IXListViewList
 		new Thread() {
 			public void run() {
 
-				path = "http://203.0.113.47/point/mobile/comment/technicians-t?page="
+				path = Comm.TECHNICIANEVALUATION + "?page="
 						+ page + "&id=" + JSid + Comm.time();
 				LogUtils.d("技师评价 的路径==" + path);
 				HttpUtils http = new HttpUtils();

@@ -64,7 +64,7 @@ public class FansShop extends BaseActivity implements XListView.IXListViewListen
         new Thread() {
             @Override
             public void run() {
-                path = "http://203.0.113.10/point/mobile/comment/shops-t?page=" + page
+                path = Comm.SHOPEVALUATION + "?page=" + page
                         + "&id=" + Storeid + Comm.time();
 
                 LogUtils.d("店铺评价 的路径==" + path);

@@ -204,7 +204,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
             @Override
             public void run() {
                 city = SPUtil.getString(mContext, "City");
-                path = "http://203.0.113.10/point/mobile/main/high-t?page=" + page + "&name=" + name + "&orderby=" + sort + "&city=" + city + Comm.time();
+                path = Comm.GAO_YANZHI + "?page=" + page + "&name=" + name + "&orderby=" + sort + "&city=" + city + Comm.time();
 
                 LogUtils.d("高颜值 的路径==" + path);
                 HttpUtils http = new HttpUtils();

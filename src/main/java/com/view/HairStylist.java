@@ -231,7 +231,7 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
         new Thread() {
             public void run() {
                 HairStylist.this.city = SPUtil.getString(mContext, "City");
-                path = "http://203.0.113.10/point/mobile/main/hair-t?page=" + page + "&name=" + name + "&orderby=" + sort
+                path = Comm.HAIR_STYLIST + "?page=" + page + "&name=" + name + "&orderby=" + sort
                         + "&city=" + city + Comm.time();
 
                 LogUtils.d("美发师 的路径==" + path);

@@ -80,7 +80,7 @@ public class HiredFragment extends Fragment implements XListView.IXListViewListe
 	}
 
 	public void showdata() {
-		path = "http://203.0.113.10/point/mobile/coll/myyuyong-t?id="
+		path = Comm.MY_QUEEN + "?id="
 				+ SPUtil.getUserId(mContext) + Comm.time();
 
 		LogUtils.d("我的御用 的路径==" + path);

@@ -279,7 +279,7 @@ public class ImHairStylists extends BaseActivity {
 	}
 
 	public void showdata() {
-		path = "http://203.0.113.1/point/mobile/shop/mytechdetail-t?id=" + JSid + Comm.time();
+		path = Comm.IM_TECHNICIAN + "?id=" + JSid + Comm.time();
 		LogUtils.d("我是技师 的路径==" + path);
 		new com.lidroid.xutils.HttpUtils().send(
 				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
@@ -310,7 +310,7 @@ public class ImHairStylists extends BaseActivity {
 									new BitmapUtils(mContext)
 											.display(
 													image,
-													"http://203.0.113.1/point"
+													Comm.ADDRESST
 															+ Bean.getImg()
 																	.trim());
 								}
@@ -395,7 +395,7 @@ public class ImHairStylists extends BaseActivity {
 	 * 当天营业   设置营业   修改技师 
 	 */
 	private void UpData() {
-		String path = "http://203.0.113.1/point/mobile/shop/updatetech-t?today="+todays+"&tomorrow="+tomorrows+"&acquired="+acquireds
+		String path = Comm.MODIFYTECHNICIANINFORMATION + "?today="+todays+"&tomorrow="+tomorrows+"&acquired="+acquireds
 				+ "&id=" + JSid + Comm.time();
 		LogUtils.d("修改技师营业时间 的路径==" + path);
 		new com.lidroid.xutils.HttpUtils().send(
@@ -438,7 +438,7 @@ public class ImHairStylists extends BaseActivity {
 	 *  修改的接口
 	 */
 	private void UpDatas() {
-		String path = "http://203.0.113.1/point/mobile/shop/updatetech-t?iszao=" + iszao + "&id=" + JSid
+		String path = Comm.MODIFYTECHNICIANINFORMATION + "?iszao=" + iszao + "&id=" + JSid
 				+ Comm.time() + Comm.time();
 		LogUtils.d("修改技师营业时间 的路径==" + path);
 		new com.lidroid.xutils.HttpUtils().send(

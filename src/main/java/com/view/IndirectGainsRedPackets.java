@@ -52,7 +52,7 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 	}
 	
 	public void showdata(){
-		String path="http://203.0.113.1/point/mobile/inout/mysy-t?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
+		String path=Comm.MY_INCOME + "?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
 		LogUtils.d("红包直接收益 的路径=="+path);
 		new com.lidroid.xutils.HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, path, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 		@Override

@@ -68,7 +68,7 @@ public class Login extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.login_btn:
 			if (LoginJudgment()) {
-				String path = "http://203.0.113.1/point/mobile/customer/dologin-s" + "?username=" + LOGINPHONE + "&password=" + LOGINPWD;
+				String path = Comm.USER_LOGIN + "?username=" + LOGINPHONE + "&password=" + LOGINPWD;
 				// 日志中不输出密码
 				LogUtils.d("登陆 的路径==" + path.substring(0, path.indexOf("&password=")));
 				httpUtils.send(HttpRequest.HttpMethod.GET,path, new RequestCallBack<String>() {
@@ -234,7 +234,7 @@ public class Login extends BaseActivity {
 	}
 	public void showdata() {
 		// 获取个人中心信息
-		String path = "http://203.0.113.1/point/mobile/customer/detail-t" + "?id=" + SPUtil.getUserId(mContext) + Comm.time();
+		String path = Comm.PERSONAL_CENTER + "?id=" + SPUtil.getUserId(mContext) + Comm.time();
 		LogUtils.d("个人中心详情 的路径==" + path);
 		HttpUtils httputils = new HttpUtils();
 		httputils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

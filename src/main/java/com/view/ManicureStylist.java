@@ -215,7 +215,7 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 			@Override
 			public void run() {
 				city = SPUtil.getString(mContext, "City");
-				path = "http://203.0.113.10/point/mobile/"
+				path = Comm.ADDRESST + "/mobile/"
 						+ "main/manicure-t?page="+page+"&name="
 						+ name + "&orderby=" + sort + "&city=" + city + Comm.time();
 				LogUtils.d("美甲师 的路径==" + path);

@@ -24,6 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 /**
  * 修改绑定手机号码
@@ -79,7 +80,7 @@ public class ModifiedBindingPhone extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.verification_code:
 			if (judgecode()){
-				String path = "http://203.0.113.10/point/mobile/customer/sendsms-s?phone="+PHONE;
+				String path = Comm.VERIFICATION_CODE + "?phone="+PHONE;
 				LogUtils.d("获取验证码 的路径=="+path);
 				HttpUtils httpUtils = new HttpUtils(); 
 				httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
@@ -119,7 +120,7 @@ public class ModifiedBindingPhone extends BaseActivity {
 			break;
 		case R.id.preservationd:
 			if (judge()) {
-				String path = "http://203.0.113.10/point/mobile/customer/bindphone-t?id="+SPUtil.getUserId(mContext)+"&phone="+PHONE+"&code="+VERIFYCODE;
+				String path = Comm.BIND_PHONE_NUMBER + "?id="+SPUtil.getUserId(mContext)+"&phone="+PHONE+"&code="+VERIFYCODE;
 				LogUtils.d("绑定手机  发送验证码 的路径=="+path);
 				HttpUtils httpUtils = new HttpUtils(); 
 				httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

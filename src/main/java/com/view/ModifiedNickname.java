@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 public class ModifiedNickname extends BaseActivity {
 
@@ -67,7 +68,7 @@ public class ModifiedNickname extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String path="http://203.0.113.10/point/mobile/customer/update-t?id="+SPUtil.getUserId(mContext)+"&nickName="+nickName;
+		String path=Comm.MODIFY_INFORMATION + "?id="+SPUtil.getUserId(mContext)+"&nickName="+nickName;
 		LogUtils.d("修改昵称 的路径=="+path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,path,new RequestCallBack<String>() {

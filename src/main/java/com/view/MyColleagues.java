@@ -79,7 +79,7 @@ public class MyColleagues extends BaseActivity {
 		}
 	}
 	public void showdata(){
-		path="http://203.0.113.10/point/mobile/shop/mycolleagues-t?id="+Jsid+Comm.time();
+		path=Comm.MY_COLLEAGUE + "?id="+Jsid+Comm.time();
 		LogUtils.d("我的同事 的路径=="+path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,path,new RequestCallBack<String>() {

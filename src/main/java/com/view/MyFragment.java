@@ -148,7 +148,7 @@ public class MyFragment extends Fragment {
 		}
 	}
 	public void showdata(){
-		String path="http://203.0.113.10/point/mobile/customer/detail-t?id="+SPUtil.getUserId(mContext)+Comm.time();
+		String path=Comm.PERSONAL_CENTER + "?id="+SPUtil.getUserId(mContext)+Comm.time();
 		LogUtils.d("个人中心详情 的路径=="+path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,path,new RequestCallBack<String>(){
@@ -173,7 +173,7 @@ public class MyFragment extends Fragment {
 						}
 						share_id.setText(personaldetailsbean .getShareid());
 						if(!"".equals(personaldetailsbean .getHeadimg().trim())){
-							bitmapUtils.display(images, "http://203.0.113.10/point"+personaldetailsbean .getHeadimg().trim());
+							bitmapUtils.display(images, Comm.ADDRESST+personaldetailsbean .getHeadimg().trim());
 						}
 						if(!"".equals(personaldetailsbean .getRedBag())){
 							my_red_envelope.setText("￥"+personaldetailsbean .getRedBag().substring(0, personaldetailsbean .getRedBag().lastIndexOf(".")));

@@ -58,7 +58,7 @@ public class MyShareId extends BaseActivity {
 		}
 	}
 	private void getDate(){
-		path="http://203.0.113.10/point/mobile/inout/myshare-t?id="+SPUtil.getUserId(mContext)+Comm.time();
+		path=Comm.MY_SHARE_ID + "?id="+SPUtil.getUserId(mContext)+Comm.time();
 		LogUtils.d("我分享ID 的路径=="+path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,path,new RequestCallBack<String>() {

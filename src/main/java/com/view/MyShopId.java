@@ -67,7 +67,7 @@ public class MyShopId extends BaseActivity {
 		// 提交
 		case R.id.submit:
 			if (LoginJudgment() && Boolean.TRUE.equals(boul)) {
-				String path = "http://203.0.113.10/point/mobile"
+				String path = Comm.ADDRESST + "/mobile"
 						+ "/shop/applytechnicians-t?shopid="
 						+ Storeid
 						+ "&techid="

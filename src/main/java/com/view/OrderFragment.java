@@ -133,7 +133,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 	 */
 	public void showdata() {
 		LogUtils.d("我的订单 的路径==" + path);
-		path = "http://203.0.113.10/point/mobile"
+		path = Comm.ADDRESST + "/mobile"
 				+ "/order/orderlist-t?page="
 				+ page
 				+ "&uid="+SPUtil.getUserId(mContext)+"&state="
@@ -181,7 +181,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 	 * 处理退款的数据
 	 */
 	public void showdatas() {
-		path = "http://203.0.113.10/point/mobile"
+		path = Comm.ADDRESST + "/mobile"
 				+ "/order/orderstate-t?page="
 				+ page
 				+ "&uid="
@@ -296,7 +296,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 		super.onResume();
 		beans.clear();
 		page = 1;
-		path = "http://203.0.113.10/point/mobile"
+		path = Comm.ADDRESST + "/mobile"
 				+ "/order/orderlist-t?page="
 				+ page
 				+ "&uid="+SPUtil.getUserId(mContext)+"&state="

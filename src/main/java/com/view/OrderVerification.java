@@ -133,7 +133,7 @@ public class OrderVerification extends BaseActivity implements XListView.IXListV
 	 * 待验证和已验证的数据
 	 */
 	public void showdata() {
-		path = "http://203.0.113.10/point/mobile"
+		path = Comm.ADDRESST + "/mobile"
 				+ "/order/orderlist-t?page="
 				+ page
 				+ "&uid="

@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.utils.SPUtil;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 /**
  * 充值卡充值
@@ -73,7 +74,7 @@ public class PrepaidCard extends BaseActivity {
 				params.addBodyParameter("cardnumber", CARDNUMBER);
 				params.addBodyParameter("cardpwd", PASSWORD);
 				params.addBodyParameter("id", id);
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/point/"
+				httpUtils.send(HttpRequest.HttpMethod.POST, Comm.ADDRESS
 						+ "/mobile/fczmoney/czkcz-t", params,
 						new RequestCallBack<String>() {
 

@@ -106,7 +106,7 @@ public class PresentRecord extends BaseActivity implements XListView.IXListViewL
 			if (list.size()>0) {
 				for (String string : list) {
 				}
-		     String path="http://203.0.113.10/point/mobile/inout/delete-t?id="+listToString(list)+Comm.time();
+		     String path=Comm.DELETERECORD + "?id="+listToString(list)+Comm.time();
 			LogUtils.d("删除记录 的路径=="+path);
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
@@ -150,7 +150,7 @@ public class PresentRecord extends BaseActivity implements XListView.IXListViewL
 	 * 加载提现记录列表
 	 */
 	public void showdata() {
-		 path="http://203.0.113.10/point/mobile/withdrawcash/tixianlist-t?id="+Storeid+Comm.time();
+		 path=Comm.PRESENT_RECORD + "?id="+Storeid+Comm.time();
 		LogUtils.d("提现记录 的路径=="+path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

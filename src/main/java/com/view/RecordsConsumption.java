@@ -95,7 +95,7 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 			// 点击删除
 			if (list.size()>0) {
 				Log.d("??????",listToString(list));	
-			String path= "http://203.0.113.10/point/mobile/inout/delete-t?id="+listToString(list)+Comm.time();
+			String path= Comm.DELETERECORD + "?id="+listToString(list)+Comm.time();
 			LogUtils.d("删除记录 的路径=="+path);
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
@@ -142,7 +142,7 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
  
 
 	private void ShowData() {
-		String path="http://203.0.113.10/point/mobile/inout/myout-t?id="+SPUtil.getUserId(mContext)+Comm.time();
+		String path=Comm.CUSTOMERCONSUMPTIONRECORD + "?id="+SPUtil.getUserId(mContext)+Comm.time();
 		LogUtils.d("消费记录 的路径=="+path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

@@ -100,7 +100,7 @@ public class RedDirectIncome extends BaseActivity implements XListView.IXListVie
 		switch (v.getId()) {
 			case R.id.tv_right:
 				if (list.size()>0) {
-					String path = "http://203.0.113.10/point/mobile/inout/delete-t?id="+listToString(list)+Comm.time();
+					String path = Comm.DELETERECORD + "?id="+listToString(list)+Comm.time();
 					LogUtils.d("删除记录 的路径==" + path);
 					new HttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 						@Override
@@ -135,7 +135,7 @@ public class RedDirectIncome extends BaseActivity implements XListView.IXListVie
 	}
 
 	public void showdata(){
-		String path = "http://203.0.113.10/point/mobile/inout/mysy-t?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
+		String path = Comm.MY_INCOME + "?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
 		LogUtils.d("红包直接收益 的路径==" + path);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 			@Override

@@ -66,7 +66,7 @@ public class RedRefund extends BaseActivity {
 	}
 
 	private void Applicat_Money() {
-		String path = "http://203.0.113.10/point/mobile/order/toreturnmoney-t?id=" + ORDERIDS
+		String path = Comm.APPLY_REFUND + "?id=" + ORDERIDS
 				+ "&reason=" + Uri.encode(MESSAGES) + "&account=" + "&phone=" + "&card=" + "&type=1";
 		LogUtils.d("退款 的路径==" + path);
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

@@ -24,6 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 /**
  * 注册
@@ -79,7 +80,7 @@ public class Register extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.submit:
 				if (judge()) {
-					String path = "http://203.0.113.10/point/mobile/customer/register-s?phone=" + LOGINPHONE + "&shareid=" + Uri.encode(REFEREECODE) + "&password=" + PASSWORD + "&code=" + Uri.encode(VERIFYCODE);
+					String path = Comm.USER_REGISTRATION + "?phone=" + LOGINPHONE + "&shareid=" + Uri.encode(REFEREECODE) + "&password=" + PASSWORD + "&code=" + Uri.encode(VERIFYCODE);
 					// 日志中隐藏密码
 					LogUtils.d("注册 的路径==" + path.replace("&password=" + PASSWORD, "&password=***"));
 					httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
@@ -114,7 +115,7 @@ public class Register extends BaseActivity {
 				break;
 			case R.id.verification_code:// 获取验证码
 				if (judgecode()) {
-					String path = "http://203.0.113.10/point/mobile/customer/sendsms-s?phone=" + LOGINPHONE;
+					String path = Comm.VERIFICATION_CODE + "?phone=" + LOGINPHONE;
 					LogUtils.d("获取验证码 的路径==" + path);
 					HttpUtils httpUtils = new HttpUtils();
 					httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

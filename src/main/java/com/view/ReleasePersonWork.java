@@ -398,7 +398,7 @@ public class ReleasePersonWork extends BaseActivity {
 		} catch (Exception e) {
 		}
 		// 请求服务器
-		String path = "http://203.0.113.47/point/mobile/work/adduser-t";
+		String path = Comm.PUBLISHED_WORKSJS;
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -474,7 +474,7 @@ public class ReleasePersonWork extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	private void GetTypeWork() {
 		// 请求服务器
-		String path = "http://203.0.113.47/point/mobile/work/toaddwork-t?uid="
+		String path = Comm.GET_TYPE_OF_WORK + "?uid="
 				+ SPUtil.getUserId(mContext) + Comm.time();
 		LogUtils.d("获取作品类型 的路径==" + path);
 

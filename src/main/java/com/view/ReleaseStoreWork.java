@@ -386,7 +386,7 @@ public class ReleaseStoreWork extends BaseActivity {
 		} catch (Exception e) {
 		}
 		BaseActivity.httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.47/point/mobile/work/addshop-t",
+				Comm.PUBLISHED_WORKS,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -454,7 +454,7 @@ public class ReleaseStoreWork extends BaseActivity {
 	 * 发布作品类型请求
 	 */
 	private void GetTypeWork() {
-		String path = "http://203.0.113.47/point/mobile/work/toaddwork-t?uid="
+		String path = Comm.GET_TYPE_OF_WORK + "?uid="
 				+ SPUtil.getUserId(mContext) + Comm.time();
 		LogUtils.d("获取作品类型 的路径==" + path);
 		HttpUtils httpUtils = new HttpUtils();

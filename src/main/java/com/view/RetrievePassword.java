@@ -23,6 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 /**
  * 找回密码
@@ -82,7 +83,7 @@ public class RetrievePassword extends BaseActivity {
 		case R.id.verification_code:// 获取验证码
 			if (judgecode()) {
 
-				String url = "http://203.0.113.10/point/mobile/customer/sendsms-s?phone="
+				String url = Comm.VERIFICATION_CODE + "?phone="
 						+ LOGINPHONE;
 				LogUtils.d("获取验证码 的路径==" + url);
 				new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
@@ -130,7 +131,7 @@ public class RetrievePassword extends BaseActivity {
 		case R.id.submit:// 提交
 			if (judge()) {
 
-				String url = "http://203.0.113.10/point/mobile/customer/resetpwd-s?phone="
+				String url = Comm.USER_RESETPASSWORD + "?phone="
 						+ LOGINPHONE + "&password=" + PASSWORD + "&code="
 						+ VERIFYCODE;
 				LogUtils.d("重置密码 的路径==" + url.replace("&password=" + PASSWORD, "&password=***"));

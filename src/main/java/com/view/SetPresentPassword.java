@@ -24,6 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 /**
  * 设置提现密码
@@ -78,7 +79,7 @@ public class SetPresentPassword extends BaseActivity {
 		case R.id.verification_code:// 获取验证码
 			if (judgecode()) {
 
-				String url = "http://203.0.113.10/point/mobile/customer/sendsms-s?phone="
+				String url = Comm.VERIFICATION_CODE + "?phone="
 						+ LOGINPHONE;
 				LogUtils.d("获取验证码 的路径==" + url);
 				new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
@@ -129,7 +130,7 @@ public class SetPresentPassword extends BaseActivity {
 				rp.addBodyParameter("phone", LOGINPHONE);
 				rp.addBodyParameter("code", VERIFYCODE);
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10/point//mobile/customer/checksms-s", rp,
+						Comm.VALIDATION_PASSWORD, rp,
 						new RequestCallBack<String>() {
 
 							@Override

@@ -19,6 +19,7 @@ import com.utils.StringUtils;
 import com.utils.T;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 /**
  * 设置提现密码
@@ -90,7 +91,7 @@ public class SetPresentPasswordT extends BaseActivity {
 				rp.addBodyParameter("password", PASSWORD);
 				rp.addBodyParameter("code", VERIFYCODE);
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10/point//mobile/customer/setWithdrawalspwd-t", rp,
+						Comm.SET_THE_WITHDRAWAL_PASSWORD, rp,
 						new RequestCallBack<String>() {
 
 							@Override

@@ -273,7 +273,7 @@ public class SetUpShop extends BaseActivity {
 	private void I_want_openStore() {
 		new Thread() {
 			public void run() {
-				String path = "http://203.0.113.10/point/mobile/shop/"
+				String path = Comm.ADDRESST + "/mobile/shop/"
 						+ "addtechnicians-t?"+"card="+encodeParam(IDNUMBERS)
 						+"&shopType="+encodeParam(shoptype)
 						+"&userid="+encodeParam(String.valueOf(SPUtil.getUserId(mContext)))+"&sex="+encodeParam(Genders)

@@ -61,7 +61,7 @@ public class ShopWorks extends BaseActivity {
 	private void GetData() {
 		new Thread() {
 			public void run() {
-				path = "http://203.0.113.10/point/mobile/work/shopwork-t?page="
+				path = Comm.SHOP_WORKS + "?page="
 						+ page+"&id="+Storeid+Comm.time();
 				LogUtils.d("店铺作品 的路径==" + path);
 				HttpUtils utils = new HttpUtils();

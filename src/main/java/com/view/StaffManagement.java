@@ -80,7 +80,7 @@ public class StaffManagement extends BaseActivity {
 	 * 展示数据
 	 */
 	public void showdata() {
-		path = "http://203.0.113.10/point/mobile/shop/shoptech-t?id="
+		path = Comm.STAFF_MANAGEMENT + "?id="
 				+ Stroeid + Comm.time();
 		LogUtils.d("员工管理 的路径==" + path);
 		HttpUtils utils = new HttpUtils();

@@ -175,7 +175,7 @@ public class Store extends BaseActivity {
 	 * 
 	 */
 	public void showdata() {
-		path = "http://203.0.113.47/point/mobile/shop/myshopdetail-t?id=" + StoreId+Comm.time();
+		path = Comm.MYSTOREINFORMATION + "?id=" + StoreId+Comm.time();
 		LogUtils.d("商铺信息 的路径==" + path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
@@ -210,7 +210,7 @@ public class Store extends BaseActivity {
 						shareid.setText(Bean.getShareid());
 						storenum.setText(Bean.getShopNumber());
 						
-						bitmapUtils.display(image, "http://203.0.113.47/point"+Bean.getLogo().trim());
+						bitmapUtils.display(image, Comm.ADDRESST+Bean.getLogo().trim());
 					} else {
 						T.showShort(mContext, message + "");
 					}

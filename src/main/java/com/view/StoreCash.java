@@ -115,7 +115,7 @@ public class StoreCash extends BaseActivity {
 	 * 
 	 */
 	public void showdata() {
-		path = "http://203.0.113.47/point/mobile/withdrawcash/totixian-t?id="
+		path = Comm.PRESENT_PARTICULARS + "?id="
 				+ Stroeid + Comm.time();
 		LogUtils.d("提现详情 的路径==" + path);
 		HttpUtils httpUtils = new HttpUtils();
@@ -189,7 +189,7 @@ public class StoreCash extends BaseActivity {
 
 	/** 提交密码验证码 **/
 	private void VerifyPassword(String string) {
-		String urlString ="http://203.0.113.47/point//mobile/withdrawcash/dotixian-t";
+		String urlString =Comm.APPLICATION_WITHDRAWAL;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", Stroeid);
 		params.addBodyParameter("money", REGISTER);

@@ -120,7 +120,7 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 		switch (view.getId()) {
 		case R.id.tv_right:
 			if(list.size()>0){
-				String rul = "http://203.0.113.47/point/mobile/inout/delete-t?id="+listToString(list)+Comm.time();
+				String rul = Comm.DELETERECORD + "?id="+listToString(list)+Comm.time();
 				LogUtils.d("删除记录 的路径==" + rul);
 				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpRequest.HttpMethod.GET, rul,
@@ -165,7 +165,7 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 	 * 
 	 */
 	public void showdata() {
-		path = "http://203.0.113.47/point/mobile/withdrawcash/xiaoflist-t?id="+Storeid+"&page="+page+Comm.time();
+		path = Comm.RECORDS_CONSUMPTION + "?id="+Storeid+"&page="+page+Comm.time();
 		LogUtils.d("消费记录 的路径==" + path);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

@@ -53,7 +53,7 @@ public class Technician extends BaseActivity{
 		 ShopTechnicianData();
 	}
 	private void ShopTechnicianData() {
-		String getpath = "http://203.0.113.10/point/mobile/shop/shopdetail-t?id=" + Storeid+ "&userid="
+		String getpath = Comm.SHOP_DETAILS + "?id=" + Storeid+ "&userid="
 				+ SPUtil.getUserId(mContext)+Comm.time();
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, getpath,
 				new RequestCallBack<String>() {

@@ -250,7 +250,7 @@ public class TechnicianDetails extends BaseActivity {
 	 */
 
 	public void showdata() {
-		path = "http://203.0.113.10/point/mobile/shop/techdetail-t?id=" + JSid
+		path = Comm.TECHNICIAN_DETAILS + "?id=" + JSid
 				+ "&uid=" + SPUtil.getUserId(mContext) + Comm.time();
 		LogUtils.d("技师详情 的路径==" + path);
 		HttpUtils utils = new HttpUtils();
@@ -353,7 +353,7 @@ public class TechnicianDetails extends BaseActivity {
 						}
 
 						if (!"".equals(Bean.getImg().trim())) {
-							bitmapUtils.display(img, "http://203.0.113.10/point" + Bean.getImg().trim());
+							bitmapUtils.display(img, Comm.ADDRESST + Bean.getImg().trim());
 							img.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
@@ -368,7 +368,7 @@ public class TechnicianDetails extends BaseActivity {
 									fdimage = (RoundAngleImageView) win
 											.findViewById(R.id.fdimage);
 									bitmapUtils.display(fdimage,
-											"http://203.0.113.10/point" + Bean.getImg().trim());
+											Comm.ADDRESST + Bean.getImg().trim());
 									fdimage.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
@@ -404,7 +404,7 @@ public class TechnicianDetails extends BaseActivity {
 	 */
 
 	private void Technician_works() {
-		path = "http://203.0.113.10/point/mobile/work/mywork-t?page=" + page
+		path = Comm.TECHNICIAN_WORKS + "?page=" + page
 				+ "&id=" + JSid + Comm.time();
 		LogUtils.d("技师作品 的路径==" + path);
 		HttpUtils utils = new HttpUtils();
@@ -448,7 +448,7 @@ public class TechnicianDetails extends BaseActivity {
 	 */
 
 	private void TheQueenData() {
-		String path = "http://203.0.113.10/point/mobile/coll/colltech-t?id="
+		String path = Comm.QC_TECHNICIAN + "?id="
 				+ JSid + "&userid=" + SPUtil.getUserId(mContext)
 				+ Comm.time();
 		LogUtils.d("技师御用 的路径==" + path);

@@ -125,10 +125,10 @@ public class TechnicianPerformance extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("id", techid);
 				params.addBodyParameter("orders", listToString(list));
-			String path = "http://203.0.113.10/point/mobile/inout/delete-t?id=" + listToString(list) +Comm.time();
+			String path = Comm.DELETERECORD + "?id=" + listToString(list) +Comm.time();
 			LogUtils.d("删除记录 的路径=="+path);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10/point//mobile/order/deleteorderinfo-t", params,
+					Comm.DElETES_data, params,
 					new RequestCallBack<String>() {	
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -175,7 +175,7 @@ public class TechnicianPerformance extends BaseActivity {
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("page", page+"");
 		params.addBodyParameter("time", System.currentTimeMillis() + "");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/point//mobile/order/yeji-t",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Comm.MECHANIC_PERFORMANCE,
 				params,
 				new RequestCallBack<String>() {
 					@Override

@@ -62,7 +62,7 @@ public class TechnicianWorks extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-			    path = "http://203.0.113.10/point/mobile/work/mywork-t?page=" + page+"&id="+JSid
+			    path = Comm.TECHNICIAN_WORKS + "?page=" + page+"&id="+JSid
 						+Comm.time();
 				LogUtils.d("店铺作品 的路径=="+path);
 				new HttpUtils().send(HttpRequest.HttpMethod.GET, path,

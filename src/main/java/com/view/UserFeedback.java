@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+import com.utils.Comm;
 
 public class UserFeedback extends BaseActivity {
 
@@ -45,9 +46,9 @@ public class UserFeedback extends BaseActivity {
 			if (LoginJudgment()) {
 					String path;
 					try {
-						path = "http://203.0.113.47/point/mobile/main/addfeedback-t?content=" + URLEncoder.encode(CONTENTS, "UTF-8");
+						path = Comm.USING_FEEDBACK + "?content=" + URLEncoder.encode(CONTENTS, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
-						path = "http://203.0.113.47/point/mobile/main/addfeedback-t?content=" + CONTENTS;
+						path = Comm.USING_FEEDBACK + "?content=" + CONTENTS;
 					}
 					LogUtils.d("信息反馈 的路径=="+path);
 					httpUtils.send(HttpRequest.HttpMethod.GET, path,new RequestCallBack<String>() {
