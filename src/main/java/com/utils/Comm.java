@@ -5,7 +5,7 @@ public class Comm {
 	public final static String appfileName = "/point";//sd卡目录
 	public static String UserID = "";
 	
-	public static final String HOST_IP ="203.0.113.10";
+	public static final String HOST_IP =System.getProperty("point.host", "203.0.113.10");//服务器地址，可由 -Dpoint.host=主机:端口 指定
 	public static final String TCP_IP = "203.0.113.10";
 	public static final int TCP_PORT = 8990;
 	private static final String TCP = "www.appserver.example";
