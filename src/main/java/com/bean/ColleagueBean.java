@@ -11,7 +11,12 @@ import org.json.JSONObject;
  */
 public class ColleagueBean {
 
+	private String name;
+	private String img;
+
 	public ColleagueBean(JSONObject obj) {
+		name = obj.optString("name");
+		img = obj.optString("img");
 	}
 	public static List<ColleagueBean> getJsonArr(JSONObject obj,String name){
 		List<ColleagueBean> list = new ArrayList<ColleagueBean>();
@@ -28,5 +33,11 @@ public class ColleagueBean {
 		}else {
 			return list;
 		}
+	}
+	public String getName() {
+		return name;
+	}
+	public String getImg() {
+		return img;
 	}
 }

@@ -11,9 +11,17 @@ import org.json.JSONObject;
  */
 public class CustomerConsumptionBean {
 
+	private String remark;
+	private String cases;
+	private String redbagmoney;
+	private String createDate;
 	private String id;
 
 	public CustomerConsumptionBean(JSONObject obj) {
+		remark = obj.optString("remark");
+		cases = obj.optString("cases");
+		redbagmoney = obj.optString("redbagmoney");
+		createDate = obj.optString("createDate");
 		id = obj.optString("id");
 	}
 	public static List<CustomerConsumptionBean> getJsonArr(JSONObject obj,String name){
@@ -34,5 +42,17 @@ public class CustomerConsumptionBean {
 	}
 	public String getId() {
 		return id;
+	}
+	public String getRemark() {
+		return remark;
+	}
+	public String getCases() {
+		return cases;
+	}
+	public String getRedbagmoney() {
+		return redbagmoney;
+	}
+	public String getCreateDate() {
+		return createDate;
 	}
 }

@@ -11,9 +11,15 @@ import org.json.JSONObject;
  */
 public class MyIncomeBean {
 
+	private String remark;
+	private String redbagmoney;
+	private String createDate;
 	private String id;
 
 	public MyIncomeBean(JSONObject obj) {
+		remark = obj.optString("remark");
+		redbagmoney = obj.optString("redbagmoney");
+		createDate = obj.optString("createDate");
 		id = obj.optString("id");
 	}
 	public static List<MyIncomeBean> getJsonArr(JSONObject obj,String name){
@@ -34,5 +40,14 @@ public class MyIncomeBean {
 	}
 	public String getId() {
 		return id;
+	}
+	public String getRemark() {
+		return remark;
+	}
+	public String getRedbagmoney() {
+		return redbagmoney;
+	}
+	public String getCreateDate() {
+		return createDate;
 	}
 }

@@ -11,9 +11,15 @@ import org.json.JSONObject;
  */
 public class PresentRecordBean {
 
+	private String remark;
+	private String cases;
+	private String createDate;
 	private String id;
 
 	public PresentRecordBean(JSONObject obj) {
+		remark = obj.optString("remark");
+		cases = obj.optString("cases");
+		createDate = obj.optString("createDate");
 		id = obj.optString("id");
 	}
 	public static List<PresentRecordBean> getJsonArr(JSONObject obj,String name){
@@ -34,5 +40,14 @@ public class PresentRecordBean {
 	}
 	public String getId() {
 		return id;
+	}
+	public String getRemark() {
+		return remark;
+	}
+	public String getCases() {
+		return cases;
+	}
+	public String getCreateDate() {
+		return createDate;
 	}
 }

@@ -11,9 +11,13 @@ import org.json.JSONObject;
  */
 public class ShopTechnicianBean {
 
+	private String name;
+	private String img;
 	private String id;
 
 	public ShopTechnicianBean(JSONObject obj) {
+		name = obj.optString("name");
+		img = obj.optString("img");
 		id = obj.optString("id");
 	}
 	public static List<ShopTechnicianBean> getJsonArr(JSONObject obj,String name){
@@ -34,5 +38,11 @@ public class ShopTechnicianBean {
 	}
 	public String getId() {
 		return id;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getImg() {
+		return img;
 	}
 }

@@ -11,9 +11,13 @@ import org.json.JSONObject;
  */
 public class TechnicianPerformanceBean {
 
+	private String finalPrice;
+	private String createDate;
 	private String orderNo;
 
 	public TechnicianPerformanceBean(JSONObject obj) {
+		finalPrice = obj.optString("finalPrice");
+		createDate = obj.optString("createDate");
 		orderNo = obj.optString("orderNo");
 	}
 	public static List<TechnicianPerformanceBean> getJsonArr(JSONObject obj,String name){
@@ -34,5 +38,11 @@ public class TechnicianPerformanceBean {
 	}
 	public String getOrderNo() {
 		return orderNo;
+	}
+	public String getFinalPrice() {
+		return finalPrice;
+	}
+	public String getCreateDate() {
+		return createDate;
 	}
 }

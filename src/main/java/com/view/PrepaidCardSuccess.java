@@ -27,10 +27,10 @@ public class PrepaidCardSuccess extends BaseActivity{
 		super.initView();
 		titleName="充值卡充值";
 		moneys=getIntent().getStringExtra("money");
-		money.setText(moneys.substring(0, message.indexOf(".")));
+		money.setText(moneys.substring(0, moneys.indexOf(".")));
 	}
 
-	@OnClick(2131099969)
+	@OnClick({2131099969, R.id.continue_recharge})
 	private void click(View v) {
 		switch (v.getId()) {
 		case R.id.view_balance:

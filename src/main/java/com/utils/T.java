@@ -1,0 +1,17 @@
+package com.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast 提示
+ */
+public class T {
+	public static void showShort(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void show(Context context, String message, int duration) {
+		Toast.makeText(context, message, duration).show();
+	}
+}
