@@ -36,10 +36,7 @@ public class AccountApi {
 		Store.Account referrer = null;
 		for (Store.Account a : Store.accounts) if (a.shareid.equals(shareid)) referrer = a;
 		if (!shareid.isEmpty() && referrer == null) return error("推荐码不存在");
-		Store.Account a = Store.add(Store.accounts, new Store.Account());
-		a.username = phone;
-		a.password = password;
-		a.shareid = String.valueOf(100000 + Integer.parseInt(a.id));
+		Store.Account a = Store.newAccount(phone, password);
 		a.referrer = referrer == null ? "" : referrer.id;
 		return ok("注册成功");
 	}

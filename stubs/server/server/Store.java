@@ -191,6 +191,15 @@ public class Store {
 		return null;
 	}
 
+	/** A new account; its referral code follows from its id. */
+	public static synchronized Account newAccount(String phone, String password) {
+		Account a = add(accounts, new Account());
+		a.username = phone;
+		a.password = password;
+		a.shareid = String.valueOf(100000 + Integer.parseInt(a.id));
+		return a;
+	}
+
 	public static Account account(String phone) {
 		for (Account a : accounts) if (a.username.equals(phone)) return a;
 		return null;

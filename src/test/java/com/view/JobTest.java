@@ -1,0 +1,93 @@
+package com.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.utils.SPUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PointServer;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the job tests: the server stand-in runs in-process on the point.host port, with fresh data per test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+	@Before
+	public void startServer() throws Exception {
+		PointServer.start(PointServer.port());
+		Store.reset();
+	}
+
+	/** Runs the main looper until cond holds (server answers arrive on worker threads). */
+	protected static void idleUntil(BooleanSupplier cond) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	protected static void idleUntilToast(String text) {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Starts the activity that from asked to start, which must be of class cls. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Logged in as a (made with Store.newAccount), as Login leaves the preferences. */
+	protected static void loggedIn(Store.Account a) {
+		SPUtil.putString(RuntimeEnvironment.getApplication(), "UID", a.id);
+		SPUtil.putString(RuntimeEnvironment.getApplication(), "Userid", a.id);
+		SPUtil.putString(RuntimeEnvironment.getApplication(), "PHONE", a.username);
+		SPUtil.putString(RuntimeEnvironment.getApplication(), "Shopid", a.shop);
+		SPUtil.putString(RuntimeEnvironment.getApplication(), "Techid", a.tech);
+	}
+}
