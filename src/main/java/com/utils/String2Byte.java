@@ -13,8 +13,7 @@ public class String2Byte {
 	 * @return
 	 */
 	public static  String replace3(String str){
-		String str2 =(str).replaceAll("7D01", "7D").replaceAll("7D02", "5B").replaceAll("7D03", "5D").replaceAll("7D04", "2C").replaceAll("7D05", "2A");		
-		return str2;
+		return replace2(str);
 	}
 	/** 
 	 * 接收内容还原, 按字节处理转义的 7D 01~05.
@@ -111,7 +110,7 @@ public class String2Byte {
 		  try {
 		   int tempbyte;
 		   while((tempbyte=in.read())!=-1){
-			   String str= Integer.toHexString(tempbyte);
+			   String str= Integer.toHexString(tempbyte).toUpperCase();
 			   if(str.length()==1){
 				   str = "0"+str;
 			   }

@@ -7,12 +7,12 @@ import java.io.RandomAccessFile;
 public class VoiceUtils {
 
 	public static long getAmrDuration(File file) throws IOException {
-		long duration = -1;
+		long duration = 0;
 		int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0,
 				0 };
 		RandomAccessFile randomAccessFile = null;
 		try {
-			randomAccessFile = new RandomAccessFile(file, "rw");
+			randomAccessFile = new RandomAccessFile(file, "r");
 			long length = file.length();// 文件的长度
 			int pos = 6;// 设置初始位置
 			int frameCount = 0;// 初始帧数
@@ -21,7 +21,6 @@ public class VoiceUtils {
 			while (pos <= length) {
 				randomAccessFile.seek(pos);
 				if (randomAccessFile.read(datas, 0, 1) != 1) {
-					duration = length > 0 ? ((length - 6) / 650) : 0;
 					break;
 				}
 				packedPos = (datas[0] >> 3) & 0x0F;
