@@ -133,7 +133,6 @@ public class ChangePassword extends BaseActivity {
 																						if("".equals(SPUtil.getString(getApplication(), "Alias"))){
 																							setAlias();
 																						}
-																						startActivity(SetUp.class);
 																						finish();
 																					}
 																				});

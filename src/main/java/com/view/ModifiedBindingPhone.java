@@ -137,6 +137,7 @@ public class ModifiedBindingPhone extends BaseActivity {
 							String state = json.optString("state");
 							String message = json.optString("message");
 							if ("success".equals(state)) {
+								SPUtil.putString(mContext, "PHONE", PHONE);
 								finish();
 							}
 							T.showShort(mContext, message+"");

@@ -100,7 +100,6 @@ public class Register extends BaseActivity {
 								String token = json.optString("token");
 								String year = json.optString("long");
 								if ("success".equals(state)) {
-									startActivity(Login.class);
 									finish();
 								} else if ("error".equals(state)) {
 

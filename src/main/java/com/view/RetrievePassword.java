@@ -153,7 +153,6 @@ public class RetrievePassword extends BaseActivity {
 									String state = object.optString("state");
 									String msg = object.optString("message");
 									if ("success".equals(state)) {
-										startActivity(Login.class);
 										RetrievePassword.this.finish();
 									} else if ("error".equals(state)) {
 

@@ -69,7 +69,6 @@ public class UserFeedback extends BaseActivity {
 										String message = json.optString("message");
 										if ("success".equals(state)) {
 											com.utils.T.showShort(mContext, "提交成功");
-											startActivity(SetUp.class);
 											finish();
 										} else {
 											com.utils.T.showShort(mContext, message+ "");
