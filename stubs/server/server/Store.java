@@ -89,7 +89,7 @@ public class Store {
 		public String uid = "", oid = "", shopid = "", techid = "", count = "", fuw = "", huanj = "", jis = "", remark = "", img = "";
 	}
 
-	/** Income and consumption records. */
+	/** uid's records: type "1" direct referral income, "2" indirect (redbagmoney), "3" consumption of a paid order (cases cash, redbagmoney red packet). */
 	public static class InOut extends Entity {
 		public String uid = "", shopid = "", techid = "", oid = "", type = "", remark = "";
 		public double cases, haveMoney, redbagmoney, money;

@@ -97,7 +97,7 @@ public class PrepaidCard extends BaseActivity {
 										Intent intent = new Intent(
 												PrepaidCard.this,
 												PrepaidCardSuccess.class);
-										intent.putExtra("Money", money);
+										intent.putExtra("money", money);
 
 										startActivity(intent);
 										PrepaidCard.this.finish();

@@ -61,6 +61,7 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
+					list.clear();
 					for (int i = 0; i < beans.size(); i++) {
 						RecordsConsumptionAdapter.getIsSelected().put(i, true);
 						list.add(beans.get(i).getId());
@@ -69,16 +70,11 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 					dataChanged();
 				} else {
 					for (int i = 0; i < beans.size(); i++) {
-						if (RecordsConsumptionAdapter.getIsSelected().get(i)) {
-							RecordsConsumptionAdapter.getIsSelected().put(i, false);
-							checkNum--;
-						} else {
-							RecordsConsumptionAdapter.getIsSelected().put(i, true);
-							checkNum++;
-						}
+						RecordsConsumptionAdapter.getIsSelected().put(i, false);
 						list.remove(beans.get(i).getId());
 						dataChanged();
 					}
+					checkNum = 0;
 				}
 			
 			}
@@ -172,7 +168,7 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 									public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 										RecordsConsumptionAdapter.ViewHolder holder = (RecordsConsumptionAdapter.ViewHolder) view.getTag();
 										holder.choice.toggle();
-										RecordsConsumptionAdapter.getIsSelected().put(position, holder.choice.isChecked());
+										RecordsConsumptionAdapter.getIsSelected().put(position - 1, holder.choice.isChecked());
 										// 判断条目是否被选中
 										if (holder.choice.isChecked()) {
 											try {
@@ -212,9 +208,7 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 
 	@Override
 	public void onLoadMore() {
-		if (lists==null){
-			lists.size();
-		}
+		listview.stopLoadMore();
 	}
 	/**
 	 * 将List<String> 类型转换成String 类型

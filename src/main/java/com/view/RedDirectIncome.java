@@ -71,19 +71,17 @@ public class RedDirectIncome extends BaseActivity implements XListView.IXListVie
 					boolean isChecked) {
 				if (isChecked==false) {
 					for (int i = 0; i < beans.size(); i++) {
-						if (RedDirectIncomeAdapter.getIsSelected().get(i)) {
-							RedDirectIncomeAdapter.getIsSelected().put(i, false);
-							checkNum--;// 数量减1
-						}else {
-							RedDirectIncomeAdapter.getIsSelected().put(i, true);
-							checkNum++;// 数量加1
-						}
+						RedDirectIncomeAdapter.getIsSelected().put(i, false);
 					}
+					list.clear();
+					checkNum = 0;
 					dataChanged();
 				}else if(isChecked==true){
 					if (beans.size()>0) {
 						// 遍历list的长度，将已选的按钮设为已选 
+						list.clear();
 						for (int i = 0; i < beans.size(); i++) {
+							list.add(beans.get(i).getId());
 							RedDirectIncomeAdapter.getIsSelected().put(i, true); }
 						// 数量设为list的长度
 						checkNum = beans.size(); 
@@ -164,7 +162,7 @@ public class RedDirectIncome extends BaseActivity implements XListView.IXListVie
 								RedDirectIncomeAdapter.ViewHolder viewHolder = (RedDirectIncomeAdapter.ViewHolder) view.getTag(); 
 								viewHolder.chose.toggle();
 								// 将CheckBox的选中状况记录下来 
-								RedDirectIncomeAdapter.getIsSelected().put(position, viewHolder.chose.isChecked());
+								RedDirectIncomeAdapter.getIsSelected().put(position - 1, viewHolder.chose.isChecked());
 								// 调整选定条目 
 								if (viewHolder.chose.isChecked() == true) {
 									try {
