@@ -3,6 +3,7 @@ package com.view;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.PointServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -46,14 +49,13 @@ public class WalletTest extends JobTest {
 		loggedIn(me);
 	}
 
-	private Store.InOut record(Store.Account a, String type, String remark, double cash, double red) {
+	private static void record(Store.Account a, String type, String remark, double cash, double red) {
 		Store.InOut io = Store.add(Store.inOuts, new Store.InOut());
 		io.uid = a.id;
 		io.type = type;
 		io.remark = remark;
 		io.cases = cash;
 		io.redbagmoney = red;
-		return io;
 	}
 
 	private static ListView rows(Activity screen, int count) {
@@ -62,8 +64,9 @@ public class WalletTest extends JobTest {
 		return lv;
 	}
 
-	/** Ticks or unticks the row at adapter index i, as a tap on it does. */
+	/** Ticks or unticks the row at adapter index i, as a tap on it does (on the screen as last drawn). */
 	private static void tap(ListView lv, int i) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		int p = i + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getChildAt(p - lv.getFirstVisiblePosition()), p, p);
 	}
@@ -143,12 +146,16 @@ public class WalletTest extends JobTest {
 	}
 
 	@Test
-	public void consumptionRecordsShowTheTotalAndDeleteTheTickedOnes() {
+	public void consumptionRecordsShowTheTotalAndDeleteTheTickedOnes() throws Exception {
 		record(me, "3", "烫发", 100, 20);
 		record(me, "3", "美甲", 50, 0);
 		record(me, "3", "护理", 30, 8.5);
+		PointServer.stop();
+		RecordsConsumption offline = start(RecordsConsumption.class);
+		idleUntilToast("当前网络不可用，请检查网络设置");
+		offline.onLoadMore(); // pulled up after the list failed to load
+		PointServer.start(PointServer.port());
 		RecordsConsumption records = start(RecordsConsumption.class);
-		records.onLoadMore(); // pulled up before the records arrived
 		ListView lv = rows(records, 3);
 		assertEquals("￥208", text(records, R.id.all_price));
 		tap(lv, 1);
