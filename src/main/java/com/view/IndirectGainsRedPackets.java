@@ -1,7 +1,11 @@
 package com.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.adapter.RedDirectIncomeAdapter;
@@ -9,6 +13,7 @@ import com.bean.MyIncomeBean;
 import com.dralero.R;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.utils.Comm;
 import com.utils.SPUtil;
 import com.utils.T;
@@ -31,6 +36,12 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 	private TextView all_price;
 	@ViewInject(R.id.totals)
 	private TextView totals;
+	@ViewInject(R.id.tv_right)
+	private TextView tv_right;
+	@ViewInject(R.id.all)
+	private CheckBox all;
+	// 选中的记录id
+	private List<String> ids = new ArrayList<String>();
 	private List<MyIncomeBean> beans=new ArrayList<MyIncomeBean>();
 	private List<MyIncomeBean>lists;
 	private int  page=1;
@@ -45,6 +56,22 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 		titleName="红包间接收益";
 		all_price.setVisibility(View.GONE);
 		totals.setVisibility(View.GONE);
+		tv_right.setText("删除");
+		all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				ids.clear();
+				for (int i = 0; i < beans.size(); i++) {
+					RedDirectIncomeAdapter.getIsSelected().put(i, isChecked);
+					if (isChecked) {
+						ids.add(beans.get(i).getId());
+					}
+				}
+				if (reddirectincomeadapter != null) {
+					reddirectincomeadapter.notifyDataSetChanged();
+				}
+			}
+		});
 		showdata();
 		listview.setPullLoadEnable(true);
 		listview.setPullRefreshEnable(true);
@@ -73,6 +100,19 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 						beans.addAll(lists);
 						reddirectincomeadapter =new RedDirectIncomeAdapter(IndirectGainsRedPackets.this,beans);
 						listview.setAdapter(reddirectincomeadapter);
+						listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+								RedDirectIncomeAdapter.ViewHolder viewHolder = (RedDirectIncomeAdapter.ViewHolder) view.getTag();
+								viewHolder.chose.toggle();
+								RedDirectIncomeAdapter.getIsSelected().put(position - 1, viewHolder.chose.isChecked());
+								if (viewHolder.chose.isChecked()) {
+									ids.add(beans.get(position - 1).getId());
+								} else {
+									ids.remove(beans.get(position - 1).getId());
+								}
+							}
+						});
 						
 					}else if("error".equals(state)){
 					}
@@ -83,6 +123,37 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 			}
 		});
 	}
+	@OnClick(R.id.tv_right)
+	private void delete(View v) {
+		if (ids.size() == 0) {
+			T.show(mContext, "数据为空不能删除", 300);
+			return;
+		}
+		String path = Comm.DELETERECORD + "?id=" + TextUtils.join(",", ids) + Comm.time();
+		LogUtils.d("删除记录 的路径==" + path);
+		new com.lidroid.xutils.HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, path, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
+			@Override
+			public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+				T.showShort(mContext, "当前网络不可用，请检查网络设置");
+			}
+
+			@Override
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+				LogUtils.d("删除记录 返回值 ==" + arg0.result);
+				try {
+					JSONObject json = new JSONObject(arg0.result);
+					if ("success".equals(json.optString("state"))) {
+						finish();
+					} else {
+						T.showShort(mContext, json.optString("message") + "");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
 	private void onLoad() {
 		listview.stopRefresh();
 		listview.stopLoadMore();

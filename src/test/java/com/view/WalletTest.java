@@ -143,6 +143,10 @@ public class WalletTest extends JobTest {
 		View row = rows(indirect, 1).getChildAt(1);
 		assertEquals("间接D消费", ((TextView) row.findViewById(R.id.remark)).getText().toString());
 		assertEquals("￥3", ((TextView) row.findViewById(R.id.money)).getText().toString());
+		tap(rows(indirect, 1), 0);
+		click(indirect, R.id.tv_right);
+		idleUntil(indirect::isFinishing);
+		assertEquals(List.of("好友B消费"), remarks());
 	}
 
 	@Test
