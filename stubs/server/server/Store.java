@@ -84,7 +84,7 @@ public class Store {
 		public double simple, totalPrice, finalPrice;
 	}
 
-	/** count: a technician's grade (2, 1, 0, -1); fuw/huanj/jis: a shop's stars. */
+	/** count: a technician's grade (2, 1, 0, -1); fuw/huanj/jis: a shop's stars. A comment on a shop has techid "". */
 	public static class Comment extends Entity {
 		public String uid = "", oid = "", shopid = "", techid = "", count = "", fuw = "", huanj = "", jis = "", remark = "", img = "";
 	}

@@ -165,6 +165,7 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 	@Override
 	public void onItemClick(int pos,AdapterView<?> parent) {
 		setHero(pos,parent);
+		page = 1;
 		switch (pos) {
 		case 0:
 			sort="sale";
@@ -367,6 +368,7 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 					sp=lode.getText().toString();
 					ep=high.getText().toString();
 					beans.clear();
+					page = 1;
 					GetData();
 					dismiss();
 				}
@@ -384,13 +386,14 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 	}
 
 	/**
-	 * Fires each time the pager shows this page. The list is reloaded with type "16", but page is
-	 * left as it was.
+	 * Fires each time the pager shows this page. The list is reloaded with type "16" from page
+	 * 1.
 	 */
 	@Override  
     public void setUserVisibleHint(boolean isVisibleToUser) {  
         if (isVisibleToUser) {  
         	beans.clear();
+        	page = 1;
  		   type="16";
  		   GetData();
         }  

@@ -167,6 +167,7 @@ public class PGaoYanZhiFragment extends Fragment implements AbstractSpinerAdapte
 	@Override
 	public void onItemClick(int pos,AdapterView<?> parent) {
 		setHero(pos,parent);
+		page = 1;
 		switch (pos) {
 		case 0:
 			sort="sale";
@@ -366,6 +367,7 @@ public class PGaoYanZhiFragment extends Fragment implements AbstractSpinerAdapte
 					sp=lode.getText().toString();
 					ep=high.getText().toString();
 					beans.clear();
+					page = 1;
 					GetData();
 					dismiss();
 				}
@@ -383,13 +385,14 @@ public class PGaoYanZhiFragment extends Fragment implements AbstractSpinerAdapte
 	}
 
 	/**
-	 * Fires each time the pager shows this page. The list is reloaded with type "13", but page is
-	 * kept.
+	 * Fires each time the pager shows this page. The list is reloaded with type "13" from page
+	 * 1.
 	 */
 	@Override  
     public void setUserVisibleHint(boolean isVisibleToUser) {  
         if (isVisibleToUser) {  
         	beans.clear();
+        	page = 1;
  		   type="13";
  		   GetData();
         }  

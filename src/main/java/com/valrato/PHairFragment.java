@@ -187,10 +187,11 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 	}
 	/**
 	 * Each branch sets sort before the fetch because the URL is read from the field when the
-	 * thread runs. page keeps its current value here.
+	 * thread runs. The list starts again from page 1.
 	 */
 	public void onItemClick(int pos,AdapterView<?> arg0) {
 		setHero(pos,arg0);
+		page = 1;
 		switch (pos) {
 		case 0:
 			sort = "sale";
@@ -331,7 +332,7 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 			lode = (EditText) searchDialog.findViewById(R.id.lode);
 			high = (EditText) searchDialog.findViewById(R.id.high);
 			// Despite its id, this button applies the search. It copies the three fields into
-			// name, sp and ep, resets type and reloads from the current page.
+			// name, sp and ep, resets type and reloads from page 1.
 			tvRightBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -340,6 +341,7 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 					 sp = lode.getText().toString();
 					 ep = high.getText().toString();
 					beans.clear();
+					page = 1;
 					GetDataH();
 					dismiss();
 				}
@@ -355,10 +357,11 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Each time the page becomes visible, the list is cleared and refetched with the current
-		// page, sort and filters.
+		// Each time the page becomes visible, the list is cleared and refetched from page 1 with
+		// the current sort and filters.
 		if (isVisibleToUser) {
 			beans.clear();
+			page = 1;
 			type = "15";;
 			GetDataH();
 		}

@@ -186,10 +186,11 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 	}
 	/**
 	 * sort is assigned before ShowData because the thread reads it when building the URL. The
-	 * current page is kept.
+	 * list starts again from page 1.
 	 */
 	public void onItemClick(int pos,AdapterView<?> arg0) {
 		setHero(pos,arg0);
+		page = 1;
 		switch (pos) {
 		case 0:
 			sort = "sale";
@@ -327,7 +328,7 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 			lode = (EditText) searchDialog.findViewById(R.id.lode);
 			high = (EditText) searchDialog.findViewById(R.id.high);
 			// This button starts the search, whatever its id says. It copies the three fields and
-			// reloads at the current page.
+			// reloads from page 1.
 			tvRightBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -335,6 +336,7 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 					 sp = lode.getText().toString();
 					 ep = high.getText().toString();
 					beans.clear();
+					page = 1;
 					ShowData();
 					dismiss();
 				}
@@ -350,9 +352,10 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Becoming visible clears the list and reloads it with the current page, sort and filters.
+		// Becoming visible clears the list and reloads it from page 1 with the current sort and filters.
 		if (isVisibleToUser) {
 			beans.clear();
+			page = 1;
 			type = "17";
 			ShowData();
 		}

@@ -176,11 +176,12 @@ public class SCosmetologyFragment extends Fragment implements
 
 	/**
 	 * Positions follow the order of the category_str_p array, so reordering that array changes
-	 * which sort each entry sends. Only onRefresh resets page to 1.
+	 * which sort each entry sends. The list starts again from page 1.
 	 */
 	@Override
 	public void onItemClick(int pos, AdapterView<?> arg0) {
 		setHero(pos, arg0);
+		page = 1;
 
 		switch (pos) {
 		case 0:
@@ -252,6 +253,7 @@ public class SCosmetologyFragment extends Fragment implements
 							// Shops are appended before state is checked, so a response without
 							// "success" still adds any shops it carries.
 							beans.addAll(lists);
+							onLoad();
 							new Message();
 							if ("success".equals(state)) {
 								brandshopadapter = new BrandShopAdapter(
@@ -308,7 +310,7 @@ public class SCosmetologyFragment extends Fragment implements
 	/**
 	 * The sort is chosen again by matching the label text, so these strings must equal the
 	 * drop-down entries. A label that matches none does nothing. onLoad runs as soon as the
-	 * request is started, not when it ends.
+	 * request is started, and again when the reply arrives.
 	 */
 	@Override
 	public void onRefresh() {
@@ -392,14 +394,14 @@ public class SCosmetologyFragment extends Fragment implements
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// 66 is KeyEvent.KEYCODE_ENTER. Enter hides the keyboard, searches by the
 					// typed name from a cleared list, and closes the dialog.
-					if (keyCode == 66) {
+					if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
 						InputMethodManager imm = (InputMethodManager) et
 								.getContext().getSystemService(
 										Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getActivity()
-								.getCurrentFocus().getWindowToken(),
+						imm.hideSoftInputFromWindow(et.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						name = et.getText().toString();
+						page = 1;
 						beans.clear();
 						showdataC();
 
@@ -431,6 +433,7 @@ public class SCosmetologyFragment extends Fragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
+			page = 1;
 			beans.clear();
 			sort = "good";
 			showdataC();

@@ -181,11 +181,12 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 		
 		/**
 		 * Positions follow the order of the category_str_p array, so reordering that array changes
-		 * which sort each entry sends. Only onRefresh resets page to 1.
+		 * which sort each entry sends. The list starts again from page 1.
 		 */
 		@Override
 		public void onItemClick(int pos ,AdapterView<?> arg0) {
 			setHero(pos,arg0);
+			page = 1;
 			
 			switch (pos) {
 			case 0:
@@ -262,6 +263,7 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 											// response without "success" still adds any shops it
 											// carries.
 											beans.addAll(lists);
+											onLoad();
 											new Message();
 											if ("success".equals(state)) {
 												brandshopadapter = new BrandShopAdapter(getActivity(), beans);
@@ -318,7 +320,7 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 	/**
 	 * The sort is chosen again by matching the label text, so these strings must equal the
 	 * drop-down entries. A label that matches none does nothing. onLoad runs as soon as the
-	 * request is started, not when it ends.
+	 * request is started, and again when the reply arrives.
 	 */
 	@Override
 		public void onRefresh() {
@@ -403,12 +405,13 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
 						// 66 is KeyEvent.KEYCODE_ENTER. Enter hides the keyboard, searches by the
 						// typed name from a cleared list, and closes the dialog.
-						if (keyCode == 66) {
+						if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
 							 InputMethodManager imm = (InputMethodManager)et.getContext().getSystemService(
 					       	 Context.INPUT_METHOD_SERVICE);
-	                        	imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken() ,
+	                        	imm.hideSoftInputFromWindow(et.getWindowToken() ,
 	                        	InputMethodManager. HIDE_NOT_ALWAYS);
 							 name =  et.getText().toString();
+							 page = 1;
 							 beans .clear();
                              showdataG();
 
@@ -439,6 +442,7 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 		 @Override
 		public void setUserVisibleHint(boolean isVisibleToUser) {
 			if (isVisibleToUser){
+				page = 1;
 				beans.clear();
 				sort = "good";
 				showdataG();

@@ -184,6 +184,7 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 	public void onItemClick(int pos, AdapterView<?> parent) {
 
 		setHero(pos, parent);
+		page = 1;
 		// Positions other than 0 to 3 change the label only and send no request.
 		switch (pos) {
 		case 0:
@@ -262,6 +263,7 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 									// Pages accumulate here. lists is kept so onLoadMore can see
 									// whether this page was empty.
 									beans.addAll(lists);
+									onLoad();
 									new Message();
 									if ("success".equals(state)) {
 
@@ -325,8 +327,7 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 		beans.clear();
 		page = 1;
 		showdataH();
-		// Called right after the request starts, so the refresh header stops without waiting for
-		// the response.
+		// Called right after the request starts, and again when the response arrives.
 		onLoad();
 		listview.setPullLoadEnable(true);
 
@@ -380,11 +381,12 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 						//关闭软键盘
 						InputMethodManager imm = (InputMethodManager)et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						beans.clear();
 						// name is kept for later sort, refresh and page requests until the next
 						// search.
 						name = et.getText().toString();
+						page = 1;
 						showdataH();
 						searchDialog.dismiss();
 						return true;
@@ -406,6 +408,7 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Each time this page becomes visible, sort goes back to "good" and the list reloads.
 		if (isVisibleToUser) {
+			page = 1;
 
 			beans.clear();
 			sort = "good"; // 好评优先

@@ -183,6 +183,7 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 	public void onItemClick(int pos, AdapterView<?> parent) {
 
 		setHero(pos, parent);
+		page = 1;
 		// Positions other than 0 to 3 change the label only and send no request.
 		switch (pos) {
 		case 0:
@@ -258,6 +259,7 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 									// Pages accumulate here. lists is kept so onLoadMore can see
 									// whether this page was empty.
 									beans.addAll(lists);
+									onLoad();
 									new Message();
 									if ("success".equals(state)) {
 
@@ -323,8 +325,7 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 			beans.clear();
 			page = 1;
 			showdataM();
-			// Called right after the request starts, so the refresh header stops without waiting
-			// for the response.
+			// Called right after the request starts, and again when the response arrives.
 			onLoad();
 			// Re-enables pulling for more pages after onLoadMore turned it off.
 			listview.setPullLoadEnable(true);
@@ -400,14 +401,15 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// Reacts to the Enter key code whatever the key action. Returning false leaves
 					// the event to the EditText as well.
-					if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						//关闭软键盘
 						InputMethodManager imm = (InputMethodManager)et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						
 						// name is kept for later sort, refresh and page requests until the next
 						// search.
 						name = et.getText().toString();
+						page = 1;
 						beans.clear();
 						showdataM();
 						dismiss();
@@ -430,6 +432,7 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Each time this page becomes visible, sort goes back to "good" and the list reloads.
 		if (isVisibleToUser) {
+			page = 1;
 
 			beans.clear();
 			sort = "good"; // 好评优先

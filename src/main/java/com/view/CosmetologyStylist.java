@@ -193,6 +193,7 @@ public class CosmetologyStylist extends BaseActivity
 	@Override
 	public void onItemClick(int pos, AdapterView<?> parent) {
 		setHero(pos, parent);
+		page = 1;
 		// Positions follow the order of R.array.category_arr: 0 good, 1 distance (empty sort), 2
 		// techCount, 3 state. beans is cleared first so the new order replaces the list instead of
 		// appending to it.
@@ -256,6 +257,8 @@ public class CosmetologyStylist extends BaseActivity
 							// is checked.
 							lists = TechnicianBean.getJsonArr(json, "technicians");
 							beans.addAll(lists);
+							listview.stopRefresh();
+							listview.stopLoadMore();
 							Message msg = new Message();
 							// Only "success" refreshes the list. Any other state posts the server
 							// message as a toast.
@@ -373,14 +376,15 @@ public class CosmetologyStylist extends BaseActivity
 
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
-						if (keyCode == KeyEvent.KEYCODE_ENTER) {
+						if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+							imm.hideSoftInputFromWindow(et.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 							// name stays set after the search, so later refreshes, sort changes
 							// and page loads keep filtering by it until another search replaces
 							// it.
 							name = et.getText().toString();// 搜索名称
+							page = 1;
 							beans.clear();
 							showdata();
 							dismiss();

@@ -103,6 +103,7 @@ public class DetailsPage extends BaseActivity {
 	private DetailsWorkBean bean;// 声明实体类
 	private List<String> mlist;
 	private DetailsPageAdapter detailspageadapter;
+	private boolean showing;// 显示服务器的收藏状态时不发收藏请求
 
 	@Override
 	protected int setLayoutContent(Bundle savedInstanceStat) {
@@ -125,6 +126,7 @@ public class DetailsPage extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (showing) return;
 				if (collection.isChecked()) {
 					if ("".equals(SPUtil.getUserId(mContext))) {
 						T.showShort(mContext, "请先登录");
@@ -290,6 +292,7 @@ public class DetailsPage extends BaseActivity {
 					String code = json.optString("code");
 					bean = DetailsWorkBean.getJsonObj(json, "work");
 					if ("success".equals(state)) {
+						showing = true;
 						if (bean.getFlag() != null
 								&& !"".equals(bean.getFlag())) {
 							if ("true".equals(bean.getFlag())) {
@@ -300,6 +303,7 @@ public class DetailsPage extends BaseActivity {
 						} else {
 							collection.setChecked(false);
 						}
+						showing = false;
 
 						String startxsqg = bean.getPeriodEnd();
 						if ("".equals(startxsqg)) {

@@ -110,6 +110,7 @@ public class DetailsPageO extends BaseActivity {
 	private LinearLayout linerlayouts;
 
 	private DetailsPageAdapter detailspageadapter;
+	private boolean showing;// 显示服务器的收藏状态时不发收藏请求
 	private RecommendAdapter recommendadapter;
 	private List<String> mlist;
 
@@ -139,6 +140,7 @@ public class DetailsPageO extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (showing) return;
 				if (collection.isChecked()) {
 					if ("".equals(SPUtil.getUserId(mContext))) {
 						T.showShort(mContext, "请先登录");
@@ -230,8 +232,7 @@ public class DetailsPageO extends BaseActivity {
 				Intent intent = new Intent(this, EvaluationDetails.class);
 				intent.putExtra("JsId", JSid);
 				startActivity(intent);
-			}
-			if (!"".equals(Shopid)) {
+			} else if (!"".equals(Shopid)) {
 				Intent intents = new Intent(this, EvaluationDetailsShop.class);
 				intents.putExtra("ShopId", Shopid);
 				startActivity(intents);
@@ -282,7 +283,7 @@ public class DetailsPageO extends BaseActivity {
 					bean = DetailsWorkBean.getJsonObj(json, "work");
 
 					if ("success".equals(state)) {
-
+						showing = true;
 						if (bean.getFlag() != null && !"".equals(bean.getFlag())) {
 							if ("true".equals(bean.getFlag())) {
 								collection.setChecked(true);
@@ -292,6 +293,7 @@ public class DetailsPageO extends BaseActivity {
 						} else {
 							collection.setChecked(false);
 						}
+						showing = false;
 
 						if ("".equals(bean.getPeriodEnd())) {
 							xsqg.setVisibility(View.GONE);

@@ -164,6 +164,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
     @Override
     public void onItemClick(int pos, AdapterView<?> arg0) {
         setHero(pos, arg0);
+        page = 1;
 
         switch (pos) {
             case 0:
@@ -232,6 +233,8 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
                                     //解析json数据
                                     lists = TechnicianBean.getJsonArr(json, "technicians");
                                     beans.addAll(lists);
+                                    listview.stopRefresh();
+                                    listview.stopLoadMore();
                                     Message msg = new Message();
                                     if ("success".equals(state)) {
                                         msg.what = 1;
@@ -368,13 +371,13 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
             et.setOnKeyListener(new View.OnKeyListener() {
 
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getCurrentFocus()
-                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 
                         GaoYanZhiStylist.this.name = et.getText().toString();
+                        page = 1;
                         beans.clear();
                         showdata();
                         dismiss();

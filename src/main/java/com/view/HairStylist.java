@@ -196,6 +196,7 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
     @Override
     public void onItemClick(int pos, AdapterView<?> parent) {
         setHero(pos, parent);
+        page = 1;
         switch (pos) {
             case 0:
                 sort = "good";
@@ -257,6 +258,8 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
                                             "technicians");
 
                                     beans.addAll(lists);
+                                    listview.stopRefresh();
+                                    listview.stopLoadMore();
                                     Message msg = new Message();
                                     if ("success".equals(state)) {
                                         msg.what = 1;
@@ -337,14 +340,15 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
             et.setOnKeyListener(new View.OnKeyListener() {// 输入完后按确定键
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
-                            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 // 关闭软键盘
                                 imm.hideSoftInputFromWindow(
-                                        getCurrentFocus().getWindowToken(),
+                                        et.getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);
                                 beans.clear();
                                 HairStylist.this.name = et.getText().toString();
+                                page = 1;
                                 dismiss();
                                 showdata();
                             }

@@ -183,6 +183,7 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 	@Override
 	public void onItemClick(int pos,AdapterView<?> arg0) {
 		setHero(pos,arg0);
+		page = 1;
 		switch (pos) {
 		case 0:
 			sort = "good";
@@ -236,6 +237,8 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 								json.optString("code");
 								lists = TechnicianBean.getJsonArr(json, "technicians");
 								beans.addAll(lists);
+								listview.stopRefresh();
+								listview.stopLoadMore();
 								Message msg = new Message();
 								if ("success".equals(state)){
 									msg.what = 1;
@@ -328,13 +331,13 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 			et.addTextChangedListener(searchTextWatcher);
 			et.setOnKeyListener(new View.OnKeyListener() {
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(ManicureStylist.this
-								.getCurrentFocus().getWindowToken(),
+						imm.hideSoftInputFromWindow(et.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						name = et.getText().toString();
+						page = 1;
 						beans.clear();
 						showdata();
 						dismiss();

@@ -1,0 +1,527 @@
+package com.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.adapter.HiredAdapter;
+import com.bean.MyQueenBean;
+import com.dralero.R;
+import com.xlistview.XListView;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.demo.wxapi.ProductionDetails;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing jobs: works, shops and stylists by category, their details, collections and comments. */
+public class BrowseTest extends JobTest {
+	private static Store.Account account() {
+		return Store.newAccount(String.format("1380000%04d", Store.accounts.size()), "pw");
+	}
+
+	private static Store.Shop shop(String name, String type) {
+		Store.Shop s = Store.add(Store.shops, new Store.Shop());
+		s.owner = account().id;
+		s.name = name;
+		s.shoptype = type;
+		s.state = "2";
+		s.city = "杭州";
+		s.address = "文一路1号";
+		s.bindphone = "057100000001";
+		return s;
+	}
+
+	private static Store.Tech tech(String name, String type, Store.Shop s) {
+		Store.Tech t = Store.add(Store.techs, new Store.Tech());
+		t.user = account().id;
+		t.shopid = s.id;
+		t.name = name;
+		t.shoptype = type;
+		t.state = "2";
+		t.city = "杭州";
+		t.phone = "13900000009";
+		t.zao = "9:00—12:00";
+		return t;
+	}
+
+	private static Store.Work work(String name, String type, Store.Entity owner, double price, int sale) {
+		Store.Work w = Store.add(Store.works, new Store.Work());
+		if (owner instanceof Store.Shop) w.shopid = owner.id;
+		else w.techid = owner.id;
+		w.name = name;
+		w.type = type;
+		w.pointPrice = price;
+		w.price = price + 20;
+		w.sale = sale;
+		return w;
+	}
+
+	private static Store.Comment comment(Store.Entity on, String count, String remark) {
+		Store.Comment c = Store.add(Store.comments, new Store.Comment());
+		c.uid = account().id;
+		if (on instanceof Store.Shop) c.shopid = on.id;
+		else c.techid = on.id;
+		c.count = count;
+		c.remark = remark;
+		return c;
+	}
+
+	/** The rows' texts of id (an XListView's header row left out). */
+	private static List<String> rows(AdapterView<?> v, int id) {
+		List<String> out = new ArrayList<>();
+		Adapter a = v.getAdapter();
+		int skip = v instanceof XListView ? 1 : 0;
+		for (int i = skip; a != null && i < a.getCount() - skip; i++)
+			out.add(((TextView) a.getView(i, null, v).findViewById(id)).getText().toString());
+		return out;
+	}
+
+	/** The number of rows shown. */
+	private static int size(AdapterView<?> v) {
+		return v.getAdapter() == null ? 0 : v.getAdapter().getCount() - (v instanceof XListView ? 2 : 0);
+	}
+
+	private static void idleRows(AdapterView<?> v, int id, String... texts) {
+		try {
+			idleUntil(() -> size(v) == texts.length && rows(v, id).equals(List.of(texts)));
+		} catch (AssertionError e) {
+			assertEquals(List.of(texts), rows(v, id));
+		}
+	}
+
+	/** Picks entry pos of the sort drop-down that is showing. */
+	private static void pick(int pos) {
+		ListView l = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		l.performItemClick(null, pos, pos);
+	}
+
+	/** A finger drag by dy pixels over v (down pulls to refresh, up loads more), then the screens' 5 s delay. */
+	private static void drag(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+	}
+
+	/** Taps an XListView's "查看更多" footer. */
+	private static void more(XListView l) {
+		Adapter a = l.getAdapter();
+		((ViewGroup) a.getView(a.getCount() - 1, null, l)).getChildAt(0).performClick();
+	}
+
+	private static Dialog searchDialog(Activity a, String name) {
+		click(a, R.id.tv_right);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.search_et)).setText(name);
+		return d;
+	}
+
+	/** Searches by name with the Enter key, pressed and let go. */
+	private static void enterSearch(Activity a, String name) {
+		EditText et = (EditText) searchDialog(a, name).findViewById(R.id.search_et);
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	private static Intent started(Activity a, Class<?> cls) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static Intent with(Class<?> cls, String... kv) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+		return i;
+	}
+
+	/** What the share stand-in's dialog shows. */
+	private static String shared() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	@Config(qualifiers = "h3000dp") // the grid shows a whole page, so pulling up at its end loads more
+	public void worksTabsListSortSearchRefreshAndLoadMore() {
+		Store.Shop s = shop("发型店", "10");
+		for (int i = 1; i <= 12; i++) work("发型" + i, "15", s, i * 10, i);
+		work("美甲A", "17", s, 50, 0);
+		Main main = start(Main.class);
+		GridView grid = main.findViewById(R.id.content_view);
+		idleUntil(() -> size(grid) == 10);
+		assertEquals("发型12", rows(grid, R.id.produce_name).get(0)); // 销量优先
+		drag(main.findViewById(R.id.refresh_view), -400);
+		idleUntil(() -> size(grid) == 12);
+		((RadioButton) main.findViewById(R.id.home_manicure)).setChecked(true);
+		idleRows(main.findViewById(R.id.content_view), R.id.produce_name, "美甲A");
+		((RadioButton) main.findViewById(R.id.home_hair)).setChecked(true);
+		GridView hair = main.findViewById(R.id.content_view);
+		idleUntil(() -> size(hair) == 10); // from page 1 again
+		drag(main.findViewById(R.id.refresh_view), -400);
+		idleUntil(() -> size(hair) == 12);
+		click(main, R.id.xiala);
+		pick(2); // 距离优先: as published, from page 1 again
+		idleUntil(() -> size(hair) == 10);
+		assertEquals("发型1", rows(hair, R.id.produce_name).get(0));
+		Store.works.get(0).name = "新发型1";
+		drag(main.findViewById(R.id.refresh_view), 400);
+		idleUntil(() -> rows(hair, R.id.produce_name).indexOf("新发型1") == 0);
+		Dialog d = searchDialog(main, "发型1");
+		((EditText) d.findViewById(R.id.lode)).setText("100");
+		((EditText) d.findViewById(R.id.high)).setText("120");
+		d.findViewById(R.id.search_cancel_btn).performClick();
+		idleRows(hair, R.id.produce_name, "发型10", "发型11", "发型12");
+		hair.performItemClick(null, 1, 1);
+		assertEquals(Store.works.get(10).id, started(main, DetailsPage.class).getStringExtra("ZPid"));
+	}
+
+	@Test
+	public void shopTabsListSortSearchAndPaging() {
+		shop("发廊", "10");
+		for (int i = 1; i <= 21; i++) shop("甲店" + i, "11").good = String.valueOf(i);
+		Store.shops.get(1).state = "1";
+		Main main = start(Main.class);
+		((RadioButton) main.findViewById(R.id.home_shops)).setChecked(true);
+		idleRows(main.findViewById(R.id.listview), R.id.store_name, "发廊");
+		((RadioButton) main.findViewById(R.id.home_manicure)).setChecked(true);
+		XListView l = main.findViewById(R.id.listview);
+		idleUntil(() -> size(l) == 10);
+		assertEquals("甲店21", rows(l, R.id.store_name).get(0)); // 好评优先
+		more(l);
+		idleUntil(() -> size(l) == 20);
+		more(l);
+		idleUntil(() -> size(l) == 21);
+		click(main, R.id.xiala);
+		pick(3); // 认证优先, from page 1 again
+		idleUntil(() -> size(l) == 10);
+		assertEquals("甲店2", rows(l, R.id.store_name).get(0));
+		enterSearch(main, "甲店2");
+		idleRows(l, R.id.store_name, "甲店2", "甲店20", "甲店21");
+		l.performItemClick(null, 2, 0);
+		Intent i = started(main, BrandShopDetails.class);
+		assertEquals(Store.shops.get(20).id, i.getStringExtra("STOREID"));
+		assertEquals("甲店20", i.getStringExtra("StoreName"));
+	}
+
+	@Test
+	public void workDetailsCollectRecommendBookShareAndGoOn() {
+		Store.Account me = account();
+		loggedIn(me);
+		Store.Shop s = shop("发廊", "10");
+		Store.Work w = work("洗剪吹", "15", s, 88, 5);
+		Store.Tech t = tech("托尼", "3", s);
+		Store.Work tw = work("烫发", "15", t, 200, 9);
+		work("美甲", "17", s, 50, 1);
+		comment(s, "", "好");
+		DetailsPage p = start(DetailsPage.class, with(DetailsPage.class, "ZPid", w.id));
+		idleUntil(() -> text(p, R.id.names).equals("发廊"));
+		assertEquals("￥88", text(p, R.id.present_price));
+		assertEquals("顾客评价   (1)", text(p, R.id.customer_evaluationzs));
+		click(p, R.id.collection);
+		idleUntilToast("收藏成功");
+		DetailsPage again = start(DetailsPage.class, with(DetailsPage.class, "ZPid", w.id));
+		idleUntil(() -> ((CheckBox) again.findViewById(R.id.collection)).isChecked());
+		click(again, R.id.collection);
+		idleUntilToast("已取消收藏");
+		assertTrue(Store.collects.isEmpty());
+		assertFalse(ShadowToast.showedToast("已收藏"));
+		click(p, R.id.customer_evaluationzs);
+		EvaluationDetailsShop e = next(p, EvaluationDetailsShop.class);
+		idleRows(e.findViewById(R.id.listviews_evaluation), R.id.content, "好");
+		assertEquals("(1)", text(e, R.id.all_num));
+		click(p, R.id.logos);
+		assertEquals(s.id, started(p, BrandShopDetails.class).getStringExtra("STOREID"));
+		GridView tj = p.findViewById(R.id.gridViewtj);
+		idleRows(tj, R.id.produce_name, "烫发");
+		tj.performItemClick(null, 0, 0);
+		DetailsPageO o = next(p, DetailsPageO.class);
+		idleUntil(() -> text(o, R.id.names).equals("托尼"));
+		click(o, R.id.customer_evaluationzs);
+		assertEquals(t.id, started(o, EvaluationDetails.class).getStringExtra("JsId"));
+		assertNull(shadowOf(o).getNextStartedActivity());
+		click(o, R.id.logos);
+		assertEquals(t.id, started(o, TechnicianDetails.class).getStringExtra("JSid"));
+		click(o, R.id.shop_address);
+		assertEquals(s.id, started(o, Address.class).getStringExtra("ShopId"));
+		click(o, R.id.share);
+		assertTrue(shared().contains("toregister-s?id=" + me.id));
+		click(o, R.id.reserve);
+		idleUntil(() -> shadowOf(o).peekNextStartedActivity() != null);
+		assertEquals(tw.id, started(o, ProductionDetails.class).getStringExtra("ZPid"));
+	}
+
+	@Test
+	public void shopDetailsCollectCallChatShareMapTechniciansAndComments() {
+		loggedIn(account());
+		Store.Shop s = shop("美甲坊", "11");
+		work("法式美甲", "17", s, 88, 3);
+		Store.Tech t = tech("小美", "4", s);
+		tech("学徒", "4", s).state = "1";
+		comment(s, "", "环境好");
+		comment(t, "2", "手艺好");
+		BrandShopDetails b = start(BrandShopDetails.class, with(BrandShopDetails.class, "STOREID", s.id, "StoreName", s.name));
+		idleUntil(() -> text(b, R.id.xiangqing).equals("手艺人( 1 )") && text(b, R.id.name).equals("美甲坊"));
+		idleRows(b.findViewById(R.id.gridview), R.id.produce_name, "法式美甲");
+		click(b, R.id.collection);
+		idleUntilToast("收藏成功");
+		click(b, R.id.collection);
+		idleUntilToast("已取消收藏");
+		click(b, R.id.call);
+		assertEquals("tel:057100000001", shadowOf(b).getNextStartedActivity().getDataString());
+		click(b, R.id.tv_right);
+		assertEquals(Store.byId(Store.accounts, s.owner).username, started(b, ChatActivity.class).getStringExtra("userId"));
+		click(b, R.id.share);
+		assertTrue(shared().contains("toregister-s?id="));
+		click(b, R.id.shop_address);
+		next(b, Address.class);
+		click(b, R.id.xiangqing);
+		Technician tl = next(b, Technician.class);
+		GridView g = tl.findViewById(R.id.content_view);
+		idleRows(g, R.id.name, "小美");
+		g.performItemClick(null, 0, 0);
+		assertEquals(t.id, started(tl, TechnicianDetails.class).getStringExtra("JSid"));
+		click(b, R.id.customer_evaluation);
+		EvaluateStoreDetails c = next(b, EvaluateStoreDetails.class);
+		idleRows(c.findViewById(R.id.listview), R.id.content, "环境好");
+	}
+
+	@Test
+	public void stylistListsSortSearchPagingAndOpenTechnician() {
+		Store.Shop s = shop("发廊", "10");
+		for (int i = 1; i <= 21; i++) tech("发型师" + i, "3", s).good = String.valueOf(i);
+		Store.techs.get(0).state = "1";
+		tech("美甲师A", "4", s);
+		tech("美容师A", "14", s);
+		tech("教练A", "6", s);
+		Main main = start(Main.class);
+		click(main, R.id.home_hair_stylist);
+		HairStylist h = next(main, HairStylist.class);
+		XListView l = h.findViewById(R.id.listview);
+		idleUntil(() -> size(l) == 10);
+		assertEquals("发型师21", rows(l, R.id.name).get(0)); // 好评优先
+		more(l);
+		idleUntil(() -> size(l) == 20);
+		more(l);
+		idleUntil(() -> size(l) == 21);
+		Store.techs.get(20).name = "发型师二一";
+		drag(l, 400);
+		idleUntil(() -> rows(l, R.id.name).indexOf("发型师二一") == 0);
+		click(h, R.id.xzfxs);
+		pick(3); // 认证优先, from page 1 again
+		idleUntil(() -> size(l) == 10 && rows(l, R.id.name).get(0).equals("发型师2"));
+		enterSearch(h, "发型师2");
+		idleRows(l, R.id.name, "发型师2", "发型师20");
+		l.performItemClick(null, 2, 0);
+		Intent i = started(h, TechnicianDetails.class);
+		assertEquals(Store.techs.get(19).id, i.getStringExtra("JSid"));
+		assertEquals("找发型师", i.getStringExtra("TitleNames"));
+		idleRows(start(ManicureStylist.class).findViewById(R.id.listview), R.id.name, "美甲师A");
+		idleRows(start(CosmetologyStylist.class).findViewById(R.id.listview), R.id.name, "美容师A");
+		idleRows(start(GaoYanZhiStylist.class).findViewById(R.id.listview), R.id.name, "教练A");
+	}
+
+	@Test
+	public void technicianDetailsHireChatCallShareMapAndComments() {
+		Store.Account me = account();
+		loggedIn(me);
+		Store.Shop s = shop("发廊", "10");
+		Store.Tech t = tech("托尼", "3", s);
+		work("剪发", "15", t, 30, 1);
+		work("烫发", "15", t, 200, 2);
+		comment(t, "2", "很好");
+		comment(t, "2", "不错");
+		comment(t, "-1", "一般");
+		TechnicianDetails d = start(TechnicianDetails.class, with(TechnicianDetails.class, "JSid", t.id));
+		idleUntil(() -> text(d, R.id.name).equals("托尼"));
+		assertEquals("发廊", text(d, R.id.shop_names));
+		assertEquals("9:00—12:00", text(d, R.id.hour));
+		idleRows(d.findViewById(R.id.gridview), R.id.produce_name, "剪发", "烫发");
+		click(d, R.id.hired);
+		idleUntilToast("已设为御用技师");
+		click(d, R.id.hired);
+		idleUntilToast("已是御用技师");
+		HiredAdapter hired = new HiredAdapter(d, new ArrayList<>(List.of(new MyQueenBean(t.json()))));
+		hired.getView(0, null, null).findViewById(R.id.authentication).performClick();
+		idleUntil(() -> hired.getCount() == 0);
+		assertTrue(Store.collects.isEmpty());
+		click(d, R.id.tv_right);
+		assertEquals(Store.byId(Store.accounts, t.user).username, started(d, ChatActivity.class).getStringExtra("userId"));
+		click(d, R.id.call);
+		assertEquals("tel:13900000009", shadowOf(d).getNextStartedActivity().getDataString());
+		click(d, R.id.share);
+		assertTrue(shared().contains("toregister-s?id=" + me.id));
+		click(d, R.id.shop_address);
+		assertEquals(s.id, started(d, Address.class).getStringExtra("ShopId"));
+		click(d, R.id.customer_evaluation);
+		EvaluatePersonDetails c = next(d, EvaluatePersonDetails.class);
+		idleRows(c.findViewById(R.id.listview), R.id.content, "一般", "不错", "很好");
+		EvaluationDetails e = start(EvaluationDetails.class, with(EvaluationDetails.class, "JsId", t.id));
+		idleUntil(() -> text(e, R.id.all_num).equals("(3)"));
+		assertEquals(List.of("(2)", "(0)", "(0)", "(1)"), List.of(text(e, R.id.henhao_num), text(e, R.id.manyi_num),
+				text(e, R.id.jibenmanyi_num), text(e, R.id.bumanyi_num)));
+		click(e, R.id.dissatisfieds);
+		idleRows(e.findViewById(R.id.listviews_evaluation), R.id.content, "一般");
+	}
+
+	private static JSONObject get(String path) throws Exception {
+		String url = URI.create("http://" + System.getProperty("point.host") + "/point/mobile/" + path).toASCIIString();
+		try (InputStream in = new URL(url).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The names in the answer's array key, joined by ",". */
+	private static String names(String path, String key) throws Exception {
+		JSONArray a = get(path).getJSONArray(key);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i).getString("name"));
+		return String.join(",", out);
+	}
+
+	@Test
+	public void worksFilterByTypeNamePriceAndCityInTheScreensOrders() throws Exception {
+		Store.Shop a = shop("A店", "10"), b = shop("B店", "10");
+		b.city = "上海";
+		Store.Tech t = tech("托尼", "3", a);
+		work("A1", "15", a, 50, 1).periodEnd = "2030-01-02";
+		work("A2", "15", a, 150, 3).periodEnd = "2030-01-01";
+		work("A3", "15", a, 100, 2);
+		work("B1", "15", b, 80, 5);
+		work("T1", "15", t, 60, 0);
+		work("G1", "13", a, 60, 0);
+		comment(t, "2", "");
+		comment(t, "1", "");
+		comment(a, "", "");
+		String w = "main/work-t?type=15&orderby=";
+		assertEquals("B1,A2,A3,A1,T1", names(w + "sale", "works"));
+		assertEquals("T1,A1,A2,A3,B1", names(w + "good", "works"));
+		assertEquals("A1,A2,A3,B1,T1", names(w, "works"));
+		assertEquals("A2,A1,A3,B1,T1", names(w + "periodEnd", "works"));
+		assertEquals("T1,B1,A3,A2,A1", names(w + "createDate", "works"));
+		assertEquals("A2,A3,A1,T1", names(w + "sale&city=杭州", "works"));
+		assertEquals("B1,A3,T1", names(w + "sale&sp=60&ep=100", "works"));
+		assertEquals("A1,A2,A3", names(w + "&name=A", "works"));
+		assertEquals("G1", names("main/gwork-t?type=13&page=1", "works"));
+		assertEquals("", names(w + "&page=2", "works"));
+	}
+
+	@Test
+	public void shopsAndTechniciansFilterAndOrder() throws Exception {
+		Store.Shop s1 = shop("S1", "10"), s2 = shop("S2", "10"), s3 = shop("S3", "10");
+		shop("M1", "11");
+		s1.good = "3.5";
+		s1.state = "1";
+		s2.good = "5";
+		s2.city = "上海";
+		s3.good = "4";
+		for (Store.Shop s : List.of(s1, s1, s3)) Store.add(Store.orders, new Store.Order()).shopid = s.id;
+		String q = "main/shop-t?shoptype=10&orderby=";
+		assertEquals("S2,S3,S1", names(q + "good", "shops"));
+		assertEquals("S1,S3,S2", names(q + "shopCount", "shops"));
+		assertEquals("S1,S3,S2", names(q + "techCount", "shops"));
+		assertEquals("S2,S3,S1", names(q + "state", "shops"));
+		assertEquals("S1,S3", names(q + "&city=杭州", "shops"));
+		assertEquals("S3", names(q + "&name=3", "shops"));
+		Store.Tech t1 = tech("T1", "3", s1), t2 = tech("T2", "3", s1);
+		tech("教练", "6", s1);
+		tech("导游", "9", s1);
+		t2.good = "9";
+		t1.state = "1";
+		Store.add(Store.orders, new Store.Order()).techid = t2.id;
+		assertEquals("T2,T1", names("main/hair-t?orderby=techCount", "technicians"));
+		assertEquals("T2,T1", names("main/hair-t?orderby=state", "technicians"));
+		assertEquals("T2,T1", names("main/hair-t?orderby=good", "technicians"));
+		assertEquals("教练,导游", names("main/high-t?orderby=", "technicians"));
+	}
+
+	@Test
+	public void collectionsAreEachUsersOwn() throws Exception {
+		Store.Account u1 = account(), u2 = account();
+		Store.Shop s = shop("店", "10");
+		Store.Work w = work("W", "15", s, 10, 0);
+		Store.Tech t = tech("T", "3", s);
+		assertEquals("success", get("coll/collwork-t?workid=" + w.id + "&userid=" + u1.id).getString("state"));
+		assertEquals("已收藏", get("coll/collwork-t?workid=" + w.id + "&userid=" + u1.id).getString("message"));
+		assertEquals("true", get("work/detail-t?id=" + w.id + "&userid=" + u1.id).getJSONObject("work").getString("flag"));
+		assertEquals("false", get("work/detail-t?id=" + w.id + "&userid=" + u2.id).getJSONObject("work").getString("flag"));
+		assertEquals("未收藏", get("coll/descollwork-t?workid=" + w.id + "&userid=" + u2.id).getString("message"));
+		assertEquals("请先登录", get("coll/collshop-t?id=" + s.id + "&userid=").getString("message"));
+		assertEquals("不存在", get("coll/colltech-t?id=99&userid=" + u1.id).getString("message"));
+		assertEquals("success", get("coll/colltech-t?id=" + t.id + "&userid=" + u2.id).getString("state"));
+		assertEquals("不是御用技师", get("coll/descolltech-t?id=" + t.id + "&userid=" + u1.id).getString("message"));
+		assertEquals(2, Store.collects.size());
+	}
+
+	@Test
+	public void bookingNeedsLoginACertifiedOwnerAndSomeoneElsesWork() throws Exception {
+		Store.Account me = account();
+		Store.Shop s = shop("店", "10");
+		Store.Tech t = tech("T", "3", s);
+		t.state = "1";
+		Store.Work w = work("W", "15", s, 10, 0), tw = work("TW", "15", t, 10, 0);
+		String path = "order/toorder-t?id=" + w.id + "&uid=";
+		assertEquals("请先登录", get(path).getString("message"));
+		assertEquals("success", get(path + me.id).getString("state"));
+		assertEquals("不能预定自己的作品", get(path + s.owner).getString("message"));
+		assertEquals("未认证，不能预定", get("order/toorder-t?id=" + tw.id + "&uid=" + me.id).getString("message"));
+	}
+
+	@Test
+	public void commentsByGradeWithCountsAndAnswersThatAlwaysCarryTheirObject() throws Exception {
+		Store.Shop s = shop("店", "10");
+		Store.Tech t = tech("T", "3", s);
+		comment(t, "2", "a");
+		comment(t, "1", "b");
+		comment(t, "2", "c");
+		comment(s, "", "d");
+		JSONObject c = get("comment/technicians-t?page=1&count=2&id=" + t.id);
+		assertEquals(List.of("3", "2", "1", "0", "0"), List.of(c.getString("all"), c.getString("2"), c.getString("1"),
+				c.getString("0"), c.getString("-1")));
+		JSONObject first = c.getJSONArray("comments").getJSONObject(0);
+		assertEquals("c", first.getString("remark"));
+		assertEquals(2, c.getJSONArray("comments").length());
+		assertEquals(first.getString("time"), first.getString("rime"));
+		assertEquals(Store.accounts.get(Store.accounts.size() - 2).username, first.getString("username"));
+		assertEquals(1, get("comment/shops-t?page=1&id=" + s.id).getJSONArray("comments").length());
+		assertEquals(0, get("work/detail-t?id=99").getJSONObject("work").length());
+		assertEquals(0, get("shop/shopdetail-t?id=99").getJSONObject("shop").length());
+		assertEquals(0, get("shop/techdetail-t?id=99").getJSONObject("technicians").length());
+	}
+}
