@@ -82,6 +82,8 @@ public class Store {
 				payType = "", state = "", remark = "", img = "", cphone = "", hxusername = "", reason = "", account = "",
 				refundPhone = "", card = "", refundType = "";
 		public double simple, totalPrice, finalPrice;
+		/** taken off its technician's performance list (deleteorderinfo-t) */
+		public transient boolean techDeleted;
 	}
 
 	/** count: a technician's grade (2, 1, 0, -1); fuw/huanj/jis: a shop's stars. A comment on a shop has techid "". */

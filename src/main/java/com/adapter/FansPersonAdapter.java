@@ -65,7 +65,7 @@ public class FansPersonAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getUsername())) {
 			Holder.name.setText(mylist.get(position).getUsername());
 		}
-		if (!"".equals(mylist.get(position).getImg().trim())) {
+		if (!"".equals(mylist.get(position).getHeadimg().trim())) {
 			bitmapUtils.display(Holder.image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
 		}

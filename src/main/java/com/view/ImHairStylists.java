@@ -339,6 +339,7 @@ public class ImHairStylists extends BaseActivity {
 								if (!"".equals(Bean.getCount())) {
 									my_fanss.setText(Bean.getCount() + "人");
 								}
+								todays = Bean.getToday(); tomorrows = Bean.getTomorrow(); acquireds = Bean.getAcquired();
 								if (Bean.getToday().equals("")) {
 									now.setChecked(false);
 								} else if (Bean.getToday().equals("true")) {

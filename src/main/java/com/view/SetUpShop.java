@@ -296,6 +296,7 @@ public class SetUpShop extends BaseActivity {
 							String message = result.optString("message");
 							String code = result.optString("code");
 							if ("success".equals(state)) {
+								SPUtil.putString(mContext, "Techid", code);
 								Intent intent = new Intent(mContext,
 										ImHairStylists.class);
 								intent.putExtra("title", type);

@@ -81,6 +81,7 @@ public class TechnicianPerformance extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
+					list.clear();
 					for (int i = 0; i < beans.size(); i++) {
 						TechnicianPerformanceAdapter.getIsSelected().put(i,
 								true);
@@ -92,20 +93,11 @@ public class TechnicianPerformance extends BaseActivity {
 				}
 				// 反选或全不选
 				else {
-					// Unchecking "all" flips each row's stored selection and moves checkNum with
-					// each flip.
 					for (int i = 0; i < beans.size(); i++) {
-						if (TechnicianPerformanceAdapter.getIsSelected().get(i)) {
-							TechnicianPerformanceAdapter.getIsSelected().put(i,
-									false);
-							checkNum--;
-						} else {
-							TechnicianPerformanceAdapter.getIsSelected().put(i,
-									true);
-							checkNum++;
-						}
-						list.remove(beans.get(i).getOrderNo());
+						TechnicianPerformanceAdapter.getIsSelected().put(i, false);
 					}
+					list.clear();
+					checkNum = 0;
 					dataChanged();
 				}
 			}
@@ -144,10 +136,10 @@ public class TechnicianPerformance extends BaseActivity {
 								String message = json.optString("message");
 								json.optString("code");
 								if ("success".equals(state)) {
-									// On success the selection and rows are dropped and reloaded.
-									// page is not reset here, so the reload uses the current page.
+									// On success the selection and rows are dropped and reloaded from page 1.
 									list.clear();
 									beans.clear();
+									page = 1;
 									showdata();
 								} else {
 									com.utils.T.showShort(mContext, message + "");
@@ -289,10 +281,7 @@ public class TechnicianPerformance extends BaseActivity {
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					// Load-more also clears the rows and resets to page 1, so it reloads the first
-					// page.
-					beans.clear();
-					page = 1;
+					page = page + 1;
 					showdata();
 					// 千万别忘了告诉控件加载完毕了哦！
 					pullToRefreshLayout.loadmoreFinish(0);

@@ -3,10 +3,7 @@ package com.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -26,7 +23,6 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,16 +124,6 @@ public class BrowseTest extends JobTest {
 	private static void pick(int pos) {
 		ListView l = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		l.performItemClick(null, pos, pos);
-	}
-
-	/** A finger drag by dy pixels over v (down pulls to refresh, up loads more), then the screens' 5 s delay. */
-	private static void drag(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 	}
 
 	/** Taps an XListView's "查看更多" footer. */

@@ -3,11 +3,14 @@ package com.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.utils.SPUtil;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -76,6 +79,16 @@ public abstract class JobTest {
 		View v = a.findViewById(id);
 		assertNotNull(v);
 		v.performClick();
+	}
+
+	/** A finger drag by dy pixels over v (down pulls to refresh, up loads more), then the screens' 5 s delay. */
+	protected static void drag(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 	}
 
 	protected static String text(Activity a, int id) {
