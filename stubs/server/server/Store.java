@@ -50,7 +50,7 @@ public class Store {
 		public transient String password = "", wpwd = "";
 	}
 
-	/** state "1" not certified, "2" certified; img is the logo. */
+	/** state "1" not certified, "2" certified; img is the logo; shopMoney: withdrawable, credited on verifying an order it was paid for. */
 	public static class Shop extends Entity {
 		public String owner = "", name = "", shoptype = "", city = "", area = "", address = "", lat = "", lon = "", img = "",
 				licence = "", state = "1", cheng = "false", good = "0", bindphone = "", beginTime = "", endTime = "", shopNumber = "",
@@ -77,6 +77,7 @@ public class Store {
 		public String user = "", kind = "", target = "";
 	}
 
+	/** state "0" 待付款 (online, unpaid), "1" 待验证, "6" 已验证 (待评价 while no comment has its oid), "4" 退款中, "5" 已退款; remark its name; shopid also the technician's shop; deleted: off the seller's verified list. */
 	public static class Order extends Entity {
 		public String uid = "", workid = "", shopid = "", techid = "", orderNumber = "", consumerCode = "", name = "", number = "1",
 				payType = "", state = "", remark = "", img = "", cphone = "", hxusername = "", reason = "", account = "",
@@ -84,6 +85,7 @@ public class Store {
 		public double simple, totalPrice, finalPrice;
 		/** taken off its technician's performance list (deleteorderinfo-t) */
 		public transient boolean techDeleted;
+		public transient boolean deleted;
 	}
 
 	/** count: a technician's grade (2, 1, 0, -1); fuw/huanj/jis: a shop's stars. A comment on a shop has techid "". */
@@ -91,7 +93,7 @@ public class Store {
 		public String uid = "", oid = "", shopid = "", techid = "", count = "", fuw = "", huanj = "", jis = "", remark = "", img = "";
 	}
 
-	/** uid's records: type "1" direct referral income, "2" indirect (redbagmoney), "3" consumption of a paid order (cases cash, redbagmoney red packet). */
+	/** uid's records: type "1" direct referral income, "2" indirect (redbagmoney), "3" consumption of a paid order (cases cash, redbagmoney red packet; made on red-packet payment, or on verification when paid at the shop; haveMoney: what the shop got, on verification). */
 	public static class InOut extends Entity {
 		public String uid = "", shopid = "", techid = "", oid = "", type = "", remark = "";
 		public double cases, haveMoney, redbagmoney, money;

@@ -163,7 +163,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.state.setText(mylist.get(position).getRemark());
 		}
 		if (!"".equals(mylist.get(position).getTotalPrice())
-				|| !"".equals(mylist.get(position).getFinalPrice())) {
+				&& !"".equals(mylist.get(position).getFinalPrice())) {
 			String zkhb = Double.toString(Double.valueOf(mylist.get(position).getTotalPrice())- Double.valueOf(mylist.get(position).getFinalPrice()));
 			holder.zk_price.setText(zkhb.substring(0, zkhb.lastIndexOf(".")));
 		}
@@ -229,14 +229,14 @@ public class OrderAdapter extends BaseAdapter {
 						break;
 				case "评价":
 					//评价美容师
-					if(("").equals(mylist.get(position).getShopid())){
+					if(!("").equals(mylist.get(position).getTechid())){
 						Intent intent = new Intent(mContext,EvaluatePerson.class);
 						intent.putExtra("OrderId",mylist.get(position).getId());
 						intent.putExtra("TechId", mylist.get(position).getTechid());
 						mContext.startActivity(intent);
 					}
 					//评价品牌店
-					if(("").equals(mylist.get(position).getTechid())){
+					else {
 						Intent intent = new Intent(mContext,EvaluateStore.class);
 						intent.putExtra("OrderId",mylist.get(position).getId());
 						intent.putExtra("ShopId", mylist.get(position).getShopid());

@@ -100,7 +100,7 @@ public class MyCollectCosmetologyFragment extends Fragment {
 			public void run() {
 
 				path = Comm.MY_COLLECTION + "?id="
-						+ SPUtil.getUserId(mContext) + "&type=" + type
+						+ SPUtil.getUserId(mContext) + "&type=" + type + "&page=" + page
 						+ Comm.time();
 				LogUtils.d("我的收藏美容 的路径==" + path);
 				new HttpUtils().send(HttpRequest.HttpMethod.GET, path,
@@ -152,6 +152,7 @@ public class MyCollectCosmetologyFragment extends Fragment {
 		super.onStart();
 		type ="16";
 		beans.clear();
+		page = 1;
 		GetData();
 	}
 

@@ -69,7 +69,7 @@ public class MyCollectGaoYanZhiFragment extends Fragment {
 	private List<MyCollectionBean> lists;
 	
 	private List<MyCollectionBean> beans = new ArrayList<MyCollectionBean>();
-	private String type="5";
+	private String type="13";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -112,7 +112,7 @@ public class MyCollectGaoYanZhiFragment extends Fragment {
 		new Thread() {
 
 			public void run() {
-				path = Comm.MY_COLLECTION + "?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
+				path = Comm.MY_COLLECTION + "?id="+SPUtil.getUserId(mContext)+"&type="+type+"&page="+page+Comm.time();
 
 				LogUtils.d("我的收藏高颜值 的路径=="+path);
 				HttpUtils httpUtils = new HttpUtils();
@@ -207,8 +207,9 @@ public class MyCollectGaoYanZhiFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		type ="5";
+		type ="13";
 		beans.clear();
+		page = 1;
 		GetData();
 	}
 

@@ -112,7 +112,7 @@ public class MyCollectHairFragment extends Fragment {
 		new Thread() {
 
 			public void run() {
-				path = Comm.MY_COLLECTION + "?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
+				path = Comm.MY_COLLECTION + "?id="+SPUtil.getUserId(mContext)+"&type="+type+"&page="+page+Comm.time();
 
 				LogUtils.d("我的收藏美发 的路径=="+path);
 				HttpUtils httpUtils = new HttpUtils();
@@ -210,6 +210,7 @@ public class MyCollectHairFragment extends Fragment {
 		super.onResume();
 		type ="15";
 		beans.clear();
+		page = 1;
 		GetData();
 	}
 

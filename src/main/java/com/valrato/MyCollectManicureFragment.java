@@ -112,7 +112,7 @@ public class MyCollectManicureFragment extends Fragment {
 		new Thread() {
 
 			public void run() {
-				path = Comm.MY_COLLECTION + "?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
+				path = Comm.MY_COLLECTION + "?id="+SPUtil.getUserId(mContext)+"&type="+type+"&page="+page+Comm.time();
 
 				LogUtils.d("我的收藏美甲 的路径=="+path);
 				HttpUtils httpUtils = new HttpUtils();
@@ -209,6 +209,7 @@ public class MyCollectManicureFragment extends Fragment {
 		super.onStart();
 		type ="17";
 		beans.clear();
+		page = 1;
 		GetData();
 	}
 

@@ -58,7 +58,7 @@ public class ApplicationDrawback extends BaseActivity {
 	private String PHONE_NUMS;//手机号
 	private String NAMES;//姓名
 	private String ID_NUM;//身份证号
-	private String type="1";//申请类型
+	private String type="2";//申请类型
 
 	@Override
 	protected int setLayoutContent(Bundle savedInstanceStat) {

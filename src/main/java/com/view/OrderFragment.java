@@ -113,6 +113,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 									.getCurrentFocus().getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 					consumerCode = search_consumption_code.getText().toString();
+					page = 1;
 					beans.clear();
 					if (orderadapter != null) {
 						orderadapter.notifyDataSetChanged();
@@ -157,6 +158,8 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 					String totalPages = json.optString("code");
 					lists = OrderListBean.getJsonArr(json, "orders");
 					beans.addAll(lists);
+					listview.stopRefresh();
+					listview.stopLoadMore();
 					if ("success".equals(state)) {
 						orderadapter = new OrderAdapter(getActivity(),beans,category);
 						listview.setAdapter(orderadapter);
@@ -206,6 +209,8 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 					String totalPages = json.optString("code");
 					lists = OrderListBean.getJsonArr(json, "orders");
 					beans.addAll(lists);
+					listview.stopRefresh();
+					listview.stopLoadMore();
 					if ("success".equals(state)) {
 						orderadapter = new OrderAdapter(getActivity(),beans,category);
 						listview.setAdapter(orderadapter);
@@ -303,6 +308,6 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 				+ state
 				+ "&consumerCode="
 				+ consumerCode+ Comm.time();
-		 showdata();
+		 onRefresh();
 	};
 }

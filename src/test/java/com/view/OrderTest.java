@@ -1,0 +1,440 @@
+package com.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dralero.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.xlistview.XListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.sharesdk.demo.wxapi.ProductionDetails;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Collections, hired technicians, booking, my orders, refunds and evaluations against the server stand-in. */
+public class OrderTest extends JobTest {
+	private Store.Account me;
+	private Store.Shop shop;
+
+	@Before
+	public void data() {
+		me = Store.newAccount("13800000001", "pw");
+		loggedIn(me);
+		shop = shop();
+	}
+
+	private static Store.Shop shop() {
+		Store.Shop s = Store.add(Store.shops, new Store.Shop());
+		s.owner = Store.newAccount("1390000000" + Store.accounts.size(), "pw").id;
+		s.name = "发廊";
+		s.state = "2";
+		return s;
+	}
+
+	private Store.Tech tech(String name) {
+		Store.Tech t = Store.add(Store.techs, new Store.Tech());
+		t.user = Store.newAccount("1370000000" + Store.accounts.size(), "pw").id;
+		t.shopid = shop.id;
+		t.name = name;
+		t.state = "2";
+		return t;
+	}
+
+	private static Store.Work work(String name, String type, Store.Entity owner) {
+		Store.Work w = Store.add(Store.works, new Store.Work());
+		if (owner instanceof Store.Shop) w.shopid = owner.id;
+		else w.techid = owner.id;
+		w.name = name;
+		w.type = type;
+		w.pointPrice = 88;
+		w.price = 100;
+		return w;
+	}
+
+	private <T extends Store.Entity> T collect(String kind, T e) {
+		Store.Collect c = Store.add(Store.collects, new Store.Collect());
+		c.user = me.id;
+		c.kind = kind;
+		c.target = e.id;
+		return e;
+	}
+
+	/** My order of one w at 88 (list 100), as the server makes it. */
+	private Store.Order order(Store.Work w, String payType, String state) {
+		Store.Order o = Store.add(Store.orders, new Store.Order());
+		o.uid = me.id;
+		o.workid = w.id;
+		o.techid = w.techid;
+		o.shopid = shop.id;
+		o.name = w.name;
+		o.payType = payType;
+		o.state = state;
+		o.simple = o.finalPrice = 88;
+		o.totalPrice = 100;
+		o.consumerCode = String.valueOf(50000000 + Integer.parseInt(o.id));
+		o.orderNumber = "NO" + o.id;
+		return o;
+	}
+
+	/** Row i of v (an XListView's header left out), as the adapter makes it. */
+	private static View row(AdapterView<?> v, int i) {
+		return v.getAdapter().getView(i + (v instanceof XListView ? 1 : 0), null, v);
+	}
+
+	private static int size(AdapterView<?> v) {
+		return v == null || v.getAdapter() == null ? 0 : v.getAdapter().getCount() - (v instanceof XListView ? 2 : 0);
+	}
+
+	private static List<String> rows(AdapterView<?> v, int id) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < size(v); i++) out.add(((TextView) row(v, i).findViewById(id)).getText().toString());
+		return out;
+	}
+
+	/** The view of Main's fragment cls, its tab tapped. */
+	private static View tab(Main m, int id, Class<?> cls) {
+		click(m, id);
+		m.getSupportFragmentManager().executePendingTransactions();
+		for (Fragment f : m.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+		throw new AssertionError(cls);
+	}
+
+	private static void check(Activity a, int id) {
+		((RadioButton) a.findViewById(id)).setChecked(true);
+	}
+
+	private static Intent with(Class<?> cls, String... kv) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+		return i;
+	}
+
+	private static JSONObject get(String path) throws Exception {
+		try (InputStream in = new URL("http://" + System.getProperty("point.host") + "/point/mobile/" + path).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void collectionTab(Activity c, int id, String name) {
+		check(c, id);
+		idleUntil(() -> rows(c.findViewById(R.id.content_view), R.id.produce_name).equals(List.of(name)));
+	}
+
+	@Test
+	@Config(qualifiers = "h3000dp") // the grid shows a whole page, so pulling up at its end loads more
+	public void myCollectionsByTabLoadMoreOpenAndCancel() {
+		for (int i = 1; i <= 11; i++) collect("work", work("发型" + i, "15", shop));
+		collect("work", work("美甲", "17", shop));
+		collect("work", work("美容", "16", shop));
+		Store.Work high = collect("work", work("高颜值", "13", shop));
+		work("没收藏", "15", shop);
+		MyCollection c = start(MyCollection.class);
+		GridView hair = c.findViewById(R.id.content_view);
+		idleUntil(() -> size(hair) == 10);
+		drag(c.findViewById(R.id.refresh_view), -400);
+		idleUntil(() -> size(hair) == 11);
+		assertEquals(11, new HashSet<>(rows(hair, R.id.produce_name)).size());
+		collectionTab(c, R.id.collection_manicure, "美甲");
+		collectionTab(c, R.id.collection_cosmetology, "美容");
+		collectionTab(c, R.id.collection_gaoyanzhi, "高颜值");
+		GridView g = c.findViewById(R.id.content_view);
+		row(g, 0).findViewById(R.id.image).performClick();
+		assertEquals(high.id, shadowOf(c).getNextStartedActivity().getStringExtra("ZPid"));
+		row(g, 0).findViewById(R.id.reserve).performClick();
+		idleUntil(() -> size(g) == 0);
+		assertEquals(13, Store.collects.size());
+	}
+
+	@Test
+	public void hiredTechniciansListOpenAndCancel() {
+		collect("tech", tech("托尼")).good = "8";
+		Store.Tech kevin = collect("tech", tech("凯文"));
+		tech("没雇");
+		Main m = start(Main.class);
+		XListView l = tab(m, R.id.hired, HiredFragment.class).findViewById(R.id.listview);
+		idleUntil(() -> rows(l, R.id.name).equals(List.of("托尼", "凯文")));
+		l.performItemClick(null, 2, 0);
+		assertEquals(kevin.id, shadowOf(m).getNextStartedActivity().getStringExtra("JSid"));
+		row(l, 0).findViewById(R.id.authentication).performClick();
+		idleUntil(() -> rows(l, R.id.name).equals(List.of("凯文")));
+		assertEquals(1, Store.collects.size());
+	}
+
+	private static ProductionDetails booking(Activity from, View reserve) {
+		reserve.performClick();
+		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		ProductionDetails p = next(from, ProductionDetails.class);
+		idleUntil(() -> text(p, R.id.total_num).equals("￥88.00"));
+		return p;
+	}
+
+	@Test
+	public void bookAWorkPayingAtTheShopFromTheBalanceOrOnlineButNotOnesOwnOrUncertified() {
+		me.redBag = 100;
+		Store.Work w = work("洗剪吹", "15", shop);
+		DetailsPage d = start(DetailsPage.class, with(DetailsPage.class, "ZPid", w.id));
+		idleUntil(() -> text(d, R.id.names).equals("发廊"));
+		ProductionDetails p = booking(d, d.findViewById(R.id.reserve));
+		click(p, R.id.plus);
+		assertEquals("￥176.00", text(p, R.id.total_num));
+		click(p, R.id.store_pay);
+		idleUntilToast("预定成功，请到店支付");
+		assertTrue(p.isFinishing());
+		Store.Order o = Store.orders.get(0);
+		assertEquals(List.of("到店支付", "2", "1", "176.00"), List.of(o.payType, o.number, o.state, Store.money(o.finalPrice)));
+		BrandShopDetails b = start(BrandShopDetails.class, with(BrandShopDetails.class, "STOREID", shop.id, "StoreName", "发廊"));
+		GridView works = b.findViewById(R.id.gridview);
+		idleUntil(() -> size(works) == 1);
+		ProductionDetails q = booking(b, row(works, 0).findViewById(R.id.reserve));
+		click(q, R.id.plus);
+		click(q, R.id.pay);
+		idleUntilToast("余额不足");
+		click(q, R.id.minus);
+		click(q, R.id.pay);
+		idleUntilToast("支付成功");
+		assertEquals(12, me.redBag, 0.001);
+		assertEquals(List.of("3", "88.00"), List.of(Store.inOuts.get(0).type, Store.money(Store.inOuts.get(0).redbagmoney)));
+		ProductionDetails r = booking(d, d.findViewById(R.id.reserve));
+		check(r, R.id.weixin);
+		click(r, R.id.pay);
+		idleUntilToast("支付未完成，订单未付款");
+		assertFalse(r.isFinishing());
+		assertEquals("0", Store.orders.get(2).state);
+		shop.owner = me.id;
+		click(d, R.id.reserve);
+		idleUntilToast("不能预定自己的作品");
+		Store.Shop other = shop();
+		other.state = "1";
+		DetailsPage u = start(DetailsPage.class, with(DetailsPage.class, "ZPid", work("烫发", "15", other).id));
+		idleUntil(() -> !text(u, R.id.names).isEmpty());
+		click(u, R.id.reserve);
+		idleUntilToast("未认证，不能预定");
+		assertNull(shadowOf(u).getNextStartedActivity());
+	}
+
+	@Test
+	public void myOrdersTabsSearchPagingCancelAndConfirmingTheService() throws Exception {
+		Store.Work w = work("洗剪吹", "15", shop);
+		for (int i = 0; i < 20; i++) order(w, "红包支付", "1");
+		Store.Order first = Store.orders.get(19), atShop = order(w, "到店支付", "1");
+		order(w, "红包支付", "6");
+		order(w, "微信支付", "4");
+		order(w, "微信支付", "0");
+		Main m = start(Main.class);
+		XListView l = tab(m, R.id.order, OrderFragment.class).findViewById(R.id.listviews);
+		idleUntil(() -> size(l) == 10);
+		assertEquals(List.of("取消订单", "申请退款"), rows(l, R.id.state_btn).subList(0, 2));
+		for (int n : new int[] {20, 21}) {
+			((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+			idleUntil(() -> size(l) == n);
+		}
+		EditText search = m.findViewById(R.id.search_consumption_code);
+		shadowOf(m).setCurrentFocus(search); // the field typed in
+		search.setText(atShop.consumerCode);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idleUntil(() -> size(l) == 1);
+		row(l, 0).findViewById(R.id.state_btn).performClick();
+		idleUntilToast("订单已取消");
+		assertNull(Store.byId(Store.orders, atShop.id));
+		search.setText("");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idleUntil(() -> size(l) == 10);
+		row(l, 0).findViewById(R.id.yanzhen).performClick();
+		Dialog qr = ShadowDialog.getLatestDialog();
+		assertEquals("已付款", ((TextView) qr.findViewById(R.id.classa)).getText().toString());
+		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.imageyz)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+		assertTrue(code.endsWith("/point/mobile/order/activation-t?id=" + first.id));
+		qr.findViewById(R.id.fukuan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		idleUntilToast("已确认服务完成");
+		assertEquals("6", first.state);
+		assertFalse(qr.isShowing());
+		check(m, R.id.to_be_evaluated);
+		idleUntil(() -> rows(l, R.id.state_btn).equals(List.of("评价", "评价")));
+		check(m, R.id.pending_confirmation);
+		idleUntil(() -> rows(l, R.id.tuikuanzhong).equals(List.of("退款中......")));
+	}
+
+	@Test
+	public void refundsOfPaidOrdersMoveToTheRefundTab() {
+		Store.Work w = work("洗剪吹", "15", shop);
+		Store.Order red = order(w, "红包支付", "1"), wx = order(w, "微信支付", "1");
+		ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
+		Main m = c.get();
+		XListView l = tab(m, R.id.order, OrderFragment.class).findViewById(R.id.listviews);
+		idleUntil(() -> size(l) == 2);
+		row(l, 0).findViewById(R.id.state_btn).performClick();
+		ApplicationDrawback a = next(m, ApplicationDrawback.class);
+		assertEquals(wx.orderNumber, text(a, R.id.order_num));
+		type(a, R.id.message, "时间不合适");
+		type(a, R.id.Alipay_num, "me@alipay");
+		type(a, R.id.names, "张三");
+		type(a, R.id.phone_num, "13800000001");
+		type(a, R.id.id_num, "11010519491231002X");
+		click(a, R.id.submits);
+		idleUntilToast("退款申请已提交");
+		assertEquals(List.of("4", "2", "me@alipay", "11010519491231002X"), List.of(wx.state, wx.refundType, wx.account, wx.card));
+		row(l, 1).findViewById(R.id.state_btn).performClick();
+		RedRefund rr = next(m, RedRefund.class);
+		type(rr, R.id.message, "不去了");
+		click(rr, R.id.submits);
+		idleUntil(rr::isFinishing);
+		assertEquals(List.of("5", "88.00"), List.of(red.state, Store.money(me.redBag)));
+		c.pause().resume();
+		idleUntil(() -> size(l) == 0);
+		check(m, R.id.pending_confirmation);
+		idleUntil(() -> rows(l, R.id.state).equals(List.of("退款中", "已退款")));
+		red.remark = "已退回";
+		c.pause().resume();
+		idleUntil(() -> rows(l, R.id.state).equals(List.of("退款中", "已退回")));
+	}
+
+	/** The phone's media store: scanning a file gives its own Uri back (asked for a camera's output file). */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** Takes a photo with the camera and crops it, as the evaluate screens ask. */
+	private static void photo(Activity a) throws Exception {
+		click(a, R.id.commion);
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", b));
+	}
+
+	@Test
+	public void evaluateTheTechnicianAndTheShopWithAPhotoAndTheCommentsShow() throws Exception {
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Store.Tech t = tech("托尼");
+		Store.Order byTech = order(work("烫发", "15", t), "红包支付", "6"), byShop = order(work("洗剪吹", "15", shop), "到店支付", "6");
+		Main m = start(Main.class);
+		XListView l = tab(m, R.id.order, OrderFragment.class).findViewById(R.id.listviews);
+		check(m, R.id.to_be_evaluated);
+		idleUntil(() -> size(l) == 2);
+		row(l, 1).findViewById(R.id.state_btn).performClick();
+		EvaluatePerson p = next(m, EvaluatePerson.class);
+		idleUntil(() -> text(p, R.id.name).equals("托尼"));
+		check(p, R.id.best);
+		type(p, R.id.message, "手艺不错");
+		photo(p);
+		click(p, R.id.submit);
+		idleUntilToast("评价成功");
+		row(l, 0).findViewById(R.id.state_btn).performClick();
+		EvaluateStore s = next(m, EvaluateStore.class);
+		idleUntil(() -> text(s, R.id.store_name).equals("发廊"));
+		((RatingBar) s.findViewById(R.id.ratingbarIdF)).setRating(5);
+		((RatingBar) s.findViewById(R.id.ratingbarIdH)).setRating(4);
+		((RatingBar) s.findViewById(R.id.ratingbarIdS)).setRating(3);
+		type(s, R.id.message, "环境好");
+		photo(s);
+		click(s, R.id.submit);
+		idleUntil(s::isFinishing);
+		assertEquals(List.of("1", "4.0", "已评价", "已评价"), List.of(t.good, shop.good, byTech.remark, byShop.remark));
+		assertEquals(2, Store.uploads.size());
+		EvaluatePersonDetails pd = start(EvaluatePersonDetails.class, with(EvaluatePersonDetails.class, "JSid", t.id));
+		idleUntil(() -> rows(pd.findViewById(R.id.listview), R.id.content).equals(List.of("手艺不错")));
+		EvaluateStoreDetails sd = start(EvaluateStoreDetails.class, with(EvaluateStoreDetails.class, "StoreId", shop.id));
+		idleUntil(() -> rows(sd.findViewById(R.id.listview), R.id.content).equals(List.of("环境好")));
+	}
+
+	@Test
+	public void theSellerVerifiesItsOrdersCreditingTheShopAndDeletesVerifiedOnes() throws Exception {
+		Store.Tech t = tech("托尼");
+		Store.Work w = work("洗剪吹", "15", shop);
+		Store.Order red = order(w, "红包支付", "1"), cash = order(work("烫发", "15", t), "到店支付", "1");
+		String list = "order/orderlist-t?state=", owner = "&uid=" + shop.owner;
+		assertEquals(2, get(list + 5 + owner).getJSONArray("orders").length());
+		assertEquals(1, get(list + 5 + "&uid=" + t.user).getJSONArray("orders").length());
+		assertEquals("无权操作此订单", get("order/activation-t?id=" + red.id + "&uid=" + t.user).getString("message"));
+		assertEquals("验证成功", get("order/activation-t?id=" + red.id + owner).getString("message"));
+		assertEquals("验证成功", get("order/activation-t?id=" + cash.id + "&uid=" + t.user).getString("message"));
+		assertEquals("该订单不是待验证订单", get("order/activation-t?id=" + cash.id + owner).getString("message"));
+		assertEquals(88, shop.shopMoney, 0.001); // the cash order was paid at the shop
+		Store.InOut io = Store.inOuts.get(0);
+		assertEquals(List.of(cash.id, "3", "88.00", "88.00"), List.of(io.oid, io.type, Store.money(io.cases), Store.money(io.haveMoney)));
+		assertEquals("只能删除已验证的订单", get("order/delete-t?id=" + order(w, "到店支付", "1").id).getString("message"));
+		assertEquals("删除成功", get("order/delete-t?id=" + red.id).getString("message"));
+		assertEquals(1, get(list + 6 + owner).getJSONArray("orders").length());
+	}
+
+	@Test
+	public void ordersAreRefusedOutsideTheirStates() throws Exception {
+		Store.Work w = work("洗剪吹", "15", shop);
+		Store.Order paid = order(w, "红包支付", "1"), atShop = order(w, "到店支付", "1");
+		String book = "order/dcreate_order-t?workid=" + w.id + "&uid=";
+		assertEquals("数量至少为1", get(book + me.id + "&number=0").getString("message"));
+		assertEquals("不能预定自己的作品", get(book + shop.owner + "&number=1").getString("message"));
+		assertEquals("该订单不能取消", get("order/cancel-t?id=" + paid.id).getString("message"));
+		assertEquals("该订单不能退款", get("order/toreturnmoney-t?reason=x&id=" + atShop.id).getString("message"));
+		assertEquals("该订单不能评价", get("comment/commentshop-t?oid=" + paid.id + "&uid=" + me.id).getString("message"));
+		assertEquals("无权操作此订单", get("order/activationCustomer-t?id=" + paid.id + "&cid=" + shop.owner).getString("message"));
+		assertEquals(2, Store.orders.size());
+	}
+}
