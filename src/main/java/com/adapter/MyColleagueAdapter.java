@@ -49,7 +49,7 @@ public class MyColleagueAdapter extends BaseAdapter {
 		ViewHolder Holder;
 		if (convertView == null) {
 			Holder = new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.my_colleague_item, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.store_technician_item, null);
 			Holder.img = (RoundAngleImageView) convertView.findViewById(R.id.img);// 头像
 			Holder.name = (TextView) convertView.findViewById(R.id.name);// 名字
 			convertView.setTag(Holder);
