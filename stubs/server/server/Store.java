@@ -50,7 +50,7 @@ public class Store {
 		public transient String password = "", wpwd = "";
 	}
 
-	/** state "1" not certified, "2" certified; img is the logo; shopMoney: withdrawable, credited on verifying an order it was paid for. */
+	/** state "1" not certified, "2" certified; img is the logo; shopMoney: withdrawable, credited on verifying an order it was paid for; ingMoney: withdrawals asked for. */
 	public static class Shop extends Entity {
 		public String owner = "", name = "", shoptype = "", city = "", area = "", address = "", lat = "", lon = "", img = "",
 				licence = "", state = "1", cheng = "false", good = "0", bindphone = "", beginTime = "", endTime = "", shopNumber = "",
@@ -93,7 +93,7 @@ public class Store {
 		public String uid = "", oid = "", shopid = "", techid = "", count = "", fuw = "", huanj = "", jis = "", remark = "", img = "";
 	}
 
-	/** uid's records: type "1" direct referral income, "2" indirect (redbagmoney), "3" consumption of a paid order (cases cash, redbagmoney red packet; made on red-packet payment, or on verification when paid at the shop; haveMoney: what the shop got, on verification). */
+	/** uid's records: type "1" direct referral income, "2" indirect (redbagmoney), "3" consumption of a paid order (cases cash, redbagmoney red packet; made on red-packet payment, or on verification when paid at the shop; haveMoney: what the shop got, on verification); "4" a shop's withdrawal (cases). */
 	public static class InOut extends Entity {
 		public String uid = "", shopid = "", techid = "", oid = "", type = "", remark = "";
 		public double cases, haveMoney, redbagmoney, money;

@@ -89,8 +89,10 @@ public class StaffManagementAdapter extends BaseAdapter {
 					.getTechCount());
 		}
 
+		viewHolder.produce_name.setText(mylist.get(position).getName());
 		if ("1".equals(mylist.get(position).getState())) {
 			viewHolder.reserve.setText("通过");
+			viewHolder.reserve.setVisibility(View.VISIBLE);
 		} else if ("2".equals(mylist.get(position).getState())) {
 			viewHolder.reserve.setVisibility(View.GONE);
 		}
@@ -179,6 +181,7 @@ public class StaffManagementAdapter extends BaseAdapter {
 													.optString("message");
 											jb.optString("code");
 											if ("success".equals(state)) {
+												mylist.get(position).setState("2");
 												holder.reserve
 														.setVisibility(View.GONE);
 												notifyDataSetChanged();

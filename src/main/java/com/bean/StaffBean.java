@@ -15,12 +15,14 @@ public class StaffBean {
 	private String state;
 	private String img;
 	private String id;
+	private String name;
 
 	public StaffBean(JSONObject obj) {
 		techCount = obj.optString("techCount");
 		state = obj.optString("state");
 		img = obj.optString("img");
 		id = obj.optString("id");
+		name = obj.optString("name");
 	}
 	public static List<StaffBean> getJsonArr(JSONObject obj,String name){
 		List<StaffBean> list = new ArrayList<StaffBean>();
@@ -49,5 +51,11 @@ public class StaffBean {
 	}
 	public String getId() {
 		return id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setState(String state) {
+		this.state = state;
 	}
 }

@@ -131,7 +131,7 @@ public class FansShop extends BaseActivity implements XListView.IXListViewListen
 
                 case 1:
                     if (adapter == null) {
-                        adapter = new FansShopAdapter(mContext, lists);
+                        adapter = new FansShopAdapter(mContext, beans);
                         listview.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class SetUpShop extends BaseActivity {
 	@ViewInject(R.id.choses)
 	private RadioGroup choses;// 选择个人或商家
 	@ViewInject(R.id.woshigeren)
-	private RadioGroup woshigeren;// 我是个人
+	private RadioButton woshigeren;// 我是个人
 	@ViewInject(R.id.faxinshi_gr)
 	private RadioButton faxinshi_gr;
 	@ViewInject(R.id.meijiashi_gr)
@@ -65,7 +65,7 @@ public class SetUpShop extends BaseActivity {
 	@ViewInject(R.id.sirenxiaochu_gr)
 	private RadioButton sirenxiaochu_gr;
 	@ViewInject(R.id.woshishangjia)
-	private RadioGroup woshishangjia;// 我是商家
+	private RadioButton woshishangjia;// 我是商家
 	@ViewInject(R.id.shops)
 	private RadioGroup shops;// 商家的类型
 	@ViewInject(R.id.faxinshi_shop)

@@ -193,7 +193,7 @@ public class Store extends BaseActivity {
 					String state = json.optString("state");
 					String message = json.optString("message");
 					json.optString("code");
-					shop_fans.setText(json.optString("count人"));
+					shop_fans.setText(json.optString("count") + "人");
 					Bean=StoreInformationBean.getJsonObj(json, "shop");
 
 					if ("success".equals(state)) {

@@ -86,6 +86,7 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
+					list.clear();
 					// 遍历列表，将MyAdapter中的map值全部设为true
 					for (int i = 0; i < beans.size(); i++) {
 						StoreMessageRecordAdapter.getIsSelected().put(i, true);
@@ -97,17 +98,12 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 					// 刷新listview的显示
 					dataChanged();
 				} else {
-					// 遍历列表，将已选的按钮设为未选，未选的按钮设为已选
+					// 遍历列表，将已选的按钮设为未选
 					for (int i = 0; i < beans.size(); i++) {
-						if (StoreMessageRecordAdapter.getIsSelected().get(i)) {
-							StoreMessageRecordAdapter.getIsSelected().put(i, false);
-							checkNum--;// 数量减1
-						} else {
-							StoreMessageRecordAdapter.getIsSelected().put(i, true);
-							checkNum++;// 数量加1
-						}
+						StoreMessageRecordAdapter.getIsSelected().put(i, false);
 						list.remove(beans.get(i).getId());
 					}
+					checkNum = 0;
 					// 刷新listview的显示
 					dataChanged();
 				}
@@ -202,7 +198,7 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 									// 改变CheckBox的状态
 									holder.choicedelete.toggle();
 									// 将CheckBox的选中状况记录下来
-									StoreMessageRecordAdapter.getIsSelected().put(arg2,
+									StoreMessageRecordAdapter.getIsSelected().put(arg2 - 1,
 											holder.choicedelete.isChecked());
 									// 调整选定条目
 									if (holder.choicedelete.isChecked()) {

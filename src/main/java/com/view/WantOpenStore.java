@@ -217,6 +217,7 @@ public class WantOpenStore extends BaseActivity {
 							Intent intent = new Intent(mContext,Store.class);
 							type = "美发商铺";
 							intent.putExtra("title", type);
+							intent.putExtra("shoptype", "10");
 							startActivity(intent);
 							break;
 
@@ -224,6 +225,7 @@ public class WantOpenStore extends BaseActivity {
 							Intent intent1 = new Intent(mContext,Store.class);
 							type = "美甲商铺";
 							intent1.putExtra("title", type);
+							intent1.putExtra("shoptype", "11");
 							startActivity(intent1);
 							break;
 
@@ -231,6 +233,7 @@ public class WantOpenStore extends BaseActivity {
 							Intent intent2 = new Intent(mContext,Store.class);
 							type = "美容商铺";
 							intent2.putExtra("title", type);
+							intent2.putExtra("shoptype", "12");
 							startActivity(intent2);
 							break;
 
@@ -238,6 +241,7 @@ public class WantOpenStore extends BaseActivity {
 							Intent intent3 = new Intent(mContext,Store.class);
 							type = "高颜值";
 							intent3.putExtra("title", type);
+							intent3.putExtra("shoptype", "13");
 							startActivity(intent3);
 							break;
 						default:
