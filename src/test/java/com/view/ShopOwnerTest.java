@@ -352,8 +352,11 @@ public class ShopOwnerTest extends JobTest {
 		assertEquals(List.of(true, false, false), rows(l, R.id.choicedelete));
 		check(records, R.id.all);
 		assertEquals(List.of(true, true, true), rows(l, R.id.choicedelete));
+		l.performItemClick(row(l, 1), 2, 2);
 		((CheckBox) records.findViewById(R.id.all)).setChecked(false);
 		assertEquals(List.of(false, false, false), rows(l, R.id.choicedelete));
+		click(records, R.id.tv_right);
+		idleUntilToast("数据为空，不能删除");
 		l.performItemClick(row(l, 0), 1, 1);
 		l.performItemClick(row(l, 2), 3, 3);
 		click(records, R.id.tv_right);
