@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,8 +21,6 @@ public class PointServer {
 		JSONObject handle(Request r) throws Exception;
 	}
 
-	/** The areas: each class server.<name> has a static routes() that calls route(...) for its paths. */
-	private static final String[] AREAS = {"AccountApi", "BrowseApi", "OrderApi", "WalletApi", "ShopApi", "TechApi"};
 	private static final Map<String, Handler> ROUTES = new HashMap<>();
 	private static HttpServer server;
 
@@ -32,17 +31,16 @@ public class PointServer {
 
 	public static synchronized HttpServer start(int port) throws IOException {
 		if (server != null) return server;
-		for (String area : AREAS) {
-			try {
-				Class.forName("server." + area).getMethod("routes").invoke(null);
-			} catch (ClassNotFoundException e) {
-				// area not written yet
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(area, e);
-			}
-		}
+		// the areas: each calls route(...) for its paths
+		AccountApi.routes();
+		BrowseApi.routes();
+		OrderApi.routes();
+		WalletApi.routes();
+		ShopApi.routes();
+		TechApi.routes();
 		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.createContext("/", PointServer::serve);
+		s.setExecutor(Executors.newCachedThreadPool()); // requests side by side, as the app sends them
 		s.start();
 		return server = s;
 	}

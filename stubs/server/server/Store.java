@@ -99,11 +99,6 @@ public class Store {
 		public double cases, haveMoney, redbagmoney, money;
 	}
 
-	public static class Withdrawal extends Entity {
-		public String shopid = "", state = "";
-		public double money;
-	}
-
 	/** used: the id of the account that used the card, "" while unused. */
 	public static class Card extends Entity {
 		public String cardnumber = "", used = "";
@@ -133,7 +128,6 @@ public class Store {
 	public static final List<Order> orders = new ArrayList<>();
 	public static final List<Comment> comments = new ArrayList<>();
 	public static final List<InOut> inOuts = new ArrayList<>();
-	public static final List<Withdrawal> withdrawals = new ArrayList<>();
 	public static final List<Card> cards = new ArrayList<>();
 	public static final List<Type> types = new ArrayList<>();
 	public static final List<Feedback> feedbacks = new ArrayList<>();
@@ -149,7 +143,7 @@ public class Store {
 	}
 
 	public static synchronized void reset() {
-		for (List<?> l : List.of(accounts, shops, techs, works, collects, orders, comments, inOuts, withdrawals, cards, types, feedbacks))
+		for (List<?> l : List.of(accounts, shops, techs, works, collects, orders, comments, inOuts, cards, types, feedbacks))
 			l.clear();
 		sms.clear();
 		uploads.clear();

@@ -62,13 +62,18 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
 		showPage();
 	}
 
-	// 换上选中的页面：它最后设置 tv_right 的点击，并重新加载列表
+	// 换上选中的页面：它最后设置 tv_right 的点击；页面加入后再让它重新加载列表
 	private void showPage() {
-		Fragment page = pages[kind][category];
+		final Fragment page = pages[kind][category];
 		FragmentManager fm = getChildFragmentManager();
 		fm.beginTransaction().replace(R.id.home_container, page).commit();
 		fm.executePendingTransactions();
-		page.setUserVisibleHint(true);
+		getView().post(new Runnable() {
+			@Override
+			public void run() {
+				page.setUserVisibleHint(true);
+			}
+		});
 	}
 
 	@OnClick({ R.id.home_messages, R.id.home_hair_stylist, R.id.home_manicure_stylist, R.id.home_cosmetology_stylist,

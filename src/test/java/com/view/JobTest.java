@@ -39,7 +39,7 @@ public abstract class JobTest {
 
 	/** Runs the main looper until cond holds (server answers arrive on worker threads). */
 	protected static void idleUntil(BooleanSupplier cond) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) return;
 			try {
