@@ -9,9 +9,6 @@ import static server.PointServer.error;
 import static server.PointServer.ok;
 import static server.PointServer.route;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.Collections;
 import java.util.List;
 
@@ -117,29 +114,7 @@ public class ShopApi {
 	static JSONObject publish(Request r) {
 		Store.Account a = Store.byId(Store.accounts, r.param("userid"));
 		Store.Shop s = a == null ? null : Store.byId(Store.shops, a.shop);
-		double price = num(r.param("price"), -1), point = num(r.param("pointPrice"), -1), commi = num(r.param("commi"), -1);
-		String end;
-		try {
-			end = r.param("endTime").isEmpty() ? "" : LocalDate.parse(r.param("endTime"), DateTimeFormatter.ofPattern("y-M-d")).toString();
-		} catch (DateTimeParseException e) {
-			return error("日期格式不正确");
-		}
-		if (s == null) return error("您还没有店铺");
-		if (r.param("name").isEmpty()) return error("作品名称不能为空");
-		if (price < 0 || point < 0 || commi < 0) return error("价格格式不正确");
-		if (TechApi.category("work", r.param("shoptypeid")) == null) return error("作品类型不存在");
-		if (r.file("img") == null) return error("请先选择作品图片");
-		Store.Work w = Store.add(Store.works, new Store.Work());
-		w.shopid = s.id;
-		w.name = r.param("name");
-		w.price = price;
-		w.pointPrice = point;
-		w.commission = commi;
-		w.remark = r.param("remark");
-		w.type = r.param("shoptypeid");
-		w.periodEnd = end;
-		w.img = Store.saveUpload(r.file("img"));
-		return ok("发布成功");
+		return s == null ? error("您还没有店铺") : TechApi.addWork(r, s.id, "");
 	}
 
 	/** Shop id's owner withdraws money (a multiple of 100, at most shopMoney) with the withdrawal password pwd; it waits in ingMoney. */

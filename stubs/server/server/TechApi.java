@@ -126,23 +126,28 @@ public class TechApi {
 
 	/** userid's technician publishes a work: name, price, pointPrice, commi, remark, endTime (flash-sale end, "y-M-d" or ""), shoptypeid, img. */
 	static JSONObject publish(Request r) {
+		Store.Account a = Store.byId(Store.accounts, r.param("userid"));
+		Store.Tech t = a == null ? null : tech(a.tech);
+		return t == null ? error("您还不是技师") : addWork(r, "", t.id);
+	}
+
+	/** The work r describes, owned by shop shopid or technician techid. */
+	static JSONObject addWork(Request r, String shopid, String techid) {
 		String end;
 		try {
 			end = r.param("endTime").isEmpty() ? "" : LocalDate.parse(r.param("endTime"), DateTimeFormatter.ofPattern("y-M-d")).toString();
 		} catch (DateTimeParseException e) {
 			return error("日期格式不正确");
 		}
-		Store.Account a = Store.byId(Store.accounts, r.param("userid"));
-		Store.Tech t = a == null ? null : tech(a.tech);
 		double price = BrowseApi.num(r.param("price"), -1), point = BrowseApi.num(r.param("pointPrice"), -1),
 				commi = BrowseApi.num(r.param("commi"), -1);
-		if (t == null) return error("您还不是技师");
 		if (r.param("name").isEmpty()) return error("作品名称不能为空");
 		if (price < 0 || point < 0 || commi < 0) return error("价格格式不正确");
 		if (category("work", r.param("shoptypeid")) == null) return error("作品类型不存在");
 		if (r.file("img") == null) return error("请先选择作品图片");
 		Store.Work w = Store.add(Store.works, new Store.Work());
-		w.techid = t.id;
+		w.shopid = shopid;
+		w.techid = techid;
 		w.name = r.param("name");
 		w.price = price;
 		w.pointPrice = point;
