@@ -19,10 +19,6 @@ import com.bean.MyQueenBean;
 import com.dralero.R;
 import com.xlistview.XListView;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,12 +145,6 @@ public class BrowseTest extends JobTest {
 	private static Intent started(Activity a, Class<?> cls) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static Intent with(Class<?> cls, String... kv) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
 		return i;
 	}
 
@@ -384,13 +374,6 @@ public class BrowseTest extends JobTest {
 				text(e, R.id.jibenmanyi_num), text(e, R.id.bumanyi_num)));
 		click(e, R.id.dissatisfieds);
 		idleRows(e.findViewById(R.id.listviews_evaluation), R.id.content, "一般");
-	}
-
-	private static JSONObject get(String path) throws Exception {
-		String url = URI.create("http://" + System.getProperty("point.host") + "/point/mobile/" + path).toASCIIString();
-		try (InputStream in = new URL(url).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 
 	/** The names in the answer's array key, joined by ",". */

@@ -6,13 +6,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.utils.SPUtil;
+import com.xlistview.XListView;
 
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,5 +109,24 @@ public abstract class JobTest {
 		SPUtil.putString(RuntimeEnvironment.getApplication(), "PHONE", a.username);
 		SPUtil.putString(RuntimeEnvironment.getApplication(), "Shopid", a.shop);
 		SPUtil.putString(RuntimeEnvironment.getApplication(), "Techid", a.tech);
+	}
+
+	protected static Intent with(Class<?> cls, String... kv) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+		return i;
+	}
+
+	/** The server stand-in's answer to mobile/path, asked directly. */
+	protected static JSONObject get(String path) throws Exception {
+		String url = URI.create("http://" + System.getProperty("point.host") + "/point/mobile/" + path).toASCIIString();
+		try (InputStream in = new URL(url).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Row i of v (an XListView's header left out), as the adapter makes it. */
+	protected static View row(AdapterView<?> v, int i) {
+		return v.getAdapter().getView(i + (v instanceof XListView ? 1 : 0), null, v);
 	}
 }

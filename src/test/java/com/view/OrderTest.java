@@ -32,18 +32,13 @@ import com.xlistview.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,11 +117,6 @@ public class OrderTest extends JobTest {
 		return o;
 	}
 
-	/** Row i of v (an XListView's header left out), as the adapter makes it. */
-	private static View row(AdapterView<?> v, int i) {
-		return v.getAdapter().getView(i + (v instanceof XListView ? 1 : 0), null, v);
-	}
-
 	private static int size(AdapterView<?> v) {
 		return v == null || v.getAdapter() == null ? 0 : v.getAdapter().getCount() - (v instanceof XListView ? 2 : 0);
 	}
@@ -147,18 +137,6 @@ public class OrderTest extends JobTest {
 
 	private static void check(Activity a, int id) {
 		((RadioButton) a.findViewById(id)).setChecked(true);
-	}
-
-	private static Intent with(Class<?> cls, String... kv) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
-		return i;
-	}
-
-	private static JSONObject get(String path) throws Exception {
-		try (InputStream in = new URL("http://" + System.getProperty("point.host") + "/point/mobile/" + path).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 
 	private static void collectionTab(Activity c, int id, String name) {

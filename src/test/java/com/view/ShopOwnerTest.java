@@ -24,17 +24,12 @@ import com.xlistview.XListView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,29 +60,12 @@ public class ShopOwnerTest extends JobTest {
 		loggedIn(me);
 	}
 
-	private static Intent with(Class<?> cls, String... kv) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
-		return i;
-	}
-
 	private static ActivityController<com.view.Store> centre() {
 		return Robolectric.buildActivity(com.view.Store.class, with(com.view.Store.class, "title", "")).setup();
 	}
 
-	private static JSONObject get(String path) throws Exception {
-		try (InputStream in = new URL("http://" + System.getProperty("point.host") + "/point/mobile/" + path).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	private static void check(Activity a, int id) {
 		((CompoundButton) a.findViewById(id)).setChecked(true);
-	}
-
-	/** Row i of v (an XListView's header left out), as the adapter makes it. */
-	private static View row(AdapterView<?> v, int i) {
-		return v.getAdapter().getView(i + (v instanceof XListView ? 1 : 0), null, v);
 	}
 
 	private static int size(AdapterView<?> v) {
