@@ -286,7 +286,12 @@ public class BrowseTest extends JobTest {
 		click(b, R.id.share);
 		assertTrue(shared().contains("toregister-s?id="));
 		click(b, R.id.shop_address);
-		next(b, Address.class);
+		Address map = next(b, Address.class);
+		ViewGroup mapView = map.findViewById(R.id.mapView_client_raise);
+		idleUntil(() -> mapView.getChildCount() == 1); // the shop's marker, placed when the location client reports no fix
+		assertEquals("当前网络不可用，请检查网络设置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		mapView.getChildAt(0).performClick();
+		assertEquals(List.of("美甲坊", "杭州文一路1号"), List.of(text(map, R.id.store_name), text(map, R.id.store_message)));
 		click(b, R.id.xiangqing);
 		Technician tl = next(b, Technician.class);
 		GridView g = tl.findViewById(R.id.content_view);

@@ -1,4 +1,4 @@
-// Stand-in for Baidu location's BDLocationListener: receives location fixes (the stand-in client sends none).
+// Stand-in for Baidu location's BDLocationListener: receives location results (from the stand-in client: no fix).
 package com.baidu.location;
 
 public interface BDLocationListener {

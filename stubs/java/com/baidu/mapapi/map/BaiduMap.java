@@ -1,7 +1,12 @@
-// Stand-in for Baidu map's BaiduMap: keeps its markers, info window and status; draws nothing.
+// Stand-in for Baidu map's BaiduMap: keeps its markers, info window and status; its MapView shows the markers' icons
+// (a tap on one calls the marker click listener) and the info window, and draws nothing else.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -9,10 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMap {
+	private final MapView view;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
 	private MapStatusUpdate status;
 	private OnMarkerClickListener markerClickListener;
+
+	BaiduMap(MapView view) {
+		this.view = view;
+	}
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
@@ -40,16 +50,29 @@ public class BaiduMap {
 	}
 
 	public Marker addOverlay(MarkerOptions options) {
-		Marker m = new Marker(options);
+		final Marker m = new Marker(options);
 		markers.add(m);
+		ImageView icon = new ImageView(view.getContext());
+		icon.setImageResource(options.icon.resourceId);
+		icon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (markerClickListener != null) markerClickListener.onMarkerClick(m);
+			}
+		});
+		view.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		return m;
 	}
 
 	public void showInfoWindow(InfoWindow window) {
+		hideInfoWindow();
 		infoWindow = window;
+		view.addView(window.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+				Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 	}
 
 	public void hideInfoWindow() {
+		if (infoWindow != null) view.removeView(infoWindow.view);
 		infoWindow = null;
 	}
 
@@ -64,5 +87,6 @@ public class BaiduMap {
 	public void clear() {
 		markers.clear();
 		infoWindow = null;
+		view.removeAllViews();
 	}
 }

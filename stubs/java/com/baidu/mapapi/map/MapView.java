@@ -1,12 +1,13 @@
-// Stand-in for Baidu map's MapView: an empty view (draws no map) holding its BaiduMap.
+// Stand-in for Baidu map's MapView: draws no map; holds its BaiduMap and shows, in its middle, the icons of its markers
+// (a tap on one is a tap on the marker) and, at its top, the info window.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MapView extends View {
-	private final BaiduMap map = new BaiduMap();
+public class MapView extends FrameLayout {
+	private final BaiduMap map = new BaiduMap(this);
 
 	public MapView(Context context) {
 		super(context);
