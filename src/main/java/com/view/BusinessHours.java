@@ -75,15 +75,15 @@ public class BusinessHours extends BaseActivity {
 										+ "—" + endHour + ":" + "00");
 							} else if (endMinute == 0) {
 								early_time.setText(startHour + ":"
-										+ startMinute + "—" + endHour + ":"
+										+ String.format("%02d", startMinute) + "—" + endHour + ":"
 										+ "00");
 							} else if (startMinute == 0) {
 								early_time.setText(startHour + ":" + "00"
-										+ "—" + endHour + ":" + endMinute);
+										+ "—" + endHour + ":" + String.format("%02d", endMinute));
 							}else{
 								early_time.setText(startHour + ":"
-										+ startMinute + "—" + endHour + ":"
-										+ endMinute);
+										+ String.format("%02d", startMinute) + "—" + endHour + ":"
+										+ String.format("%02d", endMinute));
 							}
 						}
 					}, 0, 0, 0).show();
@@ -102,16 +102,16 @@ public class BusinessHours extends BaseActivity {
 										+ "00" + "—" + endHour + ":" + "00");
 							} else if (endMinute == 0) {
 								night_time_text.setText(startHour + ":"
-										+ startMinute + "—" + endHour + ":"
+										+ String.format("%02d", startMinute) + "—" + endHour + ":"
 										+ "00");
 							} else if (startMinute == 0) {
 								night_time_text.setText(startHour + ":"
 										+ "00" + "—" + endHour + ":"
-										+ endMinute);
+										+ String.format("%02d", endMinute));
 							}else{
 								night_time_text.setText(startHour + ":"
-										+ startMinute + "—" + endHour + ":"
-										+ endMinute);
+										+ String.format("%02d", startMinute) + "—" + endHour + ":"
+										+ String.format("%02d", endMinute));
 							}
 						}
 					}, 0, 0, 0).show();

@@ -168,8 +168,8 @@ public class EvaluatePerson extends BaseActivity {
 				Log.d("图片路径", fileName);
 				File f = new File(Environment.getExternalStorageDirectory(), fileName);
 				SubEvaluateP(f, contents, String.valueOf(gradez));
+				submit.setEnabled(false);
 			}
-			submit.setEnabled(false);
 			break;
 		}
 	}

@@ -131,8 +131,8 @@ public class EvaluateStore extends BaseActivity {
 						fileName);
 				SubEvaluateP(ff, contents, String.valueOf(fwgrade),
 						String.valueOf(hjgrade), String.valueOf(jsgrade));
+				submit.setEnabled(false);
 			}
-			submit.setEnabled(false);
 
 			break;
 

@@ -36,8 +36,7 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 	 */
 	private String count = "";
 	/**
-	 * One-based page number. Only onRefresh sets it back to 1; switching tabs keeps the current
-	 * value.
+	 * One-based page number. onRefresh and switching tabs set it back to 1.
 	 */
 	private int page = 1;
 	@ViewInject(R.id.t1)
@@ -111,7 +110,8 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 			R.id.basic_satisfactions, R.id.dissatisfieds })
 	private void click(View v) {
 		// Each tab shows only its own marker t1 to t5, sets the filter, drops the old rows and
-		// requests again.
+		// requests again from page 1.
+		page = 1;
 		switch (v.getId()) {
 		case R.id.wholes:
 			// 全部

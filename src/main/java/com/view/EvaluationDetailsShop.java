@@ -36,7 +36,7 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 	 */
 	private String count = "";
 	/**
-	 * One-based page number. Only onRefresh resets it; tab switches keep it.
+	 * One-based page number. onRefresh and tab switches reset it.
 	 */
 	private int page = 1;
 	@ViewInject(R.id.t1)
@@ -114,7 +114,8 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 			R.id.beyond_expectationss, R.id.feel_quite_pleased,
 			R.id.basic_satisfactions, R.id.dissatisfieds })
 	private void click(View v) {
-		// Each tab shows only its marker t1 to t5, sets count, clears rows and requests again.
+		// Each tab shows only its marker t1 to t5, sets count, clears rows and requests page 1 again.
+		page = 1;
 		switch (v.getId()) {
 		case R.id.wholes:
 			// 全部

@@ -176,6 +176,7 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 
 		} else {
 			page +=1;
+			beans.clear();
 			showdata();
 		}
 	}

@@ -70,6 +70,7 @@ public class MyColleagues extends BaseActivity {
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					beans.clear();
 					showdata();
 					// 千万别忘了告诉控件加载完毕了哦！
 					pullToRefreshLayout.loadmoreFinish(0);

@@ -146,6 +146,7 @@ public class StaffManagement extends BaseActivity {
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					beans.clear();
 					showdata();
 					pullToRefreshLayout.loadmoreFinish(0);
 				}

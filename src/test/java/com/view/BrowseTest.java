@@ -373,12 +373,16 @@ public class BrowseTest extends JobTest {
 		click(d, R.id.customer_evaluation);
 		EvaluatePersonDetails c = next(d, EvaluatePersonDetails.class);
 		idleRows(c.findViewById(R.id.listview), R.id.content, "一般", "不错", "很好");
+		for (int i = 0; i < 9; i++) comment(t, "1", "还行"); // 12: two pages
 		EvaluationDetails e = start(EvaluationDetails.class, with(EvaluationDetails.class, "JsId", t.id));
-		idleUntil(() -> text(e, R.id.all_num).equals("(3)"));
-		assertEquals(List.of("(2)", "(0)", "(0)", "(1)"), List.of(text(e, R.id.henhao_num), text(e, R.id.manyi_num),
+		idleUntil(() -> text(e, R.id.all_num).equals("(12)"));
+		assertEquals(List.of("(2)", "(9)", "(0)", "(1)"), List.of(text(e, R.id.henhao_num), text(e, R.id.manyi_num),
 				text(e, R.id.jibenmanyi_num), text(e, R.id.bumanyi_num)));
-		click(e, R.id.dissatisfieds);
-		idleRows(e.findViewById(R.id.listviews_evaluation), R.id.content, "一般");
+		XListView grades = e.findViewById(R.id.listviews_evaluation);
+		more(grades);
+		idleUntil(() -> size(grades) == 12);
+		click(e, R.id.dissatisfieds); // from page 1 again
+		idleRows(grades, R.id.content, "一般");
 	}
 
 	/** The names in the answer's array key, joined by ",". */

@@ -361,6 +361,8 @@ public class OrderTest extends JobTest {
 		idleUntil(() -> text(p, R.id.name).equals("托尼"));
 		check(p, R.id.best);
 		type(p, R.id.message, "手艺不错");
+		click(p, R.id.submit); // no photo yet: nothing is sent and 提交 stays
+		assertTrue(p.findViewById(R.id.submit).isEnabled());
 		photo(p);
 		click(p, R.id.submit);
 		idleUntilToast("评价成功");
@@ -371,6 +373,8 @@ public class OrderTest extends JobTest {
 		((RatingBar) s.findViewById(R.id.ratingbarIdH)).setRating(4);
 		((RatingBar) s.findViewById(R.id.ratingbarIdS)).setRating(3);
 		type(s, R.id.message, "环境好");
+		click(s, R.id.submit);
+		assertTrue(s.findViewById(R.id.submit).isEnabled());
 		photo(s);
 		click(s, R.id.submit);
 		idleUntil(s::isFinishing);

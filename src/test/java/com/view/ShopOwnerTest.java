@@ -261,6 +261,10 @@ public class ShopOwnerTest extends JobTest {
 		StaffManagement sm = start(StaffManagement.class, with(StaffManagement.class, "StoreId", shop.id));
 		GridView grid = sm.findViewById(R.id.content_view);
 		idleRows(grid, R.id.produce_name, "托尼", "凯文");
+		Object shown = grid.getAdapter();
+		drag(sm.findViewById(R.id.refresh_view), -400); // pulled up: the path gives the whole staff, shown once
+		idleUntil(() -> grid.getAdapter() != shown);
+		assertEquals(List.of("托尼", "凯文"), rows(grid, R.id.produce_name));
 		assertEquals(List.of(View.GONE, View.VISIBLE), List.of(row(grid, 0).findViewById(R.id.reserve).getVisibility(),
 				row(grid, 1).findViewById(R.id.reserve).getVisibility()));
 		check(sm, R.id.tv_right); // 删除: the delete marks show

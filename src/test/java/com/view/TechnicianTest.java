@@ -172,7 +172,7 @@ public class TechnicianTest extends JobTest {
 
 		click(centre, R.id.businesshourstur);
 		BusinessHours hours = next(centre, BusinessHours.class);
-		int[][] picks = {{R.id.the_early_time, 9, 0, 12, 0}, {R.id.night_time, 18, 30, 22, 0}};
+		int[][] picks = {{R.id.the_early_time, 9, 0, 12, 5}, {R.id.night_time, 19, 5, 23, 0}};
 		for (int[] p : picks) {
 			click(hours, p[0]);
 			DoubleTimePickerDialog d = (DoubleTimePickerDialog) ShadowDialog.getLatestDialog();
@@ -181,10 +181,10 @@ public class TechnicianTest extends JobTest {
 			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("9:00—12:00", text(hours, R.id.early_time));
+		assertEquals("9:00—12:05", text(hours, R.id.early_time));
 		click(hours, R.id.reset);
 		idleUntil(hours::isFinishing);
-		assertEquals(List.of("9:00—12:00", "18:30—22:00", "0", "false"), List.of(t.zao, t.wan, t.iszao, t.tomorrow));
+		assertEquals(List.of("9:00—12:05", "19:05—23:00", "0", "false"), List.of(t.zao, t.wan, t.iszao, t.tomorrow));
 		click(centre, R.id.clear);
 		idleUntil(() -> t.tomorrow.equals("true"));
 
@@ -193,7 +193,7 @@ public class TechnicianTest extends JobTest {
 		assertTrue(((CheckBox) shown.findViewById(R.id.clear)).isChecked());
 		click(shown, R.id.businesshourstur);
 		BusinessHours again = next(shown, BusinessHours.class);
-		assertEquals(List.of("9:00—12:00", "18:30—22:00"), List.of(text(again, R.id.early_time), text(again, R.id.night_time_text)));
+		assertEquals(List.of("9:00—12:05", "19:05—23:00"), List.of(text(again, R.id.early_time), text(again, R.id.night_time_text)));
 	}
 
 	@Test
@@ -348,7 +348,13 @@ public class TechnicianTest extends JobTest {
 		ImHairStylists centre = start(ImHairStylists.class, centre());
 		idleUntil(() -> text(centre, R.id.my_fanss).equals("2人"));
 		click(centre, R.id.my_colleagues);
-		assertEquals(List.of("阿强"), rows(next(centre, MyColleagues.class).findViewById(R.id.content_view), R.id.name, 1));
+		MyColleagues colleagues = next(centre, MyColleagues.class);
+		AdapterView<?> grid = colleagues.findViewById(R.id.content_view);
+		assertEquals(List.of("阿强"), rows(grid, R.id.name, 1));
+		Object shown = grid.getAdapter();
+		drag(colleagues.findViewById(R.id.refresh_view), -400); // pulled up: the path gives the whole list, shown once
+		idleUntil(() -> grid.getAdapter() != shown);
+		assertEquals(List.of("阿强"), rows(grid, R.id.name, 1));
 
 		click(centre, R.id.myfansx);
 		XListView fanList = next(centre, FansPerson.class).findViewById(R.id.listview);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -143,6 +144,10 @@ public class WalletTest extends JobTest {
 		View row = rows(indirect, 1).getChildAt(1);
 		assertEquals("间接D消费", ((TextView) row.findViewById(R.id.remark)).getText().toString());
 		assertEquals("￥3", ((TextView) row.findViewById(R.id.money)).getText().toString());
+		ListAdapter shown = rows(indirect, 1).getAdapter();
+		indirect.onLoadMore(); // pulled up: the path gives the whole list, shown once
+		idleUntil(() -> rows(indirect, 1).getAdapter() != shown);
+		assertEquals(3, rows(indirect, 1).getAdapter().getCount()); // the row, the header and the footer
 		tap(rows(indirect, 1), 0);
 		click(indirect, R.id.tv_right);
 		idleUntil(indirect::isFinishing);
