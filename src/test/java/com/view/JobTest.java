@@ -1,17 +1,28 @@
 package com.view;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dralero.R;
 import com.utils.SPUtil;
 import com.xlistview.XListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
@@ -102,6 +113,10 @@ public abstract class JobTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** Logged in as a (made with Store.newAccount), as Login leaves the preferences. */
 	protected static void loggedIn(Store.Account a) {
 		SPUtil.putString(RuntimeEnvironment.getApplication(), "UID", a.id);
@@ -128,5 +143,45 @@ public abstract class JobTest {
 	/** Row i of v (an XListView's header left out), as the adapter makes it. */
 	protected static View row(AdapterView<?> v, int i) {
 		return v.getAdapter().getView(i + (v instanceof XListView ? 1 : 0), null, v);
+	}
+
+	/** The view of Main's fragment cls, its tab tapped. */
+	protected static View tab(Main m, int id, Class<?> cls) {
+		click(m, id);
+		m.getSupportFragmentManager().executePendingTransactions();
+		for (Fragment f : m.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+		throw new AssertionError(cls);
+	}
+
+	/** The phone's media store: scanning a file gives its own Uri back (asked for a camera's output file). */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** Takes a photo with the camera and crops it, as the evaluate screens ask. */
+	protected static void photo(Activity a) throws Exception {
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		click(a, R.id.commion);
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", b));
 	}
 }

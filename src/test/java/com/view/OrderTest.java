@@ -2,16 +2,8 @@ package com.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,8 +22,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.xlistview.XListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -125,14 +115,6 @@ public class OrderTest extends JobTest {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < size(v); i++) out.add(((TextView) row(v, i).findViewById(id)).getText().toString());
 		return out;
-	}
-
-	/** The view of Main's fragment cls, its tab tapped. */
-	private static View tab(Main m, int id, Class<?> cls) {
-		click(m, id);
-		m.getSupportFragmentManager().executePendingTransactions();
-		for (Fragment f : m.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-		throw new AssertionError(cls);
 	}
 
 	private static void check(Activity a, int id) {
@@ -316,40 +298,8 @@ public class OrderTest extends JobTest {
 		idleUntil(() -> rows(l, R.id.state).equals(List.of("退款中", "已退回")));
 	}
 
-	/** The phone's media store: scanning a file gives its own Uri back (asked for a camera's output file). */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	/** Takes a photo with the camera and crops it, as the evaluate screens ask. */
-	private static void photo(Activity a) throws Exception {
-		click(a, R.id.commion);
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", b));
-	}
-
 	@Test
 	public void evaluateTheTechnicianAndTheShopWithAPhotoAndTheCommentsShow() throws Exception {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		Store.Tech t = tech("托尼");
 		Store.Order byTech = order(work("烫发", "15", t), "红包支付", "6"), byShop = order(work("洗剪吹", "15", shop), "到店支付", "6");
 		Main m = start(Main.class);

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -92,9 +91,5 @@ public class PushChatTest extends JobTest {
 	private static void touch(ListView list, int action, float x) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, list.getChildAt(0).getHeight() / 2f, 0));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
