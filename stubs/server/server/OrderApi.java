@@ -166,7 +166,25 @@ public class OrderApi {
 		if (o.payType.equals("到店支付")) paid(o, o.finalPrice, 0);
 		else shop(o.shopid).shopMoney += o.finalPrice;
 		for (Store.InOut io : Store.inOuts) if (io.oid.equals(o.id)) io.haveMoney = o.finalPrice;
+		Store.Work w = Store.byId(Store.works, o.workid);
+		if (w != null) referral(BrowseApi.account(o.uid), o, w.commission * num(o.number, 1), "1");
 		return ok(done);
+	}
+
+	/** The referral red packets of verified order o: the work's commission times the order's count goes to the buyer's
+	 * referrer (type "1"), half of it to that referrer's own referrer (type "2"); each is added to the red-packet balance.
+	 * No referrer, no payment. */
+	static void referral(Store.Account buyer, Store.Order o, double money, String type) {
+		Store.Account up = Store.byId(Store.accounts, buyer.referrer);
+		if (up == null || money <= 0) return;
+		Store.InOut io = Store.add(Store.inOuts, new Store.InOut());
+		io.uid = up.id;
+		io.oid = o.id;
+		io.type = type;
+		io.remark = o.name;
+		io.redbagmoney = money;
+		up.redBag += money;
+		if (type.equals("1")) referral(up, o, money / 2, "2");
 	}
 
 	/** A paid order not yet verified: a red-packet one goes back to the balance at once (已退款), another waits for billing (退款中). */

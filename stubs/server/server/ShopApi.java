@@ -1,5 +1,6 @@
 // Stand-in for the app's HTTP server: the shop owner's paths (opening a shop, its data and logo, staff, publishing
-// works, withdrawals and the shop's consumption records).
+// works, withdrawals and the shop's consumption records). The operator's review of a new shop is a stand-in too: a
+// shop opened with addshop-t is certified at once.
 package server;
 
 import static server.BrowseApi.filter;
@@ -32,7 +33,8 @@ public class ShopApi {
 		route("/mobile/withdrawcash/xiaoflist-t", r -> records(r, "3", true));
 	}
 
-	/** userid opens a shop of shopType (a "shop" type, or none); code: its id; shopNumber: unique, what technicians apply with. */
+	/** userid opens a shop of shopType (a "shop" type, or none), certified at once (the operator's review stand-in); code: its id;
+	 * shopNumber: unique, what technicians apply with. */
 	static JSONObject open(Request r) throws Exception {
 		Store.Account a = Store.byId(Store.accounts, r.param("userid"));
 		String type = r.param("shopType");
@@ -46,6 +48,7 @@ public class ShopApi {
 		s.owner = a.id;
 		s.shoptype = type;
 		s.shareid = a.shareid;
+		s.state = "2";
 		for (int n = 10000 + Integer.parseInt(s.id); s.shopNumber.isEmpty(); n++) {
 			String no = String.valueOf(n);
 			if (Store.shops.stream().noneMatch(x -> x.shopNumber.equals(no))) s.shopNumber = no;

@@ -93,7 +93,7 @@ public class Store {
 		public String uid = "", oid = "", shopid = "", techid = "", count = "", fuw = "", huanj = "", jis = "", remark = "", img = "";
 	}
 
-	/** uid's records: type "1" direct referral income, "2" indirect (redbagmoney), "3" consumption of a paid order (cases cash, redbagmoney red packet; made on red-packet payment, or on verification when paid at the shop; haveMoney: what the shop got, on verification); "4" a shop's withdrawal (cases). */
+	/** uid's records: type "1" direct referral income, "2" indirect (redbagmoney; paid on verifying a referral's order), "3" consumption of a paid order (cases cash, redbagmoney red packet; made on red-packet payment, or on verification when paid at the shop; haveMoney: what the shop got, on verification); "4" a shop's withdrawal (cases). */
 	public static class InOut extends Entity {
 		public String uid = "", shopid = "", techid = "", oid = "", type = "", remark = "";
 		public double cases, haveMoney, redbagmoney, money;

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.sharesdk.demo.wxapi.ProductionDetails;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -135,7 +136,7 @@ public class ShopOwnerTest extends JobTest {
 	}
 
 	@Test
-	public void aUserOpensAShopAsAMerchantAndMyCentreThenLeadsToIt() {
+	public void aUserOpensAShopAsAMerchantItsWorkIsBookedVerifiedAndEvaluatedAndMyCentreLeadsToIt() throws Exception {
 		Store.Account u = Store.newAccount("13800000002", "pw");
 		loggedIn(u);
 		ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
@@ -166,11 +167,39 @@ public class ShopOwnerTest extends JobTest {
 				List.of(u.shop, s.owner, s.shoptype, s.name, s.bindphone, s.city, s.address, s.beginTime, s.endTime));
 		sc.pause().resume();
 		idleUntil(() -> text(store, R.id.username).equals("甲天下"));
-		assertEquals(List.of(s.shopNumber, u.shareid, "未认证"), List.of(text(store, R.id.storenum), text(store, R.id.shareid), text(store, R.id.storerz)));
+		assertEquals(List.of(s.shopNumber, u.shareid, "认证"), List.of(text(store, R.id.storenum), text(store, R.id.shareid), text(store, R.id.storerz)));
 		c.pause().resume();
 		idleUntil(() -> "商铺管理".equals(text(main, R.id.open_store)));
 		click(main, R.id.open_store);
 		next(main, com.view.Store.class);
+
+		Store.Work w = Store.add(Store.works, new Store.Work()); // certified at once: its work can be booked
+		w.shopid = s.id;
+		w.name = "法式美甲";
+		w.pointPrice = 98;
+		loggedIn(me);
+		BrandShopDetails b = start(BrandShopDetails.class, with(BrandShopDetails.class, "STOREID", s.id));
+		GridView works = b.findViewById(R.id.gridview);
+		idleUntil(() -> size(works) == 1);
+		row(works, 0).findViewById(R.id.reserve).performClick();
+		idleUntil(() -> shadowOf(b).peekNextStartedActivity() != null);
+		ProductionDetails p = next(b, ProductionDetails.class);
+		idleUntil(() -> text(p, R.id.total_num).equals("￥98.00"));
+		click(p, R.id.store_pay);
+		idleUntilToast("预定成功，请到店支付");
+		Store.Order o = Store.orders.get(0);
+		assertEquals("验证成功", get("order/activation-t?id=" + o.id + "&uid=" + u.id).getString("message"));
+		Main buyer = start(Main.class);
+		XListView orders = tab(buyer, R.id.order, OrderFragment.class).findViewById(R.id.listviews);
+		check(buyer, R.id.to_be_evaluated);
+		idleUntil(() -> size(orders) == 1);
+		row(orders, 0).findViewById(R.id.state_btn).performClick();
+		EvaluateStore e = next(buyer, EvaluateStore.class);
+		idleUntil(() -> text(e, R.id.store_name).equals("甲天下"));
+		photo(e);
+		click(e, R.id.submit);
+		idleUntil(e::isFinishing);
+		assertEquals("已评价", o.remark);
 
 		WantOpenStore want = start(WantOpenStore.class); // its merchant choices lead to Store with their shop type too
 		ExpandableListView groups = want.findViewById(R.id.expandablelistview);

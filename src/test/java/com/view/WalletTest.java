@@ -182,20 +182,35 @@ public class WalletTest extends JobTest {
 	}
 
 	@Test
-	public void shareIdCountsReferralsAndTheQrCodeDecodesToTheShareLink() throws Exception {
+	public void verifiedOrdersOfReferralsPayRedPacketsThatShowWithTheQrCodesShareLink() throws Exception {
 		Store.Account f1 = Store.newAccount("13800000002", "p"), f2 = Store.newAccount("13800000003", "p");
 		f1.referrer = f2.referrer = me.id;
-		Store.newAccount("13800000004", "p").referrer = f1.id;
-		record(me, "1", "f1", 0, 10);
-		record(me, "1", "f2", 0, 5.5);
-		record(me, "2", "f1的好友", 0, 3);
+		Store.Account f3 = Store.newAccount("13800000004", "p");
+		f3.referrer = f1.id;
+		Store.Shop s = Store.add(Store.shops, new Store.Shop());
+		s.owner = Store.newAccount("13900000001", "p").id;
+		s.state = "2";
+		Store.Work work = Store.add(Store.works, new Store.Work());
+		work.shopid = s.id;
+		work.name = "烫发";
+		work.commission = 6;
+		for (Store.Account buyer : List.of(f1, f2, f3)) { // f1 books two
+			get("order/dcreate_order-t?workid=" + work.id + "&uid=" + buyer.id + "&number=" + (buyer == f1 ? 2 : 1));
+			get("order/activationCustomer-t?id=" + Store.orders.get(Store.orders.size() - 1).id + "&cid=" + buyer.id);
+		}
+		assertEquals(List.of("21.00", "6.00", "0.00"), List.of(Store.money(me.redBag), Store.money(f1.redBag), Store.money(f3.redBag)));
 		MyShareId share = start(MyShareId.class);
 		idleUntil(() -> "2人".equals(text(share, R.id.zj_number_of)));
-		assertEquals("￥15.50", text(share, R.id.zj_price));
+		assertEquals("￥18.00", text(share, R.id.zj_price));
 		assertEquals("1人", text(share, R.id.jj_number_of));
 		assertEquals("￥3.00", text(share, R.id.jj_price));
 		click(share, R.id.red_direct_income);
-		assertEquals(RedDirectIncome.class.getName(), started(share));
+		ListView direct = rows(next(share, RedDirectIncome.class), 2);
+		assertEquals(List.of("烫发", "￥12", "烫发", "￥6"), List.of(text(direct.getChildAt(1), R.id.remark), text(direct.getChildAt(1), R.id.money),
+				text(direct.getChildAt(2), R.id.remark), text(direct.getChildAt(2), R.id.money)));
+		click(share, R.id.red_envelope_indirect_income);
+		ListView indirect = rows(next(share, IndirectGainsRedPackets.class), 1);
+		assertEquals(List.of("烫发", "￥3"), List.of(text(indirect.getChildAt(1), R.id.remark), text(indirect.getChildAt(1), R.id.money)));
 
 		MyQRCode qr = start(MyQRCode.class);
 		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.image)).getDrawable()).getBitmap();
