@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.demo.wxapi.ProductionDetails;
 import server.PointServer;
 import server.Store;
 
@@ -143,6 +144,15 @@ public abstract class JobTest {
 	/** Row i of v (an XListView's header left out), as the adapter makes it. */
 	protected static View row(AdapterView<?> v, int i) {
 		return v.getAdapter().getView(i + (v instanceof XListView ? 1 : 0), null, v);
+	}
+
+	/** The booking screen that a tap on reserve opens, showing one work at ￥88. */
+	protected static ProductionDetails booking(Activity from, View reserve) {
+		reserve.performClick();
+		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		ProductionDetails p = next(from, ProductionDetails.class);
+		idleUntil(() -> text(p, R.id.total_num).equals("￥88.00"));
+		return p;
 	}
 
 	/** The view of Main's fragment cls, its tab tapped. */

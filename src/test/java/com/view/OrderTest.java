@@ -166,14 +166,6 @@ public class OrderTest extends JobTest {
 		assertEquals(1, Store.collects.size());
 	}
 
-	private static ProductionDetails booking(Activity from, View reserve) {
-		reserve.performClick();
-		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		ProductionDetails p = next(from, ProductionDetails.class);
-		idleUntil(() -> text(p, R.id.total_num).equals("￥88.00"));
-		return p;
-	}
-
 	@Test
 	public void bookAWorkPayingAtTheShopFromTheBalanceOrOnlineButNotOnesOwnOrUncertified() {
 		me.redBag = 100;

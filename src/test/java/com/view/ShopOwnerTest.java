@@ -176,15 +176,12 @@ public class ShopOwnerTest extends JobTest {
 		Store.Work w = Store.add(Store.works, new Store.Work()); // certified at once: its work can be booked
 		w.shopid = s.id;
 		w.name = "法式美甲";
-		w.pointPrice = 98;
+		w.pointPrice = 88;
 		loggedIn(me);
 		BrandShopDetails b = start(BrandShopDetails.class, with(BrandShopDetails.class, "STOREID", s.id));
 		GridView works = b.findViewById(R.id.gridview);
 		idleUntil(() -> size(works) == 1);
-		row(works, 0).findViewById(R.id.reserve).performClick();
-		idleUntil(() -> shadowOf(b).peekNextStartedActivity() != null);
-		ProductionDetails p = next(b, ProductionDetails.class);
-		idleUntil(() -> text(p, R.id.total_num).equals("￥98.00"));
+		ProductionDetails p = booking(b, row(works, 0).findViewById(R.id.reserve));
 		click(p, R.id.store_pay);
 		idleUntilToast("预定成功，请到店支付");
 		Store.Order o = Store.orders.get(0);
