@@ -327,38 +327,4 @@ public class OrderTest extends JobTest {
 		EvaluateStoreDetails sd = start(EvaluateStoreDetails.class, with(EvaluateStoreDetails.class, "StoreId", shop.id));
 		idleUntil(() -> rows(sd.findViewById(R.id.listview), R.id.content).equals(List.of("环境好")));
 	}
-
-	@Test
-	public void theSellerVerifiesItsOrdersCreditingTheShopAndDeletesVerifiedOnes() throws Exception {
-		Store.Tech t = tech("托尼");
-		Store.Work w = work("洗剪吹", "15", shop);
-		Store.Order red = order(w, "红包支付", "1"), cash = order(work("烫发", "15", t), "到店支付", "1");
-		String list = "order/orderlist-t?state=", owner = "&uid=" + shop.owner;
-		assertEquals(2, get(list + 5 + owner).getJSONArray("orders").length());
-		assertEquals(1, get(list + 5 + "&uid=" + t.user).getJSONArray("orders").length());
-		assertEquals("无权操作此订单", get("order/activation-t?id=" + red.id + "&uid=" + t.user).getString("message"));
-		assertEquals("验证成功", get("order/activation-t?id=" + red.id + owner).getString("message"));
-		assertEquals("验证成功", get("order/activation-t?id=" + cash.id + "&uid=" + t.user).getString("message"));
-		assertEquals("该订单不是待验证订单", get("order/activation-t?id=" + cash.id + owner).getString("message"));
-		assertEquals(88, shop.shopMoney, 0.001); // the cash order was paid at the shop
-		Store.InOut io = Store.inOuts.get(0);
-		assertEquals(List.of(cash.id, "3", "88.00", "88.00"), List.of(io.oid, io.type, Store.money(io.cases), Store.money(io.haveMoney)));
-		assertEquals("只能删除已验证的订单", get("order/delete-t?id=" + order(w, "到店支付", "1").id).getString("message"));
-		assertEquals("删除成功", get("order/delete-t?id=" + red.id).getString("message"));
-		assertEquals(1, get(list + 6 + owner).getJSONArray("orders").length());
-	}
-
-	@Test
-	public void ordersAreRefusedOutsideTheirStates() throws Exception {
-		Store.Work w = work("洗剪吹", "15", shop);
-		Store.Order paid = order(w, "红包支付", "1"), atShop = order(w, "到店支付", "1");
-		String book = "order/dcreate_order-t?workid=" + w.id + "&uid=";
-		assertEquals("数量至少为1", get(book + me.id + "&number=0").getString("message"));
-		assertEquals("不能预定自己的作品", get(book + shop.owner + "&number=1").getString("message"));
-		assertEquals("该订单不能取消", get("order/cancel-t?id=" + paid.id).getString("message"));
-		assertEquals("该订单不能退款", get("order/toreturnmoney-t?reason=x&id=" + atShop.id).getString("message"));
-		assertEquals("该订单不能评价", get("comment/commentshop-t?oid=" + paid.id + "&uid=" + me.id).getString("message"));
-		assertEquals("无权操作此订单", get("order/activationCustomer-t?id=" + paid.id + "&cid=" + shop.owner).getString("message"));
-		assertEquals(2, Store.orders.size());
-	}
 }

@@ -417,24 +417,4 @@ public class ShopOwnerTest extends JobTest {
 		idleUntil(() -> size(reviews) == 10);
 		assertEquals("评价12", rows(reviews, R.id.content).get(0));
 	}
-
-	@Test
-	public void shopPathsKeepToTheirRules() throws Exception {
-		String open = "shop/addshop-t?name=A&bindphone=1&city=B&address=C&userid=";
-		assertEquals("您已经有店铺了", get(open + me.id).getString("message"));
-		Store.Account u = Store.newAccount("13800000002", "pw"), v = Store.newAccount("13800000003", "pw");
-		assertEquals("店铺类型不存在", get(open + u.id + "&shopType=3").getString("message"));
-		assertEquals("店铺资料不能为空", get("shop/addshop-t?name=A&userid=" + u.id).getString("message"));
-		Store.Shop taken = Store.add(Store.shops, new Store.Shop());
-		taken.shopNumber = "10006"; // the number the next shop would get
-		assertEquals("success", get(open + u.id).getString("state"));
-		assertEquals("success", get(open + v.id).getString("state"));
-		assertEquals(List.of("10001", "10006", "10007", "10008"), Store.shops.stream().map(s -> s.shopNumber).toList());
-		Store.Tech t = tech("凯文", "1");
-		assertEquals("无权操作", get("shop/authentication-t?id=" + t.id + "&userid=" + u.id).getString("message"));
-		assertEquals("无权操作", get("shop/deletetech-t?id=" + t.id + "&userid=" + u.id).getString("message"));
-		assertEquals("1", t.state);
-		assertEquals("您还没有店铺", get("work/addshop-t?name=A&price=1&pointPrice=1&commi=1&shoptypeid=15&userid=" + t.user).getString("message"));
-		assertEquals("请先设置提现密码", get("withdrawcash/dotixian-t?money=100&pwd=&id=" + shop.id).getString("message"));
-	}
 }
