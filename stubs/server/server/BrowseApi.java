@@ -193,11 +193,10 @@ public class BrowseApi {
 				: error(kind.equals("tech") ? "不是御用技师" : "未收藏");
 	}
 
-	/** May uid book work id: logged in, the owner certified ("2"), not the owner's own work. */
+	/** May uid book work id: the owner certified ("2"), not the owner's own work (no login check: the order asks for it). */
 	static JSONObject toOrder(Request r) {
 		Store.Work w = Store.byId(Store.works, r.param("id"));
 		String uid = r.param("uid");
-		if (Store.byId(Store.accounts, uid) == null) return error("请先登录");
 		if (w == null) return error("作品不存在");
 		Store.Tech t = Store.byId(Store.techs, w.techid);
 		if (!(t != null ? t.state : shop(w.shopid).state).equals("2")) return error("未认证，不能预定");

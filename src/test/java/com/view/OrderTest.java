@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dralero.R;
+import com.utils.SPUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -172,6 +173,10 @@ public class OrderTest extends JobTest {
 		Store.Work w = work("洗剪吹", "15", shop);
 		DetailsPage d = start(DetailsPage.class, with(DetailsPage.class, "ZPid", w.id));
 		idleUntil(() -> text(d, R.id.names).equals("发廊"));
+		SPUtil.putString(d, "UID", ""); // logged out
+		click(booking(d, d.findViewById(R.id.reserve)), R.id.store_pay);
+		idleUntilToast("请先登录");
+		loggedIn(me);
 		ProductionDetails p = booking(d, d.findViewById(R.id.reserve));
 		click(p, R.id.plus);
 		assertEquals("￥176.00", text(p, R.id.total_num));
