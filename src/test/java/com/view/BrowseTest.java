@@ -296,9 +296,20 @@ public class BrowseTest extends JobTest {
 		idleRows(g, R.id.name, "小美");
 		g.performItemClick(null, 0, 0);
 		assertEquals(t.id, started(tl, TechnicianDetails.class).getStringExtra("JSid"));
+		for (int i = 0; i < 21; i++) comment(s, "", "不错"); // 22: three pages
 		click(b, R.id.customer_evaluation);
-		EvaluateStoreDetails c = next(b, EvaluateStoreDetails.class);
-		idleRows(c.findViewById(R.id.listview), R.id.content, "环境好");
+		XListView c = next(b, EvaluateStoreDetails.class).findViewById(R.id.listview);
+		idleUntil(() -> size(c) == 10);
+		more(c);
+		idleUntil(() -> size(c) == 20);
+		more(c);
+		idleUntil(() -> size(c) == 22);
+		assertEquals("环境好", rows(c, R.id.content).get(21));
+		more(c); // an empty page
+		TextView foot = (TextView) ((ViewGroup) c.getAdapter().getView(c.getAdapter().getCount() - 1, null, c)).getChildAt(0);
+		idleUntil(() -> foot.getText().toString().equals("查看更多"));
+		more(c);
+		idleUntilToast("没数据了");
 	}
 
 	@Test
