@@ -120,10 +120,15 @@ public class BrowseTest extends JobTest {
 		l.performItemClick(null, pos, pos);
 	}
 
+	/** An XListView's "查看更多" footer. */
+	private static TextView foot(XListView l) {
+		Adapter a = l.getAdapter();
+		return (TextView) ((ViewGroup) a.getView(a.getCount() - 1, null, l)).getChildAt(0);
+	}
+
 	/** Taps an XListView's "查看更多" footer. */
 	private static void more(XListView l) {
-		Adapter a = l.getAdapter();
-		((ViewGroup) a.getView(a.getCount() - 1, null, l)).getChildAt(0).performClick();
+		foot(l).performClick();
 	}
 
 	private static Dialog searchDialog(Activity a, String name) {
@@ -306,8 +311,7 @@ public class BrowseTest extends JobTest {
 		idleUntil(() -> size(c) == 22);
 		assertEquals("环境好", rows(c, R.id.content).get(21));
 		more(c); // an empty page
-		TextView foot = (TextView) ((ViewGroup) c.getAdapter().getView(c.getAdapter().getCount() - 1, null, c)).getChildAt(0);
-		idleUntil(() -> foot.getText().toString().equals("查看更多"));
+		idleUntil(() -> foot(c).getText().toString().equals("查看更多"));
 		more(c);
 		idleUntilToast("没数据了");
 	}
