@@ -17,6 +17,7 @@ import com.example.jpushdemo.ExampleUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -64,14 +65,14 @@ public class ChangePassword extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.ok:
 			if (judge()) {
-				String path = Comm.USER_PASSWORD +
-						"?userid=" + SPUtil.getUserId(mContext) +
-						"&oldPassword=" + PASSWORD +
-						"&password=" + NEWPASSWORD;
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("userid", SPUtil.getUserId(mContext));
+				params.addBodyParameter("oldPassword", PASSWORD);
+				params.addBodyParameter("password", NEWPASSWORD);
 				// 日志中不输出密码
 				LogUtils.d("修改密码 的路径==" + Comm.USER_PASSWORD +
 						"?userid=" + SPUtil.getUserId(mContext));
-				httpUtils.send(HttpRequest.HttpMethod.GET, path,
+				httpUtils.send(HttpRequest.HttpMethod.POST, Comm.USER_PASSWORD, params,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -90,12 +91,12 @@ public class ChangePassword extends BaseActivity {
 									String userid = json.optString("token");
 									String num = json.optString("long");
 									if ("success".equals(state)) {
-										String path = Comm.USER_LOGIN +
-												"?username=" + SPUtil.getString(mContext, "PHONE") +
-												"&password=" + NEWPASSWORD;
+										RequestParams params = new RequestParams();
+										params.addBodyParameter("username", SPUtil.getString(mContext, "PHONE"));
+										params.addBodyParameter("password", NEWPASSWORD);
 										LogUtils.d("登陆 的路径==" + Comm.USER_LOGIN +
 												"?username=" + SPUtil.getString(mContext, "PHONE"));
-										httpUtils.send(HttpRequest.HttpMethod.GET, path,
+										httpUtils.send(HttpRequest.HttpMethod.POST, Comm.USER_LOGIN, params,
 												new RequestCallBack<String>() {
 
 													@Override

@@ -20,6 +20,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -68,10 +69,12 @@ public class Login extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.login_btn:
 			if (LoginJudgment()) {
-				String path = Comm.USER_LOGIN + "?username=" + LOGINPHONE + "&password=" + LOGINPWD;
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("username", LOGINPHONE);
+				params.addBodyParameter("password", LOGINPWD);
 				// 日志中不输出密码
-				LogUtils.d("登陆 的路径==" + path.substring(0, path.indexOf("&password=")));
-				httpUtils.send(HttpRequest.HttpMethod.GET,path, new RequestCallBack<String>() {
+				LogUtils.d("登陆 的路径==" + Comm.USER_LOGIN + "?username=" + LOGINPHONE);
+				httpUtils.send(HttpRequest.HttpMethod.POST, Comm.USER_LOGIN, params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							LogUtils.d("登陆 的路径  HttpException arg0==" + arg0);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dralero.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -120,10 +121,13 @@ public class ModifiedBindingPhone extends BaseActivity {
 			break;
 		case R.id.preservationd:
 			if (judge()) {
-				String path = Comm.BIND_PHONE_NUMBER + "?id="+SPUtil.getUserId(mContext)+"&phone="+PHONE+"&code="+VERIFYCODE;
-				LogUtils.d("绑定手机  发送验证码 的路径=="+path);
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("id", SPUtil.getUserId(mContext));
+				params.addBodyParameter("phone", PHONE);
+				params.addBodyParameter("code", VERIFYCODE);
+				LogUtils.d("绑定手机  发送验证码 的路径=="+Comm.BIND_PHONE_NUMBER);
 				HttpUtils httpUtils = new HttpUtils(); 
-				httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST, Comm.BIND_PHONE_NUMBER, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error,
 								String msg) {				

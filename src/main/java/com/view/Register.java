@@ -1,6 +1,5 @@
 package com.view;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.dralero.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -80,10 +80,14 @@ public class Register extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.submit:
 				if (judge()) {
-					String path = Comm.USER_REGISTRATION + "?phone=" + LOGINPHONE + "&shareid=" + Uri.encode(REFEREECODE) + "&password=" + PASSWORD + "&code=" + Uri.encode(VERIFYCODE);
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("phone", LOGINPHONE);
+					params.addBodyParameter("shareid", REFEREECODE);
+					params.addBodyParameter("password", PASSWORD);
+					params.addBodyParameter("code", VERIFYCODE);
 					// 日志中隐藏密码
-					LogUtils.d("注册 的路径==" + path.replace("&password=" + PASSWORD, "&password=***"));
-					httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
+					LogUtils.d("注册 的路径==" + Comm.USER_REGISTRATION + "?phone=" + LOGINPHONE);
+					httpUtils.send(HttpRequest.HttpMethod.POST, Comm.USER_REGISTRATION, params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							T.showShort(mContext, "当前网络不可用，请检查网络设置");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dralero.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -131,11 +132,12 @@ public class RetrievePassword extends BaseActivity {
 		case R.id.submit:// 提交
 			if (judge()) {
 
-				String url = Comm.USER_RESETPASSWORD + "?phone="
-						+ LOGINPHONE + "&password=" + PASSWORD + "&code="
-						+ VERIFYCODE;
-				LogUtils.d("重置密码 的路径==" + url.replace("&password=" + PASSWORD, "&password=***"));
-				httpUtils.send(HttpRequest.HttpMethod.GET, url,
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("phone", LOGINPHONE);
+				params.addBodyParameter("password", PASSWORD);
+				params.addBodyParameter("code", VERIFYCODE);
+				LogUtils.d("重置密码 的路径==" + Comm.USER_RESETPASSWORD + "?phone=" + LOGINPHONE);
+				httpUtils.send(HttpRequest.HttpMethod.POST, Comm.USER_RESETPASSWORD, params,
 						new RequestCallBack<String>() {
 
 							@Override
