@@ -129,7 +129,6 @@ public class ChangePassword extends BaseActivity {
 																						Log.d("main", "登陆聊天服务器成功！");
 																						T.showShort(mContext, "登录成功");
 																						SPUtil.putString(mContext, "PHONE", SPUtil.getString(mContext, "PHONE"));
-																						SPUtil.putString(mContext, "PASSWORD", NEWPASSWORD);
 																						SPUtil.putString(mContext, "UID", Uid);
 																						if("".equals(SPUtil.getString(getApplication(), "Alias"))){
 																							setAlias();

@@ -105,7 +105,6 @@ public class Login extends BaseActivity {
 															Log.d("main", "登陆聊天服务器成功！");
 															
 															SPUtil.putString(mContext,"PHONE", LOGINPHONE);
-															SPUtil.putString(mContext,"PASSWORD", LOGINPWD);
 															SPUtil.putString(mContext,"UID",id);
 															if("".equals(SPUtil.getString(getApplication(), "Alias")))
 															{

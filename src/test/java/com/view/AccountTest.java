@@ -104,6 +104,7 @@ public class AccountTest extends JobTest {
 		logIn(login, "13800000002", "secret_2");
 		idleUntil(() -> a.id.equals(SPUtil.getString(app, "Alias")));
 		assertEquals("13800000002", SPUtil.getString(app, "PHONE"));
+		assertEquals("", SPUtil.getString(app, "PASSWORD"));
 		assertEquals("小美", SPUtil.getString(app, "nickName"));
 		assertEquals("7", SPUtil.getString(app, "Shopid"));
 		EMClient.getInstance().chatManager().sendTextMessage("login-check", "hi");
@@ -143,7 +144,7 @@ public class AccountTest extends JobTest {
 		idleUntilToast("登录成功");
 		assertBackTo(cp);
 		assertEquals("new_pw_4", a.password);
-		assertEquals("new_pw_4", SPUtil.getString(app, "PASSWORD"));
+		assertEquals("", SPUtil.getString(app, "PASSWORD"));
 		assertEquals(a.id, SPUtil.getUserId(app));
 	}
 
