@@ -101,6 +101,9 @@ public class ModifiedBindingPhone extends BaseActivity {
 									json.optString("long");
 									if ("success".equals(state)) {
 										verification_code.setClickable(false);
+										if (timer != null) {
+											timer.cancel();
+										}
 										timer = new Timer();
 										timer.schedule(new TimerTask() {
 											@Override
@@ -185,5 +188,13 @@ public class ModifiedBindingPhone extends BaseActivity {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -139,6 +139,9 @@ public class Register extends BaseActivity {
 								String year = json.optString("long");
 								if ("success".equals(state)) {
 									verification_code.setClickable(false);
+									if (timer != null) {
+										timer.cancel();
+									}
 									timer = new Timer();
 									timer.schedule(new TimerTask() {
 										@Override
@@ -225,5 +228,13 @@ public class Register extends BaseActivity {
 			f = false;
 		}
 		return f;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -107,6 +107,9 @@ public class RetrievePassword extends BaseActivity {
 									String code = object.optString("code");// 验证码
 									if ("success".equals(state)) {
 										verification_code.setClickable(false);
+										if (timer != null) {
+											timer.cancel();
+										}
 										timer = new Timer();
 										timer.schedule(
 												new TimerTask() {
@@ -229,5 +232,13 @@ public class RetrievePassword extends BaseActivity {
 			result = true;
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -43,10 +45,19 @@ public class AccountTest extends JobTest {
 		click(register, R.id.xy);
 		assertEquals("用户条款", text(next(register, UserAgreement.class), R.id.title));
 		type(register, R.id.phone_number, "13800000001");
+		int toasts = ShadowToast.shownToastCount();
 		click(register, R.id.verification_code);
-		idleUntilToast("验证码已发送");
+		click(register, R.id.verification_code);
+		idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		idleUntil(() -> text(register, R.id.verification_code).startsWith("等待:"));
 		assertFalse(register.findViewById(R.id.verification_code).isClickable());
+		// the second tap before the reply starts no second countdown: it goes down one a second
+		long t0 = System.currentTimeMillis();
+		int w0 = waiting(register);
+		idleUntil(() -> System.currentTimeMillis() - t0 > 3000);
+		int gone = w0 - waiting(register);
+		assertTrue(gone + " in " + (System.currentTimeMillis() - t0) + " ms", gone <= (System.currentTimeMillis() - t0) / 1000 + 1);
 		type(register, R.id.registered, Store.lastSmsCode("13800000001"));
 		type(register, R.id.password_num, "secret_1");
 		type(register, R.id.password_again, "secret_1");
@@ -251,6 +262,12 @@ public class AccountTest extends JobTest {
 	private static void assertBackTo(Activity a) {
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** The seconds the code button's countdown shows (after the main looper has run). */
+	private static int waiting(Activity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return Integer.parseInt(text(a, R.id.verification_code).replaceAll("\\D", ""));
 	}
 
 	private static String error(Activity a, int id) {
