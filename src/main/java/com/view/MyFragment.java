@@ -176,7 +176,7 @@ public class MyFragment extends Fragment {
 							bitmapUtils.display(images, Comm.ADDRESST+personaldetailsbean .getHeadimg().trim());
 						}
 						if(!"".equals(personaldetailsbean .getRedBag())){
-							my_red_envelope.setText("￥"+personaldetailsbean .getRedBag().substring(0, personaldetailsbean .getRedBag().lastIndexOf(".")));
+							my_red_envelope.setText("￥"+personaldetailsbean .getRedBag().split("\\.")[0]);
 						}
 						
 						SPUtil.putString(mContext, "Shopid", personaldetailsbean .getShop());
