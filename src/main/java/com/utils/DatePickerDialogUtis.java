@@ -196,7 +196,10 @@ public class DatePickerDialogUtis{
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay,
 							int minutes) {
-					
+						hour = hourOfDay;
+						DatePickerDialogUtis.minute = minutes;
+						getStringDateAndTime();
+						timeStr = hourS + ":" + minuteS;
 					}
 				}, hourOfDay, minute, true);
 		timeDialog.show();

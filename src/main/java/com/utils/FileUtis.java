@@ -18,7 +18,7 @@ public class FileUtis {
           sdDir = Environment.getExternalStorageDirectory();//获取根目录 
        }   
         System.out.println(" sd卡的路径=="+sdDir);
-        return sdDir.toString(); 
+        return sdDir == null ? "" : sdDir.toString(); 
 	}
 	
 	

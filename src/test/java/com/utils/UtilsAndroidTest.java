@@ -34,6 +34,8 @@ public class UtilsAndroidTest {
 		assertFalse(new File(sd + "/DraleRo").exists());
 		assertEquals(sd + "/point/voice/b.amr", FileUtis.filePath("/voice", "/b.amr"));
 		assertTrue(new File(sd + "/point/voice").isDirectory());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals("/point/voice/b.amr", FileUtis.fileName("/voice/b.amr"));
 	}
 
 	@Test
@@ -49,5 +51,9 @@ public class UtilsAndroidTest {
 		DatePickerDialogUtis.timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("09:05", time.getText().toString());
+		DatePickerDialogUtis.TimeShow("18:30");
+		DatePickerDialogUtis.timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("18:30", DatePickerDialogUtis.timeStr);
 	}
 }
