@@ -148,7 +148,7 @@ public class EvaluatePerson extends BaseActivity {
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定调用相机拍照后照片的储存路径
 			int REQUEST_CODE = CROP;
-			SharedPreferences sp = getSharedPreferences("temp", MODE_WORLD_WRITEABLE);
+			SharedPreferences sp = getSharedPreferences("temp", MODE_PRIVATE);
 			// 清除缓存
 			ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(),
 					sp.getString("tempName", ""));
@@ -223,7 +223,7 @@ public class EvaluatePerson extends BaseActivity {
 					fileName = s.substring(s.lastIndexOf("/") + 1, s.length());
 				} else {
 					System.out.println("File");
-					SharedPreferences sp = getSharedPreferences("temp", MODE_WORLD_WRITEABLE);
+					SharedPreferences sp = getSharedPreferences("temp", MODE_PRIVATE);
 					fileName = sp.getString("tempName", "");
 					uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
 				}

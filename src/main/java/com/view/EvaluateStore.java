@@ -105,7 +105,7 @@ public class EvaluateStore extends BaseActivity {
 			fileName = null;
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			SharedPreferences preferences = getSharedPreferences("temp",
-					MODE_WORLD_WRITEABLE);
+					MODE_PRIVATE);
 			// 删除缓存文件
 			String Name = preferences.getString("tempName", "");
 			ImageTools.deletePhotoAtPathAndName(Environment
@@ -193,7 +193,7 @@ public class EvaluateStore extends BaseActivity {
 				} else {
 					System.out.println("File");
 					SharedPreferences preferences = getSharedPreferences(
-							"temp", MODE_WORLD_WRITEABLE);
+							"temp", MODE_PRIVATE);
 					// 添加剪切图片过程
 					fileName = preferences.getString("tempName", "");
 					File temp = new File(Environment
