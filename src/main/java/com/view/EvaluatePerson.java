@@ -216,11 +216,10 @@ public class EvaluatePerson extends BaseActivity {
 
 			case CROP:
 				Uri uri = null;
-				if (data != null) {
+				if (data != null && data.getData() != null) {
 					uri = data.getData();
 					System.out.println("Data");
-					String s = new String(data.getData().toString());
-					fileName = s.substring(s.lastIndexOf("/") + 1, s.length());
+					fileName = getSharedPreferences("temp", MODE_PRIVATE).getString("tempName", "");
 				} else {
 					System.out.println("File");
 					SharedPreferences sp = getSharedPreferences("temp", MODE_PRIVATE);
@@ -288,6 +287,7 @@ public class EvaluatePerson extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show();
+						submit.setEnabled(true);
 					}
 
 					@Override
@@ -302,6 +302,9 @@ public class EvaluatePerson extends BaseActivity {
 							if ("success".equals(state)) {
 								EvaluatePerson.this.finish();
 								T.showShort(mContext,message);
+							} else {
+								submit.setEnabled(true);
+								T.showShort(mContext, message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

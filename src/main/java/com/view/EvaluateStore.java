@@ -185,11 +185,11 @@ public class EvaluateStore extends BaseActivity {
 				break;
 			case CROP:
 				Uri uri = null;
-				if (data != null) {
+				if (data != null && data.getData() != null) {
 					uri = data.getData();
 					System.out.println("Data");
-					String f = new String(data.getData().toString());
-					fileName = f.substring(f.lastIndexOf("/") + 1, f.length());
+					fileName = getSharedPreferences("temp", MODE_PRIVATE).getString(
+							"tempName", "");
 				} else {
 					System.out.println("File");
 					SharedPreferences preferences = getSharedPreferences(
@@ -261,6 +261,7 @@ public class EvaluateStore extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(mContext, "上传失败", 0).show();
+						submit.setEnabled(true);
 					}
 
 					@Override
@@ -276,6 +277,9 @@ public class EvaluateStore extends BaseActivity {
 								submit.setEnabled(false);
 								finish();
 								T.showShort(mContext, message);
+							} else {
+								submit.setEnabled(true);
+								T.showShort(mContext, message + "");
 							}
 
 						} catch (Exception e) {

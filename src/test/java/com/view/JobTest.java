@@ -182,6 +182,11 @@ public abstract class JobTest {
 
 	/** Takes a photo with the camera and crops it, as the evaluate screens ask. */
 	protected static void photo(Activity a) throws Exception {
+		photo(a, null);
+	}
+
+	/** The same, the camera answering with result (null: no intent). */
+	protected static void photo(Activity a, Intent result) throws Exception {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		click(a, R.id.commion);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -191,7 +196,7 @@ public abstract class JobTest {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, result);
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", b));
 	}
 }

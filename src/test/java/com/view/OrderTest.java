@@ -2,8 +2,10 @@ package com.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -310,7 +312,12 @@ public class OrderTest extends JobTest {
 		type(p, R.id.message, "手艺不错");
 		click(p, R.id.submit); // no photo yet: nothing is sent and 提交 stays
 		assertTrue(p.findViewById(R.id.submit).isEnabled());
-		photo(p);
+		photo(p, new Intent().setData(Uri.parse("content://media/external/images/media/45"))); // the camera answers its media address
+		byTech.state = "4"; // refund asked meanwhile: the server refuses, 提交 comes back
+		click(p, R.id.submit);
+		idleUntilToast("该订单不能评价");
+		assertTrue(p.findViewById(R.id.submit).isEnabled());
+		byTech.state = "6";
 		click(p, R.id.submit);
 		idleUntilToast("评价成功");
 		row(l, 0).findViewById(R.id.state_btn).performClick();
@@ -322,7 +329,12 @@ public class OrderTest extends JobTest {
 		type(s, R.id.message, "环境好");
 		click(s, R.id.submit);
 		assertTrue(s.findViewById(R.id.submit).isEnabled());
-		photo(s);
+		photo(s, new Intent()); // the camera answers without an address
+		byShop.state = "4";
+		click(s, R.id.submit);
+		idleUntilToast("该订单不能评价");
+		assertTrue(s.findViewById(R.id.submit).isEnabled());
+		byShop.state = "6";
 		click(s, R.id.submit);
 		idleUntil(s::isFinishing);
 		assertEquals(List.of("1", "4.0", "已评价", "已评价"), List.of(t.good, shop.good, byTech.remark, byShop.remark));
