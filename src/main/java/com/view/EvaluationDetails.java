@@ -112,6 +112,7 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 		// Each tab shows only its own marker t1 to t5, sets the filter, drops the old rows and
 		// requests again from page 1.
 		page = 1;
+		Elistview.setPullLoadEnable(true);
 		switch (v.getId()) {
 		case R.id.wholes:
 			// 全部
@@ -234,6 +235,8 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 					// adapter is not rebuilt.
 					lists = EvaluationWorksBean.getJsonArr(json, "comments");
 					beans.addAll(lists);
+					Elistview.stopRefresh();
+					Elistview.stopLoadMore();
 					if ("success".equals(state)) {
 						// A new adapter is bound to the whole accumulated list on each successful
 						// page.
@@ -255,6 +258,9 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onRefresh() {
 		beans.clear();
+		if (evaluationdetailsadapter != null) {
+			evaluationdetailsadapter.notifyDataSetChanged();
+		}
 		// The page is reset after clearing, so the request built next is for page 1.
 		page = 1;
 		ShowData();
@@ -265,7 +271,8 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		// Decided from the previous response. Once it is empty, pull-up stays off until a refresh.
+		// Decided from the previous response. Once it is empty, pull-up stays off until a refresh
+		// or a tab tap.
 		if (lists != null && lists.size() > 0) {
 			page = page + 1;
 			ShowData();

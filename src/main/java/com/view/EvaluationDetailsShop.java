@@ -116,6 +116,7 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 	private void click(View v) {
 		// Each tab shows only its marker t1 to t5, sets count, clears rows and requests page 1 again.
 		page = 1;
+		Elistview.setPullLoadEnable(true);
 		switch (v.getId()) {
 		case R.id.wholes:
 			// 全部
@@ -237,6 +238,8 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 					// success.
 					lists = EvaluationWorksBean.getJsonArr(json, "comments");
 					beans.addAll(lists);
+					Elistview.stopRefresh();
+					Elistview.stopLoadMore();
 					if ("success".equals(state)) {
 						evaluationdetailsadapter = new EvaluationDetailsAdapter(
 								EvaluationDetailsShop.this, beans);
@@ -256,6 +259,9 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 	@Override
 	public void onRefresh() {
 		beans.clear();
+		if (evaluationdetailsadapter != null) {
+			evaluationdetailsadapter.notifyDataSetChanged();
+		}
 		// Set after clearing so the next request asks for page 1.
 		page = 1;
 		ShowData();
@@ -266,7 +272,7 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 
 	@Override
 	public void onLoadMore() {
-		// Uses the previous page. An empty one turns pull-up off until the next refresh.
+		// Uses the previous page. An empty one turns pull-up off until the next refresh or tab tap.
 		if (lists != null && lists.size() > 0) {
 			page = page + 1;
 			ShowData();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -124,6 +125,11 @@ public class BrowseTest extends JobTest {
 	private static TextView foot(XListView l) {
 		Adapter a = l.getAdapter();
 		return (TextView) ((ViewGroup) a.getView(a.getCount() - 1, null, l)).getChildAt(0);
+	}
+
+	/** An XListView's pull-down header. */
+	private static TextView head(XListView l) {
+		return (TextView) ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0);
 	}
 
 	/** Taps an XListView's "查看更多" footer. */
@@ -394,7 +400,14 @@ public class BrowseTest extends JobTest {
 		XListView grades = e.findViewById(R.id.listviews_evaluation);
 		more(grades);
 		idleUntil(() -> size(grades) == 12);
-		click(e, R.id.dissatisfieds); // from page 1 again
+		more(grades); // an empty page
+		idleUntil(() -> foot(grades).getText().toString().equals("查看更多"));
+		more(grades);
+		idleUntilToast("没数据了");
+		click(e, R.id.dissatisfieds); // from page 1 again, paging on again
 		idleRows(grades, R.id.content, "一般");
+		assertEquals(View.VISIBLE, foot(grades).getVisibility());
+		drag(grades, 400);
+		idleUntil(() -> head(grades).getText().toString().equals("下拉刷新"));
 	}
 }
