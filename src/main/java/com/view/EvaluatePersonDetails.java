@@ -125,6 +125,9 @@ public class EvaluatePersonDetails extends BaseActivity implements XListView.IXL
 	@Override
 	public void onRefresh() {
 		beans.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		page=1;
 		showdata();
 		onLoad();

@@ -147,6 +147,9 @@ public class EvaluateStoreDetails extends BaseActivity implements
 	public void onRefresh() {
 
 		beans.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		page = 1;
 		showdata();
 		onLoad();

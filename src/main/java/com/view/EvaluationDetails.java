@@ -174,6 +174,9 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 			ShowData();
 			break;
 		}
+		if (evaluationdetailsadapter != null) {
+			evaluationdetailsadapter.notifyDataSetChanged();
+		}
 	}
 
 	private void ShowData() {

@@ -178,6 +178,9 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 			ShowData();
 			break;
 		}
+		if (evaluationdetailsadapter != null) {
+			evaluationdetailsadapter.notifyDataSetChanged();
+		}
 	}
 
 	private void ShowData() {

@@ -309,7 +309,8 @@ public class BrowseTest extends JobTest {
 		assertEquals(t.id, started(tl, TechnicianDetails.class).getStringExtra("JSid"));
 		for (int i = 0; i < 21; i++) comment(s, "", "不错"); // 22: three pages
 		click(b, R.id.customer_evaluation);
-		XListView c = next(b, EvaluateStoreDetails.class).findViewById(R.id.listview);
+		EvaluateStoreDetails sd = next(b, EvaluateStoreDetails.class);
+		XListView c = sd.findViewById(R.id.listview);
 		idleUntil(() -> size(c) == 10);
 		more(c);
 		idleUntil(() -> size(c) == 20);
@@ -320,6 +321,9 @@ public class BrowseTest extends JobTest {
 		idleUntil(() -> foot(c).getText().toString().equals("查看更多"));
 		more(c);
 		idleUntilToast("没数据了");
+		sd.onRefresh(); // pulled down: the list is scrolled while page 1 loads
+		c.scrollListBy(3000);
+		idleUntil(() -> size(c) == 10);
 	}
 
 	@Test
@@ -405,6 +409,7 @@ public class BrowseTest extends JobTest {
 		more(grades);
 		idleUntilToast("没数据了");
 		click(e, R.id.dissatisfieds); // from page 1 again, paging on again
+		grades.scrollListBy(3000); // while it loads
 		idleRows(grades, R.id.content, "一般");
 		assertEquals(View.VISIBLE, foot(grades).getVisibility());
 		drag(grades, 400);
