@@ -80,6 +80,8 @@ public class EvaluationDetailsAdapter extends BaseAdapter {
 
 		if (!"".equals(mylist.get(position).getRemark())) {
 			holder.content.setText(mylist.get(position).getRemark());
+		} else {
+			holder.content.setText("");
 		}
 		if (!"".equals(mylist.get(position).getRime())) {
 			holder.date.setText(mylist.get(position).getRime());
@@ -88,6 +90,8 @@ public class EvaluationDetailsAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getHeadimg().trim())) {
 			bitmapUtils.display(holder.head_image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
+		} else {
+			holder.head_image.setImageDrawable(null);
 		}
 		if (!"".equals(mylist.get(position).getImg().trim())) {
 			bitmapUtils.display(holder.imaged, Comm.ADDRESST
@@ -120,6 +124,9 @@ public class EvaluationDetailsAdapter extends BaseAdapter {
 
 				}
 			});
+		} else {
+			holder.imaged.setImageDrawable(null);
+			holder.imaged.setOnClickListener(null);
 		}
 
 		return convertView;

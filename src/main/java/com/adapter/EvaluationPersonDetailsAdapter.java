@@ -75,17 +75,21 @@ public class EvaluationPersonDetailsAdapter extends BaseAdapter {
 		}
 
 		TechnicianEvaluationBean ebs = mylist.get(position);
-		if (!"".equals(mylist.get(position).getUsername())) {
+		if (mylist.get(position).getUsername().length() >= 8) {
 			// Mask characters 3..7 of the user name
 			holder.username.setText(mylist.get(position)
 					.getUsername()
 					.replace(
 							mylist.get(position).getUsername()
 									.substring(3, 8), "****"));
+		} else {
+			holder.username.setText(mylist.get(position).getUsername());
 		}
 
 		if (!"".equals(mylist.get(position).getRemark())) {
 			holder.content.setText(mylist.get(position).getRemark());
+		} else {
+			holder.content.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getTime())) {
@@ -95,6 +99,8 @@ public class EvaluationPersonDetailsAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getHeadimg())) {
 			bitmapUtils.display(holder.head_image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
+		} else {
+			holder.head_image.setImageDrawable(null);
 		}
 		if (!"".equals(mylist.get(position).getImg().trim())) {
 			bitmapUtils.display(holder.imaged, Comm.ADDRESST
@@ -125,6 +131,9 @@ public class EvaluationPersonDetailsAdapter extends BaseAdapter {
 					});
 				}
 			});
+		} else {
+			holder.imaged.setImageDrawable(null);
+			holder.imaged.setOnClickListener(null);
 		}
 
 		return convertView;

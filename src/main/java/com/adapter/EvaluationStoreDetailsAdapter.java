@@ -73,17 +73,21 @@ public class EvaluationStoreDetailsAdapter extends BaseAdapter {
 		}
 
 		EvaluationBean ebs = mylist.get(position);
-		if (!"".equals(mylist.get(position).getUsername())) {
+		if (mylist.get(position).getUsername().length() >= 8) {
 			// Mask characters 3..7 of the user name
 			holder.username.setText(mylist.get(position)
 					.getUsername()
 					.replace(
 							mylist.get(position).getUsername()
 									.substring(3, 8), "****"));
+		} else {
+			holder.username.setText(mylist.get(position).getUsername());
 		}
 
 		if (!"".equals(mylist.get(position).getRemark())) {
 			holder.content.setText(mylist.get(position).getRemark());
+		} else {
+			holder.content.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getTime())) {
@@ -93,6 +97,8 @@ public class EvaluationStoreDetailsAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getHeadimg().trim())) {
 			bitmapUtils.display(holder.head_image, Comm.ADDRESST
 					+ mylist.get(position).getHeadimg().trim());
+		} else {
+			holder.head_image.setImageDrawable(null);
 		}
 		if (!"".equals(mylist.get(position).getImg().trim())) {
 			bitmapUtils.display(holder.imaged, Comm.ADDRESST
@@ -124,6 +130,9 @@ public class EvaluationStoreDetailsAdapter extends BaseAdapter {
 
 				}
 			});
+		} else {
+			holder.imaged.setImageDrawable(null);
+			holder.imaged.setOnClickListener(null);
 		}
 
 		return convertView;

@@ -339,9 +339,27 @@ public class OrderTest extends JobTest {
 		idleUntil(s::isFinishing);
 		assertEquals(List.of("1", "4.0", "已评价", "已评价"), List.of(t.good, shop.good, byTech.remark, byShop.remark));
 		assertEquals(2, Store.uploads.size());
+		Store.Comment ct = Store.add(Store.comments, new Store.Comment()), cs = Store.add(Store.comments, new Store.Comment());
+		ct.uid = cs.uid = Store.newAccount("小王", "pw").id; // a short user name, no text, no photo
+		ct.techid = t.id;
+		cs.shopid = shop.id;
 		EvaluatePersonDetails pd = start(EvaluatePersonDetails.class, with(EvaluatePersonDetails.class, "JSid", t.id));
-		idleUntil(() -> rows(pd.findViewById(R.id.listview), R.id.content).equals(List.of("手艺不错")));
+		idleUntil(() -> rows(pd.findViewById(R.id.listview), R.id.content).equals(List.of("", "手艺不错")));
+		recycled(pd.findViewById(R.id.listview));
 		EvaluateStoreDetails sd = start(EvaluateStoreDetails.class, with(EvaluateStoreDetails.class, "StoreId", shop.id));
-		idleUntil(() -> rows(sd.findViewById(R.id.listview), R.id.content).equals(List.of("环境好")));
+		idleUntil(() -> rows(sd.findViewById(R.id.listview), R.id.content).equals(List.of("", "环境好")));
+		recycled(sd.findViewById(R.id.listview));
+	}
+
+	/** l's row 1 (text and photo) drawn again for row 0 (小王's, neither), as a list reuses rows: nothing of row 1 stays. */
+	private static void recycled(XListView l) {
+		assertEquals("小王", rows(l, R.id.username).get(0));
+		View r = row(l, 1);
+		ImageView img = r.findViewById(R.id.imaged);
+		idleUntil(() -> img.getDrawable() != null);
+		l.getAdapter().getView(1, r, l);
+		assertEquals(List.of("小王", ""), List.of(text(r, R.id.username), text(r, R.id.content)));
+		assertNull(img.getDrawable());
+		assertFalse(img.hasOnClickListeners());
 	}
 }
