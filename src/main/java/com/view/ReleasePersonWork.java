@@ -131,12 +131,17 @@ public class ReleasePersonWork extends BaseActivity {
 			break;
 		case R.id.releases_btn:// 发布按钮
 			if (Judgment()) {
-				dkprice = Double.parseDouble(dk_price.getText().toString());// 点客 价格
-				// 店面
-				// 价格
-				storeprice = Double.parseDouble(store_price.getText().toString());
-				hongbaoprice = Double.parseDouble(hb_price.getText().toString());// 分享
-				// 红包
+				try {
+					dkprice = Double.parseDouble(dk_price.getText().toString());// 点客 价格
+					// 店面
+					// 价格
+					storeprice = Double.parseDouble(store_price.getText().toString());
+					hongbaoprice = Double.parseDouble(hb_price.getText().toString());// 分享
+					// 红包
+				} catch (NumberFormatException e) {
+					T.show(mContext, "价格格式不正确", 300);
+					break;
+				}
 				double x = dkprice / 100 * 5;// 点客的5%
 				Log.d("/////", x + "");
 				if (dkprice > storeprice) {
@@ -230,15 +235,11 @@ public class ReleasePersonWork extends BaseActivity {
 				break;
 			case CROP:
 				Uri uri = null;
-				if (data != null) {
+				if (data != null && data.getData() != null) {
 					uri = data.getData();
 					System.out.println("Data");
-					// 从URI中取文件名
-					String createFileName = new String(data.getData()
-							.toString());
-					fileName = createFileName.substring(
-							createFileName.lastIndexOf("/") + 1,
-							createFileName.length());
+					// URI不是本界面的文件，剪切后的图片存为image.jpg
+					fileName = null;
 				} else {
 					System.out.println("File");
 					@SuppressWarnings("deprecation")

@@ -141,11 +141,16 @@ public class ReleaseStoreWork extends BaseActivity {
 			
 			//判断输入是否为空，不为空走提交流程。
 			if (Judgment()) {
-				dkprice = Double.parseDouble(dk_price.getText().toString());
-				storeprice = Double.parseDouble(store_price.getText()
-						.toString());
-				hongbaoprice = Double.parseDouble(hb_price.getText()
-						.toString());
+				try {
+					dkprice = Double.parseDouble(dk_price.getText().toString());
+					storeprice = Double.parseDouble(store_price.getText()
+							.toString());
+					hongbaoprice = Double.parseDouble(hb_price.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					T.show(mContext, "价格格式不正确", 300);
+					break;
+				}
 				//用于判断分享佣金不低于点客价格的5%
 				double x=((dkprice / 100) * 5);
 				Log.d("/////", x+"");
@@ -240,16 +245,15 @@ public class ReleaseStoreWork extends BaseActivity {
 				break;
 			case CROP:
 				Uri uri;
-				if (data != null) {
+				if (data != null && data.getData() != null) {
 					uri = data.getData();
 					System.out.println("Data");
-					// 取uri最后一段作为文件名
-					String uriString = data.getData().toString();
-					fileName = uriString.substring(uriString.lastIndexOf("/") + 1);
+					// uri不是本界面的文件，剪切后的图片存为image.jpg
+					fileName = null;
 				} else {
 					System.out.println("File");
 					fileName = getSharedPreferences("temp",
-							Context.MODE_WORLD_WRITEABLE).getString(
+							Context.MODE_PRIVATE).getString(
 							"tempName", "");
 					uri = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), fileName));
@@ -310,7 +314,7 @@ public class ReleaseStoreWork extends BaseActivity {
 							if (crop) {
 								REQUEST_CODE = CROP;
 								SharedPreferences sp = getSharedPreferences(
-										"temp", Context.MODE_WORLD_WRITEABLE);
+										"temp", Context.MODE_PRIVATE);
 								ImageTools.deletePhotoAtPathAndName(
 										Environment
 												.getExternalStorageDirectory()

@@ -203,9 +203,8 @@ public class TechnicianTest extends JobTest {
 		click(centre, R.id.want_publish);
 		ReleasePersonWork release = next(centre, ReleasePersonWork.class);
 		click(release, R.id.image);
-		album(release);
-		Intent crop = shadowOf(release).getNextStartedActivity();
-		shadowOf(release).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		album(release); // the crop answers only its file's address: no file of the screen's own to upload
+		shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(release.getCacheDir(), "photo.png"))));
 		type(release, R.id.produce_name, "法式美甲");
 		type(release, R.id.store_price, "128");
 		type(release, R.id.dk_price, "98");
@@ -216,6 +215,12 @@ public class TechnicianTest extends JobTest {
 		((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2030, 0, 15);
 		date.findViewById(R.id.ok).performClick();
 		idleUntil(() -> ((Spinner) release.findViewById(R.id.work_stypea)).getAdapter() != null);
+		click(release, R.id.releases_btn);
+		idleUntilToast("请先选择作品图片");
+		click(release, R.id.image);
+		album(release);
+		Intent crop = shadowOf(release).getNextStartedActivity();
+		shadowOf(release).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 		click(release, R.id.releases_btn);
 		idleUntilToast("发布成功");
 		assertTrue(release.isFinishing());
@@ -251,6 +256,9 @@ public class TechnicianTest extends JobTest {
 		type(release, R.id.hb_price, "3");
 		click(release, R.id.releases_btn);
 		idleUntilToast("请先选择作品图片");
+		type(release, R.id.store_price, ".");
+		click(release, R.id.releases_btn);
+		idleUntilToast("价格格式不正确");
 
 		Store.Shop shop = shop("S1001");
 		MyShopId apply = start(MyShopId.class);
