@@ -22,6 +22,9 @@ import com.utils.T;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BusinessHours extends BaseActivity {
 
 	@ViewInject(R.id.the_early_time)
@@ -128,9 +131,16 @@ public class BusinessHours extends BaseActivity {
 	 * 修改技师营业时间
 	 */
 	private void UpData() {
+		String zaoban = zaobanshijian, wanban = wanbanshijian;
+		try {
+			zaoban = URLEncoder.encode(zaobanshijian, "UTF-8");
+			wanban = URLEncoder.encode(wanbanshijian, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		String path = Comm.MODIFYTECHNICIANINFORMATION
-				+ "?zao=" + zaobanshijian
-				+ "&wan=" + wanbanshijian
+				+ "?zao=" + zaoban
+				+ "&wan=" + wanban
 				+ "&id=" + JSid
 				+ Comm.time();
 		LogUtils.d("修改技师营业时间 的路径==" + path);
