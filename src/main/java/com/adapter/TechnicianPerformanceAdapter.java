@@ -70,7 +70,7 @@ public class TechnicianPerformanceAdapter extends BaseAdapter {
 		TechnicianPerformanceBean bean = mylist.get(position);
 		viewHolder.order_no.setText(bean.getOrderNo());
 		if (!"".equals(bean.getFinalPrice())) {
-			viewHolder.money.setText("￥" + bean.getFinalPrice().substring(0, bean.getFinalPrice().lastIndexOf(".")));
+			viewHolder.money.setText("￥" + bean.getFinalPrice().split("\\.")[0]);
 		}
 		viewHolder.date.setText(bean.getCreateDate());
 		viewHolder.radios.setChecked(getIsSelected().get(position));

@@ -139,6 +139,7 @@ public class TechnicianPerformance extends BaseActivity {
 									// On success the selection and rows are dropped and reloaded from page 1.
 									list.clear();
 									beans.clear();
+									dataChanged();
 									page = 1;
 									showdata();
 								} else {
@@ -186,17 +187,13 @@ public class TechnicianPerformance extends BaseActivity {
 								String nowdayyj = json.optString("nowdayyj");
 								String nowweekyj = json.optString("nowweekyj");
 								String nowmonthyj = json.optString("nowmonthyj");
-								// Drops the fractional part, so "125.50" is shown as "125元". A
-								// value without '.' makes substring throw. The catch below
-								// swallows it, and the list is then not loaded.
-								total_revenue.setText(nowdayyj.substring(0,
-										nowdayyj.lastIndexOf("."))
+								// Drops the fractional part, so "125.50" is shown as "125元" and
+								// "125" as "125元".
+								total_revenue.setText(nowdayyj.split("\\.")[0]
 										+ "元");
-								week_total_revenue.setText(nowweekyj.substring(0,
-										nowweekyj.lastIndexOf("."))
+								week_total_revenue.setText(nowweekyj.split("\\.")[0]
 										+ "元");
-								revenue_month.setText(nowmonthyj.substring(0,
-										nowmonthyj.lastIndexOf("."))
+								revenue_month.setText(nowmonthyj.split("\\.")[0]
 										+ "元");
 								JSONObject jsonyj = json
 										.optJSONObject("yejilist");
@@ -209,6 +206,10 @@ public class TechnicianPerformance extends BaseActivity {
 								if (beans.size() > 0) {
 									technicianPerformanceAdapter = new TechnicianPerformanceAdapter(
 											mContext, beans);
+									// The new adapter starts unticked: rows still in list stay ticked.
+									for (int i = 0; i < beans.size(); i++) {
+										TechnicianPerformanceAdapter.getIsSelected().put(i, list.contains(beans.get(i).getOrderNo()));
+									}
 									listview.setAdapter(technicianPerformanceAdapter);
 									listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 										@Override
@@ -267,6 +268,7 @@ public class TechnicianPerformance extends BaseActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					beans.clear();
+					dataChanged();
 					page = 1;
 					showdata();
 					// 千万别忘了告诉控件刷新完毕了哦！

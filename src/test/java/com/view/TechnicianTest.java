@@ -313,8 +313,10 @@ public class TechnicianTest extends JobTest {
 		assertEquals(all.subList(0, 10), rows(lv, R.id.order_no, 10));
 		List<String> totals = List.of(day + "元", week + "元", month + "元");
 		assertEquals(totals, List.of(text(p, R.id.total_revenue), text(p, R.id.week_total_revenue), text(p, R.id.revenue_month)));
+		tap(lv, 0);
 		drag(p.findViewById(R.id.refresh_view), -400);
 		assertEquals(all, rows(lv, R.id.order_no, 12));
+		assertTrue(((CheckBox) row(lv, 0).findViewById(R.id.radios)).isChecked()); // still ticked, as still to be deleted
 
 		CheckBox tickAll = p.findViewById(R.id.all);
 		tickAll.setChecked(true);
@@ -328,6 +330,9 @@ public class TechnicianTest extends JobTest {
 		assertEquals(List.of("NO1"), rows(lv, R.id.order_no, 1));
 		for (Store.Order o : Store.orders) assertEquals(o.orderNumber, o.state.equals("6") && o.techid.equals(t.id) && !o.orderNumber.equals("NO1"), o.techDeleted);
 		assertEquals(totals, List.of(text(p, R.id.total_revenue), text(p, R.id.week_total_revenue), text(p, R.id.revenue_month)));
+		tap(lv, 0);
+		click(p, R.id.tv_right); // the last row goes: the list shows none
+		idleUntil(() -> lv.getCount() == 0);
 	}
 
 	@Test
