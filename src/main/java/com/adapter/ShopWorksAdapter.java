@@ -85,48 +85,50 @@ public class ShopWorksAdapter extends BaseAdapter {
 			viewHolder.original_price.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.present_price.setText("￥"
-					+ mylist.get(position).getPointPrice()
-							.substring(
-									0,
-									mylist.get(position).getPointPrice()
-											.lastIndexOf(".")));
+					+ mylist.get(position).getPointPrice().split("\\.")[0]);
+		} else {
+			viewHolder.original_price.getPaint().setFlags(
+					viewHolder.original_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.present_price.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getPrice())) {// 元价格
 			viewHolder.original_price.setText("￥"
-					+ mylist.get(position).getPrice()
-							.substring(
-									0,
-									mylist.get(position).getPrice()
-											.lastIndexOf(".")));
+					+ mylist.get(position).getPrice().split("\\.")[0]);
+		} else {
+			viewHolder.original_price.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getName())) {// 作品名称
 			viewHolder.produce_name.setText(mylist.get(position).getName());
+		} else {
+			viewHolder.produce_name.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getCommission())) {// 带入佣金
 			viewHolder.hongbao.setText("￥"
-					+ mylist.get(position).getCommission()
-							.substring(
-									0,
-									mylist.get(position).getCommission()
-											.lastIndexOf(".")));
+					+ mylist.get(position).getCommission().split("\\.")[0]);
+		} else {
+			viewHolder.hongbao.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getSale())) {// 销量
 			viewHolder.pedestrian_volume.setText(mylist.get(position).getSale()
 					+ "人做过");
+		} else {
+			viewHolder.pedestrian_volume.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getImg().trim())) {
 			bitmapUtils.display(viewHolder.img, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
+		} else {
+			viewHolder.img.setImageDrawable(null);
 		}
 		viewHolder.reserve.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-
+				final ShopWorksBean bean = mylist.get(position);
 				String path = Comm.Delete_Works + "?"
 						+ ("id=" + mylist.get(position).getId()) + Comm.time();
 				LogUtils.d("删除店铺作品 的路径==" + path);
@@ -156,7 +158,7 @@ public class ShopWorksAdapter extends BaseAdapter {
 													.optString("message");
 											jb.optString("code");
 											if ("success".equals(state)) {
-												mylist.remove(position);
+												mylist.remove(bean);
 												notifyDataSetChanged();
 												T.showShort(mContext,
 														message + "");

@@ -105,6 +105,7 @@ public class StaffManagementAdapter extends BaseAdapter {
 		viewHolder.delect.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				final StaffBean bean = mylist.get(position);
 				String path = Comm.DELETE_EMPLOYEE + "?"
 						+ ("id=" + mylist.get(position).getId()) + "&userid="
 						+ SPUtil.getUserId(mContext) + Comm.time();
@@ -135,7 +136,7 @@ public class StaffManagementAdapter extends BaseAdapter {
 													.optString("message");
 											jb.optString("code");
 											if ("success".equals(state)) {
-												mylist.remove(position);
+												mylist.remove(bean);
 												notifyDataSetChanged();
 											}
 											T.showShort(mContext, message + "");
@@ -151,6 +152,7 @@ public class StaffManagementAdapter extends BaseAdapter {
 		viewHolder.reserve.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				final StaffBean bean = mylist.get(position);
 				String path = Comm.BY_CERTIFICATION + "?"
 						+ ("id=" + mylist.get(position).getId()) + "&userid="
 						+ SPUtil.getUserId(mContext) + Comm.time();
@@ -181,7 +183,7 @@ public class StaffManagementAdapter extends BaseAdapter {
 													.optString("message");
 											jb.optString("code");
 											if ("success".equals(state)) {
-												mylist.get(position).setState("2");
+												bean.setState("2");
 												holder.reserve
 														.setVisibility(View.GONE);
 												notifyDataSetChanged();

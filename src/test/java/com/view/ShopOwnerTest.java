@@ -275,16 +275,17 @@ public class ShopOwnerTest extends JobTest {
 
 	@Test
 	public void shopWorksListsTheShopsOwnAndDeletesOne() {
-		for (String name : new String[] {"美甲A", "美甲B", "别家的"}) {
+		for (String name : new String[] {"美甲A", "美甲B", "美甲C", "别家的"}) {
 			Store.Work w = Store.add(Store.works, new Store.Work());
 			w.name = name;
 			w.shopid = name.equals("别家的") ? "99" : shop.id;
 		}
 		GridView grid = start(ShopWorks.class, with(ShopWorks.class, "StoreId", shop.id)).findViewById(R.id.content_view);
-		idleRows(grid, R.id.produce_name, "美甲A", "美甲B");
-		row(grid, 0).findViewById(R.id.reserve).performClick();
-		idleUntilToast("删除成功");
-		assertEquals(List.of("美甲B"), rows(grid, R.id.produce_name));
+		idleRows(grid, R.id.produce_name, "美甲A", "美甲B", "美甲C");
+		row(grid, 0).findViewById(R.id.reserve).performClick(); // two deletes before the first answer
+		row(grid, 1).findViewById(R.id.reserve).performClick();
+		idleUntil(() -> size(grid) == 1);
+		assertEquals(List.of("美甲C"), rows(grid, R.id.produce_name));
 		assertEquals(2, Store.works.size());
 	}
 
