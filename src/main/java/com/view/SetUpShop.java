@@ -126,6 +126,7 @@ public class SetUpShop extends BaseActivity {
 					Types = "我是个人";
 					type = "我是发型师";
 					shoptype="3";
+					faxinshi_gr.setChecked(true);// 显示的类型即提交的类型
 					personz.setVisibility(View.VISIBLE);
 					shops.setVisibility(View.GONE);
 					break;
@@ -133,6 +134,7 @@ public class SetUpShop extends BaseActivity {
 					Types = "我是商家";
 					type = "美发商铺";
 					shoptype = "10";
+					faxinshi_shop.setChecked(true);// 显示的类型即提交的类型
 					shops.setVisibility(View.VISIBLE);
 					personz.setVisibility(View.GONE);
 					break;

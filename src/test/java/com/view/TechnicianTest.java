@@ -112,6 +112,8 @@ public class TechnicianTest extends JobTest {
 		idleUntil(() -> main.findViewById(R.id.open_store) != null && "我要开店".equals(text(main, R.id.open_store)));
 		click(main, R.id.open_store);
 		SetUpShop set = next(main, SetUpShop.class);
+		for (int id : new int[] {R.id.meijiashi_gr, R.id.woshishangjia, R.id.woshigeren}) ((RadioButton) set.findViewById(id)).setChecked(true);
+		assertTrue(((RadioButton) set.findViewById(R.id.faxinshi_gr)).isChecked()); // back to 我是个人: the type shown is the type sent
 		((RadioButton) set.findViewById(R.id.meijiashi_gr)).setChecked(true);
 		type(set, R.id.zsname, "李四");
 		type(set, R.id.idnumber, "110105198001010016");
