@@ -87,6 +87,8 @@ public class StaffManagementAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getTechCount())) {// 开单人数
 			viewHolder.original_price.setText(mylist.get(position)
 					.getTechCount());
+		} else {
+			viewHolder.original_price.setText("");
 		}
 
 		viewHolder.produce_name.setText(mylist.get(position).getName());
@@ -100,6 +102,8 @@ public class StaffManagementAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getImg().trim())) {
 			bitmapUtils.display(viewHolder.img, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
+		} else {
+			viewHolder.img.setImageDrawable(null);
 		}
 
 		viewHolder.delect.setOnClickListener(new OnClickListener() {

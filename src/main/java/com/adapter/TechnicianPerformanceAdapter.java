@@ -71,6 +71,8 @@ public class TechnicianPerformanceAdapter extends BaseAdapter {
 		viewHolder.order_no.setText(bean.getOrderNo());
 		if (!"".equals(bean.getFinalPrice())) {
 			viewHolder.money.setText("￥" + bean.getFinalPrice().split("\\.")[0]);
+		} else {
+			viewHolder.money.setText("");
 		}
 		viewHolder.date.setText(bean.getCreateDate());
 		viewHolder.radios.setChecked(getIsSelected().get(position));

@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import cn.sharesdk.demo.wxapi.ProductionDetails;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -292,6 +294,13 @@ public class ShopOwnerTest extends JobTest {
 	@Test
 	public void staffShowsApplicantsAndStaffApprovesAndDeletes() {
 		Store.Tech staff = tech("托尼", "2"), applicant = tech("凯文", "1");
+		Store.Upload face = new Store.Upload(); // 托尼 has an avatar, 凯文 none
+		face.name = "a.png";
+		face.type = "image/png";
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		face.data = png.toByteArray();
+		staff.img = Store.saveUpload(face);
 		tech("别家", "1").shopid = "99";
 		StaffManagement sm = start(StaffManagement.class, with(StaffManagement.class, "StoreId", shop.id));
 		GridView grid = sm.findViewById(R.id.content_view);
@@ -304,11 +313,13 @@ public class ShopOwnerTest extends JobTest {
 				row(grid, 1).findViewById(R.id.reserve).getVisibility()));
 		check(sm, R.id.tv_right); // 删除: the delete marks show
 		idleUntil(() -> grid.getChildCount() == 2 && grid.getChildAt(0).findViewById(R.id.delect).getVisibility() == View.VISIBLE);
+		idleUntil(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
 		grid.getChildAt(0).findViewById(R.id.delect).performClick();
 		idleUntilToast("删除成功");
 		idleUntil(() -> grid.getChildCount() == 1);
 		View left = grid.getChildAt(0);
 		assertEquals("凯文", ((TextView) left.findViewById(R.id.produce_name)).getText().toString());
+		assertNull(((ImageView) left.findViewById(R.id.image)).getDrawable());
 		assertEquals(View.VISIBLE, left.findViewById(R.id.reserve).getVisibility());
 		left.findViewById(R.id.reserve).performClick();
 		idleUntilToast("审核通过");
