@@ -70,7 +70,7 @@ public class PresentRecordAdapter extends BaseAdapter {
 		PresentRecordBean bean = mylist.get(position);
 		viewHolder.remark.setText(bean.getRemark());
 		if (!"".equals(bean.getCases())) {
-			viewHolder.money.setText("￥" + bean.getCases().substring(0, bean.getCases().lastIndexOf(".")));
+			viewHolder.money.setText("￥" + bean.getCases().split("\\.")[0]);
 		}
 		viewHolder.date.setText(bean.getCreateDate());
 		viewHolder.radio.setChecked(getIsSelected().get(position));

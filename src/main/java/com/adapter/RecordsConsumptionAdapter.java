@@ -71,10 +71,10 @@ public class RecordsConsumptionAdapter extends BaseAdapter {
 		CustomerConsumptionBean bean = mylist.get(position);
 		viewHolder.remark.setText(bean.getRemark());
 		if (!"".equals(bean.getCases())) {
-			viewHolder.cash.setText("现金￥" + bean.getCases().substring(0, bean.getCases().lastIndexOf(".")));
+			viewHolder.cash.setText("现金￥" + bean.getCases().split("\\.")[0]);
 		}
 		if (!"".equals(bean.getRedbagmoney())) {
-			viewHolder.red_money.setText("红包￥" + bean.getRedbagmoney().substring(0, bean.getRedbagmoney().lastIndexOf(".")));
+			viewHolder.red_money.setText("红包￥" + bean.getRedbagmoney().split("\\.")[0]);
 		}
 		viewHolder.date.setText(bean.getCreateDate());
 		viewHolder.choice.setChecked(getIsSelected().get(position));

@@ -70,7 +70,7 @@ public class RedDirectIncomeAdapter extends BaseAdapter {
 		MyIncomeBean bean = mylist.get(position);
 		viewHolder.remark.setText(bean.getRemark());
 		if (!"".equals(bean.getRedbagmoney())) {
-			viewHolder.money.setText("￥" + bean.getRedbagmoney().substring(0, bean.getRedbagmoney().lastIndexOf(".")));
+			viewHolder.money.setText("￥" + bean.getRedbagmoney().split("\\.")[0]);
 		}
 		viewHolder.date.setText(bean.getCreateDate());
 		viewHolder.chose.setChecked(getIsSelected().get(position));

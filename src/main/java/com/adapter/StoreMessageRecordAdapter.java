@@ -77,14 +77,14 @@ public class StoreMessageRecordAdapter extends BaseAdapter {
 		}
 
 		if (!"".equals(mylist.get(position).getCases())) {
-			viewHolder.cash.setText("￥"+mylist.get(position).getCases().substring(0,mylist.get(position).getCases().lastIndexOf(".")));
+			viewHolder.cash.setText("￥"+mylist.get(position).getCases().split("\\.")[0]);
 		}
 
 		if (!"".equals(mylist.get(position).getHaveMoney())) {
-			viewHolder.Original_price.setText("￥"+mylist.get(position).getHaveMoney().substring(0,mylist.get(position).getHaveMoney().lastIndexOf(".")));
+			viewHolder.Original_price.setText("￥"+mylist.get(position).getHaveMoney().split("\\.")[0]);
 		}
 		if (!"".equals(mylist.get(position).getRedbagmoney())) {
-			viewHolder.Share_Commission.setText("￥"+mylist.get(position).getRedbagmoney().substring(0,mylist.get(position).getRedbagmoney().lastIndexOf(".")));	
+			viewHolder.Share_Commission.setText("￥"+mylist.get(position).getRedbagmoney().split("\\.")[0]);	
 		}
 		if (!"".equals(mylist.get(position).getCreateDate())) {
 			viewHolder.date.setText(mylist.get(position).getCreateDate());

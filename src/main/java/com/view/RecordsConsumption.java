@@ -159,7 +159,7 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 							if ("success".equals(state)) {
 								
 								Sum=json.optString("sum");
-								all_price.setText("￥"+Sum.substring(0, Sum.lastIndexOf(".")));
+								all_price.setText("￥"+Sum.split("\\.")[0]);
 								 
 								recordsconsumptionadapter = new RecordsConsumptionAdapter(RecordsConsumption.this, beans);
 								listview.setAdapter(recordsconsumptionadapter);

@@ -144,12 +144,12 @@ public class StoreCash extends BaseActivity {
 						if("".equals(ingMoney)){
 							application_in.setText("￥0");
 						}else{
-							application_in.setText("￥"+ingMoney.substring(0,ingMoney.lastIndexOf(".")));
+							application_in.setText("￥"+ingMoney.split("\\.")[0]);
 						}
 						if("".equals(shopMoney)){
 							cash_withdrawal_amount.setText("￥0");
 						}else{
-							cash_withdrawal_amount.setText("￥"+shopMoney.substring(0,shopMoney.lastIndexOf(".")));
+							cash_withdrawal_amount.setText("￥"+shopMoney.split("\\.")[0]);
 						}
 						
 						Stroeid=jsonObject.optString("id");
