@@ -79,7 +79,7 @@ public class StoreCash extends BaseActivity {
 			if ("".equals(REGISTER) || REGISTER == null) {
 				registered.requestFocus();
 				registered.setError("金额不能为空");
-			} else if (Integer.valueOf(REGISTER)<100|| (Integer.valueOf(REGISTER) % 100 != 0)) {
+			} else if (Double.valueOf(REGISTER)<100|| (Double.valueOf(REGISTER) % 100 != 0)) {
 				registered.requestFocus();
 				registered.setError("提现的金额只能是100的整数倍");
 			} else {

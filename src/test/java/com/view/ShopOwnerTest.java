@@ -403,7 +403,7 @@ public class ShopOwnerTest extends JobTest {
 		type(cash, R.id.registered, "150");
 		click(cash, R.id.verification_code);
 		assertEquals("提现的金额只能是100的整数倍", ((EditText) cash.findViewById(R.id.registered)).getError().toString());
-		String[][] tries = {{"400", "123456", "可提现金额不足"}, {"200", "654321", "提现密码错误"}, {"200", "123456", "提现申请已提交"}};
+		String[][] tries = {{"400", "123456", "可提现金额不足"}, {"10000000000", "123456", "可提现金额不足"}, {"200", "654321", "提现密码错误"}, {"200", "123456", "提现申请已提交"}};
 		for (String[] t : tries) {
 			type(cash, R.id.registered, t[0]);
 			click(cash, R.id.verification_code);
