@@ -97,6 +97,7 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 					String code=json.optString("code");
 					if("success".equals(state)){
 						lists=MyIncomeBean.getJsonArr(json, "inOuts");
+						ids.clear();
 						beans.addAll(lists);
 						reddirectincomeadapter =new RedDirectIncomeAdapter(IndirectGainsRedPackets.this,beans);
 						listview.setAdapter(reddirectincomeadapter);

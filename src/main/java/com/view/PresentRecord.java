@@ -71,7 +71,7 @@ public class PresentRecord extends BaseActivity implements XListView.IXListViewL
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-	
+					list.clear();
 					for (int i = 0; i < beans.size(); i++) {
 						PresentRecordAdapter.getIsSelected().put(i, true);
 						Log.d("数值", beans.get(i).getId()+"beans.size()");
@@ -81,15 +81,10 @@ public class PresentRecord extends BaseActivity implements XListView.IXListViewL
 					dataChanged();
 				} else {
 					for (int i = 0; i < beans.size(); i++) {
-						if (PresentRecordAdapter.getIsSelected().get(i)) {
-							PresentRecordAdapter.getIsSelected().put(i, false);
-							checkNum--;
-						} else {
-							PresentRecordAdapter.getIsSelected().put(i, true);
-							checkNum++;
-						}
+						PresentRecordAdapter.getIsSelected().put(i, false);
 						list.remove(beans.get(i).getId());
 					}
+					checkNum = 0;
 					dataChanged();
 				}
 			
@@ -167,7 +162,10 @@ public class PresentRecord extends BaseActivity implements XListView.IXListViewL
 							String message=json.optString("message");
 							String code=json.optString("code");
 							lists=PresentRecordBean.getJsonArr(json, "inOuts");
+							list.clear();
 							beans.addAll(lists);
+							listview.stopRefresh();
+							listview.stopLoadMore();
 							if ("success".equals(state)) {
 								if (beans.size()>0) {
 									presentrecordadapter = new PresentRecordAdapter(PresentRecord.this, beans);
@@ -177,7 +175,7 @@ public class PresentRecord extends BaseActivity implements XListView.IXListViewL
 										public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 											PresentRecordAdapter.ViewHolder holder = (PresentRecordAdapter.ViewHolder) view.getTag();
 											holder.radio.toggle();
-											PresentRecordAdapter.getIsSelected().put(position, holder.radio.isChecked());
+											PresentRecordAdapter.getIsSelected().put(position - 1, holder.radio.isChecked());
 											// 判断条目是否被选中
 											if (holder.radio.isChecked()) {
 												try {

@@ -155,6 +155,8 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 							String message=json.optString("message");
 							String code=json.optString("code");
 							lists=CustomerConsumptionBean.getJsonArr(json, "inOuts");
+							beans.clear();
+							list.clear();
 							beans.addAll(lists);
 							if ("success".equals(state)) {
 								
@@ -204,6 +206,7 @@ public class RecordsConsumption extends BaseActivity implements XListView.IXList
 	}
 	@Override
 	public void onRefresh() {
+		listview.stopRefresh();
 	}
 
 	@Override

@@ -196,9 +196,11 @@ public class RedDirectIncome extends BaseActivity implements XListView.IXListVie
 	} 
 	@Override
 	public void onRefresh() {
+		listview.stopRefresh();
 	}
 	@Override
 	public void onLoadMore() {
+		listview.stopLoadMore();
 		if (lists==null) {
 			return;
 		}

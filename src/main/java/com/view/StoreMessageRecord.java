@@ -181,7 +181,10 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 					json.optString("code");
 
 					lists = RecordsConsumptionBean.getJsonArr(json, "inOuts");
+					list.clear();
 					beans.addAll(lists);
+					listview.stopRefresh();
+					listview.stopLoadMore();
 
 					if ("success".equals(state)) {
 						if (beans.size() > 0) {

@@ -14,7 +14,9 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dralero.R;
@@ -28,6 +30,8 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -139,6 +143,14 @@ public abstract class JobTest {
 		try (InputStream in = new URL(url).openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/** The texts of an XListView's pull-down header and 查看更多 footer ("下拉刷新" and "查看更多" once it loads nothing). */
+	protected static List<String> ends(XListView l) {
+		ListAdapter a = l.getAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i : new int[] {0, a.getCount() - 1}) out.add(((TextView) ((ViewGroup) a.getView(i, null, l)).getChildAt(0)).getText().toString());
+		return out;
 	}
 
 	/** Row i of v (an XListView's header left out), as the adapter makes it. */

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.demo.wxapi.ProductionDetails;
 import server.Store;
@@ -376,6 +377,13 @@ public class ShopOwnerTest extends JobTest {
 		idleRows(l, R.id.Order_No, "洗剪吹", "烫发", "染发");
 		assertEquals(List.of("￥88", "￥88"), List.of(rows(l, R.id.cash).get(0), rows(l, R.id.Original_price).get(0)));
 		l.performItemClick(row(l, 0), 1, 1);
+		drag(l, 400); // pulled down: the rows come again, none ticked
+		idleUntil(() -> ends(l).equals(List.of("下拉刷新", "查看更多")));
+		assertEquals(List.of(false, false, false), rows(l, R.id.choicedelete));
+		click(records, R.id.tv_right);
+		idleUntilToast("数据为空，不能删除");
+		ShadowToast.reset();
+		l.performItemClick(row(l, 0), 1, 1);
 		assertEquals(List.of(true, false, false), rows(l, R.id.choicedelete));
 		check(records, R.id.all);
 		assertEquals(List.of(true, true, true), rows(l, R.id.choicedelete));
@@ -416,9 +424,22 @@ public class ShopOwnerTest extends JobTest {
 		StoreCash again = next(store, StoreCash.class);
 		idleUntil(() -> text(again, R.id.application_in).equals("￥200"));
 		click(again, R.id.present_recordsz);
-		XListView l = next(again, PresentRecord.class).findViewById(R.id.listview);
+		PresentRecord records = next(again, PresentRecord.class);
+		XListView l = records.findViewById(R.id.listview);
 		idleRows(l, R.id.money, "￥200");
 		assertEquals("提现申请", rows(l, R.id.remark).get(0));
+		l.performItemClick(row(l, 0), 1, 1);
+		assertEquals(List.of(true), rows(l, R.id.radio));
+		check(records, R.id.all);
+		((CheckBox) records.findViewById(R.id.all)).setChecked(false);
+		click(records, R.id.tv_right);
+		idleUntilToast("数据为空，不能删除");
+		check(records, R.id.all);
+		l.performItemClick(row(l, 0), 1, 1);
+		((CheckBox) records.findViewById(R.id.all)).setChecked(false);
+		assertEquals(List.of(false), rows(l, R.id.radio));
+		drag(l, 400);
+		idleUntil(() -> ends(l).equals(List.of("下拉刷新", "查看更多")));
 	}
 
 	@Test

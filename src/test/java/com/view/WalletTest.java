@@ -21,6 +21,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.xlistview.XListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +128,9 @@ public class WalletTest extends JobTest {
 		click(balance, R.id.balance_direct);
 		RedDirectIncome direct = next(balance, RedDirectIncome.class);
 		ListView lv = rows(direct, 3);
+		drag(lv, 400);
+		drag(lv, -400);
+		assertEquals(List.of("下拉刷新", "查看更多"), ends((XListView) lv));
 		CheckBox all = (CheckBox) direct.findViewById(R.id.all);
 		all.setChecked(true);
 		tap(lv, 1);
@@ -145,9 +149,12 @@ public class WalletTest extends JobTest {
 		assertEquals("间接D消费", ((TextView) row.findViewById(R.id.remark)).getText().toString());
 		assertEquals("￥3", ((TextView) row.findViewById(R.id.money)).getText().toString());
 		ListAdapter shown = rows(indirect, 1).getAdapter();
-		indirect.onLoadMore(); // pulled up: the path gives the whole list, shown once
+		tap(rows(indirect, 1), 0);
+		indirect.onLoadMore(); // pulled up: the path gives the whole list, shown once, none ticked
 		idleUntil(() -> rows(indirect, 1).getAdapter() != shown);
 		assertEquals(3, rows(indirect, 1).getAdapter().getCount()); // the row, the header and the footer
+		click(indirect, R.id.tv_right);
+		idleUntilToast("数据为空不能删除");
 		tap(rows(indirect, 1), 0);
 		click(indirect, R.id.tv_right);
 		idleUntil(indirect::isFinishing);
@@ -164,11 +171,21 @@ public class WalletTest extends JobTest {
 		idleUntilToast("当前网络不可用，请检查网络设置");
 		offline.onLoadMore(); // pulled up after the list failed to load
 		PointServer.start(PointServer.port());
-		RecordsConsumption records = start(RecordsConsumption.class);
+		ActivityController<RecordsConsumption> c = Robolectric.buildActivity(RecordsConsumption.class).setup();
+		RecordsConsumption records = c.get();
 		ListView lv = rows(records, 3);
 		assertEquals("￥208", text(records, R.id.all_price));
 		tap(lv, 1);
 		assertEquals(Map.of(0, false, 1, true, 2, false), RecordsConsumptionAdapter.getIsSelected());
+		ListAdapter shown = lv.getAdapter();
+		c.pause().resume(); // back on the screen: the records come again, once, none ticked
+		idleUntil(() -> lv.getAdapter() != shown);
+		assertEquals(5, lv.getAdapter().getCount());
+		click(records, R.id.tv_right);
+		idleUntilToast("数据为空，不能删除");
+		drag(lv, 400);
+		assertEquals(List.of("下拉刷新", "查看更多"), ends((XListView) lv));
+		tap(lv, 1);
 		CheckBox all = (CheckBox) records.findViewById(R.id.all);
 		all.setChecked(true);
 		tap(lv, 0);
