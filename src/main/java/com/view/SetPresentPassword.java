@@ -102,6 +102,9 @@ public class SetPresentPassword extends BaseActivity {
 									String code = object.optString("code");// 验证码
 									if ("success".equals(state)) {
 										verification_code.setClickable(false);
+										if (timer != null) {
+											timer.cancel();
+										}
 										timer = new Timer();
 										timer.schedule(
 												new TimerTask() {
@@ -195,5 +198,13 @@ public class SetPresentPassword extends BaseActivity {
 			result = true;
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

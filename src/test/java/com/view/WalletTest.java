@@ -270,7 +270,13 @@ public class WalletTest extends JobTest {
 		SetPresentPassword sms = start(SetPresentPassword.class);
 		type(sms, R.id.phone_number, phone);
 		click(sms, R.id.verification_code);
+		click(sms, R.id.verification_code); // tapped again before the answer: one countdown, a step a second
+		idleUntil(() -> ShadowToast.shownToastCount() == 2 && text(sms, R.id.verification_code).startsWith("等待"));
 		idleUntilToast("验证码已发送");
+		int from = countdown(sms);
+		long t = System.nanoTime();
+		idleUntil(() -> System.nanoTime() - t > 5e9);
+		assertTrue(from - countdown(sms) <= (System.nanoTime() - t) / 1e9 + 3);
 		type(sms, R.id.registered, "x");
 		click(sms, R.id.submit);
 		idleUntilToast("验证码错误");
@@ -278,6 +284,10 @@ public class WalletTest extends JobTest {
 		click(sms, R.id.submit);
 		idleUntil(sms::isFinishing);
 		return next(sms, SetPresentPasswordT.class);
+	}
+
+	private static int countdown(Activity a) {
+		return Integer.parseInt(text(a, R.id.verification_code).replaceAll("\\D", ""));
 	}
 
 	private static void typeTwice(SetPresentPasswordT t, String first, String again) {
