@@ -83,19 +83,13 @@ public class CollectionAdapter extends BaseAdapter {
 			holder.present_price.setText("￥"
 					+ mylist.get(position)
 							.getPointPrice()
-							.substring(
-									0,
-									mylist.get(position).getPointPrice()
-											.lastIndexOf(".")));
+							.split("\\.")[0]);
 		}
 		if (!"".equals(mylist.get(position).getPrice())) {
 			holder.original_price.setText("￥"
 					+ mylist.get(position)
 							.getPrice()
-							.substring(
-									0,
-									mylist.get(position).getPrice()
-											.lastIndexOf(".")));
+							.split("\\.")[0]);
 			holder.original_price.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 		}
@@ -110,10 +104,7 @@ public class CollectionAdapter extends BaseAdapter {
 			holder.hongbao.setText("￥"
 					+ mylist.get(position)
 							.getSommission()
-							.substring(
-									0,
-									mylist.get(position).getSommission()
-											.lastIndexOf(".")));
+							.split("\\.")[0]);
 
 		}
 

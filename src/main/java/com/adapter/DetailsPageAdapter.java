@@ -60,7 +60,7 @@ public class DetailsPageAdapter extends BaseAdapter {
 		DetailsWorkBean bean = mylist.get(position);
 		viewholder.produce_name.setText(bean.getName());// 名字
 		if (!"".equals(bean.getPointPrice())) {// 现价
-			viewholder.present_price.setText("￥" + bean.getPointPrice().substring(0, bean.getPointPrice().lastIndexOf(".")));
+			viewholder.present_price.setText("￥" + bean.getPointPrice().split("\\.")[0]);
 		}
 		if (!"".equals(bean.getImg().trim())) {// 显示图片
 			bitmapUtils.display(viewholder.image, Comm.ADDRESST + bean.getImg().trim());

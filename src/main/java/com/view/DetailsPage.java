@@ -313,14 +313,12 @@ public class DetailsPage extends BaseActivity {
 						}
 						if (!"".equals(bean.getPointPrice())) {
 							String PointPrice = bean.getPointPrice();
-							String sub = PointPrice.substring(0,
-									PointPrice.lastIndexOf("."));
+							String sub = PointPrice.split("\\.")[0];
 							present_price.setText("￥" + sub);
 						}
 						if (!"".equals(bean.getPrice())) {
 							String prices = bean.getPrice();
-							String sub = prices.substring(0,
-									prices.lastIndexOf("."));
+							String sub = prices.split("\\.")[0];
 							original_price.setText("￥" + sub);
 							original_price.getPaint().setFlags(
 									Paint.STRIKE_THRU_TEXT_FLAG);// 中间的贯穿线
@@ -328,7 +326,7 @@ public class DetailsPage extends BaseActivity {
 
 						if (!"".equals(bean.getCommission())) {
 							String hbz = bean.getCommission();
-							String sub1 = hbz.substring(0, hbz.lastIndexOf("."));
+							String sub1 = hbz.split("\\.")[0];
 							hongbao.setText(sub1);
 						}
 						if (!"".equals(bean.getRemark())) {

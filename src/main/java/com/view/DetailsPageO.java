@@ -303,23 +303,18 @@ public class DetailsPageO extends BaseActivity {
 
 						if (!"".equals(bean.getPointPrice())) {
 							present_price.setText("￥"
-									+ bean.getPointPrice().substring(
-											0,
-											bean.getPointPrice().lastIndexOf(
-													".")));
+									+ bean.getPointPrice().split("\\.")[0]);
 						}
 
 						if (!"".equals(bean.getPrice())) {
 							original_price.setText("￥"
-									+ bean.getPrice().substring(0,
-											bean.getPrice().lastIndexOf(".")));
+									+ bean.getPrice().split("\\.")[0]);
 							original_price.getPaint().setFlags(
 									Paint.STRIKE_THRU_TEXT_FLAG);
 						}
 
 						if (!"".equals(bean.getCommission())) {
-							hongbao.setText(bean.getCommission().substring(0,
-									bean.getCommission().lastIndexOf(".")));
+							hongbao.setText(bean.getCommission().split("\\.")[0]);
 						}
 
 						if (!"".equals(bean.getRemark())) {
