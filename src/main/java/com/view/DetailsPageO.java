@@ -167,7 +167,7 @@ public class DetailsPageO extends BaseActivity {
 
 		switch (view.getId()) {
 		case R.id.shop_address:
-			if (!"".equals(bean.getShopid())) {
+			if (bean != null && !"".equals(bean.getShopid())) {
 				Intent shop = new Intent(mContext, Address.class);
 				shop.putExtra("ShopId", bean.getShopid());
 				startActivity(shop);
