@@ -143,6 +143,7 @@ public class CollectionAdapter extends BaseAdapter {
 	}
 
 	private void CancelStoreCollection(final String ZPid, final int i) {
+		final MyCollectionBean bean = mylist.get(i);
 		String url = Comm.CANCEL_COLLECTION + "?workid=" + ZPid
 				+ "&userid=" + SPUtil.getUserId(mContext) + Comm.time();
 
@@ -165,7 +166,7 @@ public class CollectionAdapter extends BaseAdapter {
 					String message = jb.optString("message");
 					jb.optString("code");
 					if ("success".equals(state)) {
-						mylist.remove(i);
+						mylist.remove(bean);
 						CollectionAdapter.this.notifyDataSetChanged();
 					} else {
 						T.showShort(mContext, message + "");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -131,7 +132,7 @@ public class OrderTest extends JobTest {
 
 	@Test
 	@Config(qualifiers = "h3000dp") // the grid shows a whole page, so pulling up at its end loads more
-	public void myCollectionsByTabLoadMoreOpenAndCancel() {
+	public void myCollectionsByTabLoadMoreOpenAndCancel() throws Exception {
 		for (int i = 1; i <= 11; i++) collect("work", work("发型" + i, "15", shop));
 		collect("work", work("美甲", "17", shop));
 		collect("work", work("美容", "16", shop));
@@ -143,6 +144,12 @@ public class OrderTest extends JobTest {
 		drag(c.findViewById(R.id.refresh_view), -400);
 		idleUntil(() -> size(hair) == 11);
 		assertEquals(11, new HashSet<>(rows(hair, R.id.produce_name)).size());
+		View first = row(hair, 0), second = row(hair, 1);
+		first.findViewById(R.id.reserve).performClick();
+		for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10); // its answer waits
+		second.findViewById(R.id.reserve).performClick(); // before the first answer is shown
+		idleUntil(() -> size(hair) == 9);
+		assertEquals("发型3", rows(hair, R.id.produce_name).get(0));
 		collectionTab(c, R.id.collection_manicure, "美甲");
 		collectionTab(c, R.id.collection_cosmetology, "美容");
 		collectionTab(c, R.id.collection_gaoyanzhi, "高颜值");
@@ -151,7 +158,7 @@ public class OrderTest extends JobTest {
 		assertEquals(high.id, shadowOf(c).getNextStartedActivity().getStringExtra("ZPid"));
 		row(g, 0).findViewById(R.id.reserve).performClick();
 		idleUntil(() -> size(g) == 0);
-		assertEquals(13, Store.collects.size());
+		assertEquals(11, Store.collects.size());
 	}
 
 	@Test
