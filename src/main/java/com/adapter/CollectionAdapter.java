@@ -84,6 +84,8 @@ public class CollectionAdapter extends BaseAdapter {
 					+ mylist.get(position)
 							.getPointPrice()
 							.split("\\.")[0]);
+		} else {
+			holder.present_price.setText("");
 		}
 		if (!"".equals(mylist.get(position).getPrice())) {
 			holder.original_price.setText("￥"
@@ -92,11 +94,15 @@ public class CollectionAdapter extends BaseAdapter {
 							.split("\\.")[0]);
 			holder.original_price.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			holder.original_price.setText("");
 		}
 		holder.original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		if (!"".equals(mylist.get(position).getSale())) {
 			holder.pedestrian_volume.setText(mylist.get(position).getSale()
 					+ "人做过");
+		} else {
+			holder.pedestrian_volume.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getSommission())) {
@@ -106,15 +112,21 @@ public class CollectionAdapter extends BaseAdapter {
 							.getSommission()
 							.split("\\.")[0]);
 
+		} else {
+			holder.hongbao.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getName())) {
 			holder.produce_name.setText(mylist.get(position).getName());
+		} else {
+			holder.produce_name.setText("");
 		}
 
 		if (!"".equals(mylist.get(position).getImg().trim())) {
 			bitmapUtils.display(holder.image, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 
 		holder.reserve.setOnClickListener(new View.OnClickListener() {

@@ -86,6 +86,8 @@ public class PrictureAdapter extends BaseAdapter {
 			viewholder.present_price.setText("￥"
 					+ mylist.get(position).getPointPrice()
 							.split("\\.")[0]);
+		} else {
+			viewholder.present_price.setText("");
 		}
 		/**
 		 * 原价格
@@ -97,6 +99,8 @@ public class PrictureAdapter extends BaseAdapter {
 					+ mylist.get(position).getPrice().split("\\.")[0]);
 			viewholder.original_price.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			viewholder.original_price.setText("");
 		}
 		/**
 		 * 销量
@@ -104,6 +108,8 @@ public class PrictureAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getSale())) {
 			viewholder.pedestrian_volume.setText(mylist.get(position).getSale()
 					+ "人做过");
+		} else {
+			viewholder.pedestrian_volume.setText("");
 		}
 		/**
 		 * 红包
@@ -112,12 +118,16 @@ public class PrictureAdapter extends BaseAdapter {
 			viewholder.hongbao.setText("￥"
 					+ mylist.get(position).getCommission()
 							.split("\\.")[0]);
+		} else {
+			viewholder.hongbao.setText("");
 		}
 		/**
 		 * 名字
 		 */
 		if (!"".equals(mylist.get(position).getName())) {
 			viewholder.produce_name.setText(mylist.get(position).getName());
+		} else {
+			viewholder.produce_name.setText("");
 		}
 		/**
 		 * 显示图片
@@ -125,6 +135,8 @@ public class PrictureAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getImg().trim())) {
 			bitmapUtils.display(viewholder.image, Comm.ADDRESST
 					+ mylist.get(position).getImg().trim());
+		} else {
+			viewholder.image.setImageDrawable(null);
 		}
 		return convertView;
 	}
