@@ -41,6 +41,8 @@ import com.utils.T;
 import com.view.DetailsPage;
 import com.xlistview.PullToRefreshLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,9 +216,14 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 				if(!"".equals(SPUtil.getString(getActivity(),"City"))){
 					city=SPUtil.getString(getActivity(),"City");
 				}
-				// Field values are concatenated without encoding, so search text goes into the URL
-				// as typed.
-				path = Comm.PICTURE + "?page="+page+"&name="+name+"&sp="+sp+"&ep="+ep+"&type="+type+"&orderby="+sort+"&city="+city+Comm.time();
+				// The keyword is URL-encoded; the other field values are concatenated as they are.
+				String key = name;
+				try {
+					key = URLEncoder.encode(name, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				path = Comm.PICTURE + "?page="+page+"&name="+key+"&sp="+sp+"&ep="+ep+"&type="+type+"&orderby="+sort+"&city="+city+Comm.time();
 				LogUtils.d("图片 的路径==" + path);
 				HttpUtils httputils = new HttpUtils();
 				httputils.send(HttpRequest.HttpMethod.GET, path,

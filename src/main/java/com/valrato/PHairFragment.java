@@ -40,6 +40,8 @@ import com.utils.SPUtil;
 import com.view.DetailsPage;
 import com.xlistview.PullToRefreshLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,10 +236,17 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 				}
 				// With the defaults the query is
 				// "?page=1&name=&sp=&ep=&type=15&orderby=sale&city=" followed by the output of
-				// Comm.time(). Field values are concatenated exactly as typed.
+				// Comm.time(). The keyword is URL-encoded; the other field values are concatenated
+				// as they are.
+				String key = name;
+				try {
+					key = URLEncoder.encode(name, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				path = Comm.PICTURE + "?page=" + page
 						+ "&name="
-						+ name + "&sp=" + sp + "&ep=" + ep + "&type=" + type
+						+ key + "&sp=" + sp + "&ep=" + ep + "&type=" + type
 						+ "&orderby=" + sort+"&city="+city + com.utils.Comm.time();
 
 				LogUtils.d("图片 的路径=="+ path);

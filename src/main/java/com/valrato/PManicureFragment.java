@@ -40,6 +40,8 @@ import com.utils.SPUtil;
 import com.view.DetailsPage;
 import com.xlistview.PullToRefreshLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,9 +234,15 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 				}
 				// With the defaults the query reads
 				// "?page=1&name=&sp=&ep=&type=17&orderby=sale&city=" plus the text from
-				// Comm.time(). User input goes in unchanged.
+				// Comm.time(). The keyword is URL-encoded; the other values go in unchanged.
+				String key = name;
+				try {
+					key = URLEncoder.encode(name, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				path = Comm.PICTURE + "?page=" + page + "&name="
-						+ name + "&sp=" + sp + "&ep=" + ep + "&type=" + type
+						+ key + "&sp=" + sp + "&ep=" + ep + "&type=" + type
 						+ "&orderby=" + sort+"&city="+city+ com.utils.Comm.time();
 
 				LogUtils.d("图片 的路径=="+ path);

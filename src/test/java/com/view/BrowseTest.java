@@ -195,6 +195,9 @@ public class BrowseTest extends JobTest {
 		idleRows(hair, R.id.produce_name, "发型10", "发型11", "发型12");
 		hair.performItemClick(null, 1, 1);
 		assertEquals(Store.works.get(10).id, started(main, DetailsPage.class).getStringExtra("ZPid"));
+		Store.works.get(11).name = "发型&染";
+		searchDialog(main, "发型&染").findViewById(R.id.search_cancel_btn).performClick(); // 100 to 120 still
+		idleRows(hair, R.id.produce_name, "发型&染");
 	}
 
 	@Test
