@@ -75,6 +75,7 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 	private Context mContext;
 	private int page = 1;
 	private int CountPage = 1;
+	private int asked;// 从第1页起的请求次数，只显示最新一次的结果
 	public String sort="sale";
 	private List<PictureBean> beans= new ArrayList<PictureBean>();
 	private String type="16";
@@ -210,6 +211,7 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 	 * Results are appended to beans. Callers clear beans beforehand when they want a fresh list.
 	 */
 	private void GetData() {
+		final int ask = page == 1 ? ++asked : asked;
 		new Thread(){
 			public void run() {
 				// A stored empty city leaves the previous value in place, which starts as "".
@@ -237,6 +239,7 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
 								LogUtils.d("图片 返回值 ==" + responseInfo.result);
+								if (ask != asked) return;// 列表已为更新的请求清空
 								try {
 									JSONObject json = new JSONObject(
 											responseInfo.result);

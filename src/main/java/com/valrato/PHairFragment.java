@@ -66,6 +66,7 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 	 */
 	private int page = 1;
 	private int CountPage = 1;
+	private int asked;// 从第1页起的请求次数，只显示最新一次的结果
 	@ViewInject(R.id.content_view)
 	private GridView gridview;
 	private String path;
@@ -227,6 +228,7 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 	}
 
 	private void GetDataH() {
+		final int ask = page == 1 ? ++asked : asked;
 		new Thread() { 
 			public void run() {
 				// Only a non-empty stored city overwrites the field. An empty preference keeps the
@@ -263,6 +265,7 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
 								LogUtils.d("图片 返回值 =="+arg0.result);
+								if (ask != asked) return;// 列表已为更新的请求清空
 								try {
 									JSONObject json = new JSONObject(arg0.result);
 									String state = json.optString("state");

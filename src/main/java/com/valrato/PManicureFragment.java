@@ -67,6 +67,7 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 	 */
 	private int page = 1;
 	private int CountPage = 1;
+	private int asked;// 从第1页起的请求次数，只显示最新一次的结果
 	@ViewInject(R.id.content_view)
 	private GridView gridview;
 	private String path;
@@ -226,6 +227,7 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 	}
 
 	private void ShowData() {
+		final int ask = page == 1 ? ++asked : asked;
 		new Thread() { 
 			public void run() {
 				// A blank stored city leaves the previous city value in place, initially "".
@@ -259,6 +261,7 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
 								LogUtils.d("图片 返回值 =="+arg0.result);
+								if (ask != asked) return;// 列表已为更新的请求清空
 								try {
 									JSONObject json = new JSONObject(arg0.result);
 									String state = json.optString("state");

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.demo.wxapi.ProductionDetails;
@@ -115,6 +116,11 @@ public class BrowseTest extends JobTest {
 		}
 	}
 
+	/** The number of answers the works tabs have had. */
+	private static long answers() {
+		return ShadowLog.getLogsForTag("LogUtils").stream().filter(l -> l.msg.startsWith("图片 返回值")).count();
+	}
+
 	/** Picks entry pos of the sort drop-down that is showing. */
 	private static void pick(int pos) {
 		ListView l = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -181,9 +187,13 @@ public class BrowseTest extends JobTest {
 		idleUntil(() -> size(hair) == 10); // from page 1 again
 		drag(main.findViewById(R.id.refresh_view), -400);
 		idleUntil(() -> size(hair) == 12);
+		long answered = answers();
+		click(main, R.id.xiala);
+		pick(0); // 销量优先, and before its answer:
 		click(main, R.id.xiala);
 		pick(2); // 距离优先: as published, from page 1 again
-		idleUntil(() -> size(hair) == 10);
+		idleUntil(() -> answers() == answered + 2);
+		assertEquals(10, size(hair)); // the older answer not added
 		assertEquals("发型1", rows(hair, R.id.produce_name).get(0));
 		Store.works.get(0).name = "新发型1";
 		drag(main.findViewById(R.id.refresh_view), 400);
