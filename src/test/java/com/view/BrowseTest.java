@@ -198,6 +198,8 @@ public class BrowseTest extends JobTest {
 		Store.works.get(0).name = "新发型1";
 		drag(main.findViewById(R.id.refresh_view), 400);
 		idleUntil(() -> rows(hair, R.id.produce_name).indexOf("新发型1") == 0);
+		drag(main.findViewById(R.id.refresh_view), -400);
+		idleUntil(() -> size(hair) == 12); // a search then starts from page 1
 		Dialog d = searchDialog(main, "发型1");
 		((EditText) d.findViewById(R.id.lode)).setText("100");
 		((EditText) d.findViewById(R.id.high)).setText("120");
