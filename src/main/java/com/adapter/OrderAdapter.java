@@ -133,10 +133,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		if (!"".equals(mylist.get(position).getSimple())) {
 			holder.price.setText("￥"
-					+ mylist.get(position).getSimple()
-							.substring(0,
-									mylist.get(position).getSimple()
-											.lastIndexOf(".")));
+					+ mylist.get(position).getSimple().split("\\.")[0]);
 		}
 		if (!"".equals(mylist.get(position).getCreateDate())) {
 			holder.quantum.setText(mylist.get(position).getCreateDate());
@@ -145,12 +142,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.total_num
 					.setText("￥"
 							+ mylist.get(position)
-									.getFinalPrice()
-									.substring(
-											0,
-											mylist.get(position)
-													.getFinalPrice()
-													.lastIndexOf(".")));
+									.getFinalPrice().split("\\.")[0]);
 		}
 		if (!"".equals(mylist.get(position).getPayType())) {
 			if("红包支付".equals(mylist.get(position).getPayType())){
@@ -192,6 +184,7 @@ public class OrderAdapter extends BaseAdapter {
 					}
                     break;
 				case "取消订单":
+						final OrderListBean order = mylist.get(position);
 						String paths = Comm.CANCEL_THE_ORDER + "?id="+mylist.get(position).getId()+Comm.time();
 						LogUtils.d("取消定单 的路径=="+paths);
 						HttpUtils http = new HttpUtils();
@@ -213,7 +206,7 @@ public class OrderAdapter extends BaseAdapter {
 											String state = job.optString("state");
 											String message = job.optString("message");
 											if("success".equals(state)){
-												mylist.remove(position);
+												mylist.remove(order);
 												notifyDataSetChanged();
 											}
 											
@@ -307,7 +300,7 @@ public class OrderAdapter extends BaseAdapter {
 				
 				if("到店支付".equals(mylist.get(position).getPayType())){
 					if(!"".equals(mylist.get(position).getFinalPrice())){
-						allpriceyz.setText("总价: ￥"+ mylist.get(position).getFinalPrice().substring(0, mylist.get(position).getFinalPrice().lastIndexOf(".")));				
+						allpriceyz.setText("总价: ￥"+ mylist.get(position).getFinalPrice().split("\\.")[0]);				
 					}
 					classa.setText("未付款");
 				}else{

@@ -133,8 +133,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 		 */
 		if (!"".equals(mylist.get(position).getSimple())) {
 			viewholder.price.setText("￥"
-					+ mylist.get(position).getSimple().subSequence(0, mylist
-							.get(position).getSimple().lastIndexOf(".")));
+					+ mylist.get(position).getSimple().split("\\.")[0]);
 		}
 		/**
 		 * 时间
@@ -147,8 +146,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 		 */
 		if (!"".equals(mylist.get(position).getFinalPrice())) {
 			viewholder.total_num.setText("￥"
-					+ mylist.get(position).getFinalPrice().subSequence(0, mylist
-							.get(position).getFinalPrice().lastIndexOf(".")));
+					+ mylist.get(position).getFinalPrice().split("\\.")[0]);
 		}
 		/**
 		 * 支付方式
@@ -203,6 +201,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							updialog.cancel();
+							final OrderListBean order = mylist.get(position);
 							String url = Comm.ADDRESST + "/mobile/order/"
 									+ "activation-t?id="
 									+ mylist.get(position).getId() + "&uid="
@@ -235,7 +234,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 												String code = object
 														.optString("code");
 												if ("success".equals(state)) {
-													mylist.remove(position);
+													mylist.remove(order);
 													notifyDataSetChanged();
 												} else {
 													T.showShort(mContext,
@@ -259,6 +258,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 					// 删除订单
+					final OrderListBean order = mylist.get(position);
 					String url = Comm.ADDRESST + "/mobile/order/"
 							+ "delete-t?id="
 							+ mylist.get(position).getId() + Comm.time();
@@ -288,7 +288,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 												.optString("message");
 										String code = object.optString("code");
 										if ("success".equals(state)) {
-											mylist.remove(position);
+											mylist.remove(order);
 											notifyDataSetChanged();
 										} else {
 											T.showShort(mContext, message + "");
