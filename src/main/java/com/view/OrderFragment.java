@@ -118,7 +118,11 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 					if (orderadapter != null) {
 						orderadapter.notifyDataSetChanged();
 					}
-					showdata();
+					if ("5".equals(state)) {
+						showdatas();
+					} else {
+						showdata();
+					}
 					flag = true;
 				}
 				return flag;
@@ -161,8 +165,12 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 					listview.stopRefresh();
 					listview.stopLoadMore();
 					if ("success".equals(state)) {
-						orderadapter = new OrderAdapter(getActivity(),beans,category);
-						listview.setAdapter(orderadapter);
+						if (page == 1) {
+							orderadapter = new OrderAdapter(getActivity(),beans,category);
+							listview.setAdapter(orderadapter);
+						} else {
+							orderadapter.notifyDataSetChanged();
+						}
 						listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -212,8 +220,12 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 					listview.stopRefresh();
 					listview.stopLoadMore();
 					if ("success".equals(state)) {
-						orderadapter = new OrderAdapter(getActivity(),beans,category);
-						listview.setAdapter(orderadapter);
+						if (page == 1) {
+							orderadapter = new OrderAdapter(getActivity(),beans,category);
+							listview.setAdapter(orderadapter);
+						} else {
+							orderadapter.notifyDataSetChanged();
+						}
 						listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -285,6 +297,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 	public void onLoadMore() {
 		if (lists == null || lists.size() <= 0) {
 			com.utils.T.showShort(mContext, "没数据了");
+			listview.stopLoadMore();
 		} else {
 			page++;
 			if ("5".equals(state)) {

@@ -103,6 +103,7 @@ public class OrderVerification extends BaseActivity implements XListView.IXListV
 									.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 					consumerCode = search_consumption_code.getText().toString();
+					page = 1;
 					beans.clear();
 					if (orderverificationadapter != null) {
 						orderverificationadapter.notifyDataSetChanged();
@@ -160,8 +161,12 @@ public class OrderVerification extends BaseActivity implements XListView.IXListV
 					lists = OrderListBean.getJsonArr(json, "orders");
 					beans.addAll(lists);
 					if ("success".equals(state)) {
-						orderverificationadapter = new OrderVerificationAdapter(mContext, beans,yanzheng);
-						listview.setAdapter(orderverificationadapter);
+						if (page == 1) {
+							orderverificationadapter = new OrderVerificationAdapter(mContext, beans,yanzheng);
+							listview.setAdapter(orderverificationadapter);
+						} else {
+							orderverificationadapter.notifyDataSetChanged();
+						}
 						listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -192,6 +197,7 @@ public class OrderVerification extends BaseActivity implements XListView.IXListV
 			case R.id.pending_verification:
 				yanzheng="验证";
 				state = "5";
+				page = 1;
 				beans.clear();
 				showdata();
 				break;
@@ -199,6 +205,7 @@ public class OrderVerification extends BaseActivity implements XListView.IXListV
 			case R.id.verified:
 				yanzheng ="删除";
 				state = "6";
+				page = 1;
 				beans.clear();
 				showdata();
 				break;
