@@ -18,6 +18,8 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.adapter.OrderAdapter;
+import com.bean.OrderListBean;
 import com.dralero.R;
 import com.utils.SPUtil;
 import com.google.zxing.BinaryBitmap;
@@ -26,10 +28,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.xlistview.XListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -236,16 +240,33 @@ public class OrderTest extends JobTest {
 		XListView l = tab(m, R.id.order, OrderFragment.class).findViewById(R.id.listviews);
 		idleUntil(() -> size(l) == 10);
 		assertEquals(List.of("取消订单", "申请退款"), rows(l, R.id.state_btn).subList(0, 2));
+		TextView more = (TextView) ((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0);
 		for (int n : new int[] {20, 21}) {
-			((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+			int top = size(l);
+			l.setSelection(top); // scrolled to the last row, above 查看更多
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			more.performClick();
 			idleUntil(() -> size(l) == n);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals(top, l.getFirstVisiblePosition()); // the next page comes below, the list stays
 		}
+		more.performClick(); // an empty page
+		idleUntil(() -> more.getText().toString().equals("查看更多"));
+		more.performClick();
+		idleUntilToast("没数据了");
+		assertEquals("查看更多", more.getText().toString());
+		Store.Order again = order(w, "到店支付", "1");
+		again.consumerCode = atShop.consumerCode + "0"; // found by the same code
 		EditText search = m.findViewById(R.id.search_consumption_code);
 		shadowOf(m).setCurrentFocus(search); // the field typed in
 		search.setText(atShop.consumerCode);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idleUntil(() -> size(l) == 1);
-		row(l, 0).findViewById(R.id.state_btn).performClick();
+		idleUntil(() -> size(l) == 2);
+		View one = row(l, 0), two = row(l, 1);
+		one.findViewById(R.id.state_btn).performClick();
+		for (int i = 0; i < 2000 && Store.orders.contains(again); i++) Thread.sleep(10);
+		two.findViewById(R.id.state_btn).performClick(); // before the first answer is shown
+		idleUntil(() -> size(l) == 0);
 		idleUntilToast("订单已取消");
 		assertNull(Store.byId(Store.orders, atShop.id));
 		search.setText("");
@@ -268,6 +289,12 @@ public class OrderTest extends JobTest {
 		idleUntil(() -> rows(l, R.id.state_btn).equals(List.of("评价", "评价")));
 		check(m, R.id.pending_confirmation);
 		idleUntil(() -> rows(l, R.id.tuikuanzhong).equals(List.of("退款中......")));
+		// a whole-number price, as a server may write it
+		OrderListBean whole = new OrderListBean(new JSONObject().put("simple", "88").put("finalPrice", "88").put("payType", "到店支付"));
+		View r = new OrderAdapter(m, List.of(whole), "订单").getView(0, null, l);
+		assertEquals(List.of("￥88", "￥88"), List.of(text(r, R.id.price), text(r, R.id.total_num)));
+		r.findViewById(R.id.yanzhen).performClick();
+		assertEquals("总价: ￥88", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.allpriceyz)).getText().toString());
 	}
 
 	@Test
@@ -302,6 +329,11 @@ public class OrderTest extends JobTest {
 		red.remark = "已退回";
 		c.pause().resume();
 		idleUntil(() -> rows(l, R.id.state).equals(List.of("退款中", "已退回")));
+		EditText search = m.findViewById(R.id.search_consumption_code);
+		shadowOf(m).setCurrentFocus(search);
+		search.setText(wx.consumerCode);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idleUntil(() -> rows(l, R.id.state).equals(List.of("退款中")));
 	}
 
 	@Test

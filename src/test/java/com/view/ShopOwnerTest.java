@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +21,19 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.adapter.OrderVerificationAdapter;
+import com.bean.OrderListBean;
 import com.dralero.R;
 import com.xlistview.XListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -329,18 +334,18 @@ public class ShopOwnerTest extends JobTest {
 	}
 
 	@Test
-	public void ordersFromMessagesAreFoundByCodeVerifiedAndDeletedOnceVerified() {
+	public void ordersFromMessagesAreFoundByCodeVerifiedAndDeletedOnceVerified() throws Exception {
 		Store.Account buyer = Store.newAccount("13600000001", "pw");
 		List<Store.Order> orders = new ArrayList<>();
-		for (String shopid : new String[] {shop.id, shop.id, "99"}) {
+		for (int i = 0; i < 14; i++) { // 11 of the shop to verify (one of another shop), 2 verified
 			Store.Order o = Store.add(Store.orders, new Store.Order());
 			o.uid = buyer.id;
-			o.shopid = shopid;
+			o.shopid = i == 2 ? "99" : shop.id;
 			o.name = "法式美甲";
 			o.payType = "到店支付";
-			o.state = "1";
+			o.state = i < 12 ? "1" : "6";
 			o.finalPrice = o.simple = 98;
-			o.consumerCode = "1000000" + o.id;
+			o.consumerCode = String.valueOf(10000000 + Integer.parseInt(o.id));
 			orders.add(o);
 		}
 		Main main = start(Main.class);
@@ -350,7 +355,25 @@ public class ShopOwnerTest extends JobTest {
 		OrderVerification v = next(messages, OrderVerification.class);
 		XListView l = v.findViewById(R.id.listviews);
 		String code = orders.get(0).consumerCode;
-		idleRows(l, R.id.consumer_codet, orders.get(1).consumerCode, code);
+		idleUntil(() -> size(l) == 10);
+		l.setSelection(10); // scrolled to the last row, above 查看更多
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+		idleUntil(() -> size(l) == 11 && rows(l, R.id.consumer_codet).get(10).equals(code));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(10, l.getFirstVisiblePosition()); // the next page comes below, the list stays
+		check(v, R.id.verified); // from its first page
+		idleRows(l, R.id.yanzhen, "删除", "删除");
+		View first = row(l, 0), second = row(l, 1);
+		first.findViewById(R.id.yanzhen).performClick();
+		for (int i = 0; i < 2000 && !orders.get(13).deleted; i++) Thread.sleep(10);
+		second.findViewById(R.id.yanzhen).performClick(); // before the first answer is shown
+		idleUntil(() -> size(l) == 0);
+		assertTrue(orders.get(12).deleted);
+		check(v, R.id.pending_verification);
+		idleUntil(() -> size(l) == 10);
+		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+		idleUntil(() -> size(l) == 11);
 		EditText search = v.findViewById(R.id.search_consumption_code);
 		shadowOf(v).setCurrentFocus(search);
 		search.setText(code);
@@ -365,6 +388,10 @@ public class ShopOwnerTest extends JobTest {
 		row(l, 0).findViewById(R.id.yanzhen).performClick();
 		idleUntil(() -> size(l) == 0);
 		assertTrue(orders.get(0).deleted);
+		// a whole-number price, as a server may write it
+		OrderListBean whole = new OrderListBean(new JSONObject().put("simple", "98").put("finalPrice", "98"));
+		View r = new OrderVerificationAdapter(v, List.of(whole), "验证").getView(0, null, l);
+		assertEquals(List.of("￥98", "￥98"), List.of(text(r, R.id.price), text(r, R.id.total_num)));
 	}
 
 	@Test
