@@ -104,7 +104,7 @@ public class ShopDetailsAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getPointPrice())) { // 有现价
 			viewholder.present_price.setText(("￥"
 					+ mylist.get(position).getPointPrice()
-							.substring(0, mylist.get(position).getPointPrice().lastIndexOf("."))));
+							.split("\\.")[0]));
 		}
 		/**
 		 * 原价格
@@ -113,7 +113,7 @@ public class ShopDetailsAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getPrice())) { // 有原价格
 
 			viewholder.original_price.setText(("￥"
-					+ mylist.get(position).getPrice().substring(0, mylist.get(position).getPrice().lastIndexOf("."))));
+					+ mylist.get(position).getPrice().split("\\.")[0]));
 			viewholder.original_price.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 		}
@@ -123,7 +123,7 @@ public class ShopDetailsAdapter extends BaseAdapter {
 		if (!"".equals(mylist.get(position).getCommission())) {
 			viewholder.hongbao.setText("￥"
 					+ mylist.get(position).getCommission()
-							.substring(0, mylist.get(position).getCommission().lastIndexOf(".")));
+							.split("\\.")[0]);
 		}
 		/**
 		 * 销量
