@@ -262,6 +262,10 @@ public class Address extends BaseActivity implements View.OnClickListener{
 		if (mBaiduMap != null) {
 			mBaiduMap.clear();
 		}
+		if (mLocationClient != null) {
+			mLocationClient.stop();//停止定位
+		}
+		mMapView.onDestroy();
 	}
 
 

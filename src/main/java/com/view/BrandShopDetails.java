@@ -98,7 +98,7 @@ public class BrandShopDetails extends BaseActivity {
 	private List<ShopWorksBean> beans = new ArrayList<ShopWorksBean>(); // 品牌店作品
 	private List<ShopTechnicianBean> beansjs = new ArrayList<ShopTechnicianBean>(); // 品牌店技师
 
-	private String phone; // 电话
+	private String phone = ""; // 电话
 	private String StorePath; // 店铺图片
 	private String StoreName;// 名字
 	private String Storeid; // 品牌店铺id

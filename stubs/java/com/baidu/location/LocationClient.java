@@ -11,6 +11,7 @@ import java.util.List;
 
 public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public LocationClient(Context context) {
 	}
@@ -23,7 +24,7 @@ public class LocationClient {
 	}
 
 	public void start() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		main.post(new Runnable() {
 			@Override
 			public void run() {
 				BDLocation none = new BDLocation();
@@ -31,5 +32,10 @@ public class LocationClient {
 				for (BDLocationListener l : listeners) l.onReceiveLocation(none);
 			}
 		});
+	}
+
+	/** Stops locating: a report not yet given is not given. */
+	public void stop() {
+		main.removeCallbacksAndMessages(null);
 	}
 }
