@@ -330,7 +330,7 @@ public class SCosmetologyFragment extends Fragment implements
 			onLoad();
 			listview.setPullLoadEnable(true);
 		} else if (sales_preferred.getText().equals("接单优先")) {
-			sort = "techCount";
+			sort = "shopCount";
 			beans.clear();
 			page = 1;
 			showdataC();

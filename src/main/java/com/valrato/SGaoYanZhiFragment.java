@@ -340,7 +340,7 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 				onLoad();
 				listview.setPullLoadEnable(true);
 			}else if(sales_preferred.getText().equals("接单优先")){
-				sort ="techCount";
+				sort ="shopCount";
 				beans.clear();
 				page = 1;
 				showdataG();	

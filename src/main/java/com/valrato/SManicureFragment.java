@@ -338,7 +338,7 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 			onLoad();
 			listview.setPullLoadEnable(true);
 		} else if (sales_preferred.getText().equals("接单优先")) {
-			sort = "techCount";
+			sort = "shopCount";
 
 			beans.clear();
 			page = 1;
