@@ -339,6 +339,10 @@ public class BrowseTest extends JobTest {
 		sd.onRefresh(); // pulled down: the list is scrolled while page 1 loads
 		c.scrollListBy(3000);
 		idleUntil(() -> size(c) == 10);
+		BrandShopDetails gone = start(BrandShopDetails.class, with(BrandShopDetails.class, "STOREID", "999", "StoreName", "旧店"));
+		idleUntilToast("店铺不存在");
+		click(gone, R.id.call); // no phone came
+		assertEquals("店铺未绑定手机号", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
