@@ -41,6 +41,8 @@ import com.utils.T;
 import com.view.BrandShopDetails;
 import com.xlistview.XListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -400,7 +402,11 @@ public class SCosmetologyFragment extends Fragment implements
 										Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(et.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
-						name = et.getText().toString();
+						try {
+							name = URLEncoder.encode(et.getText().toString(), "UTF-8");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						page = 1;
 						beans.clear();
 						showdataC();

@@ -41,6 +41,8 @@ import com.utils.T;
 import com.view.BrandShopDetails;
 import com.xlistview.XListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -410,7 +412,11 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 					       	 Context.INPUT_METHOD_SERVICE);
 	                        	imm.hideSoftInputFromWindow(et.getWindowToken() ,
 	                        	InputMethodManager. HIDE_NOT_ALWAYS);
-							 name =  et.getText().toString();
+							 try {
+								 name = URLEncoder.encode(et.getText().toString(), "UTF-8");
+							 } catch (UnsupportedEncodingException e) {
+								 e.printStackTrace();
+							 }
 							 page = 1;
 							 beans .clear();
                              showdataG();

@@ -42,6 +42,8 @@ import com.utils.T;
 import com.view.BrandShopDetails;
 import com.xlistview.XListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -385,7 +387,11 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 						beans.clear();
 						// name is kept for later sort, refresh and page requests until the next
 						// search.
-						name = et.getText().toString();
+						try {
+							name = URLEncoder.encode(et.getText().toString(), "UTF-8");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						page = 1;
 						showdataH();
 						searchDialog.dismiss();

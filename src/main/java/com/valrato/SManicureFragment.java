@@ -41,6 +41,8 @@ import com.utils.T;
 import com.view.BrandShopDetails;
 import com.xlistview.XListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -408,7 +410,11 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 						
 						// name is kept for later sort, refresh and page requests until the next
 						// search.
-						name = et.getText().toString();
+						try {
+							name = URLEncoder.encode(et.getText().toString(), "UTF-8");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						page = 1;
 						beans.clear();
 						showdataM();

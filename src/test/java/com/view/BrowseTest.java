@@ -238,6 +238,9 @@ public class BrowseTest extends JobTest {
 		Intent i = started(main, BrandShopDetails.class);
 		assertEquals(Store.shops.get(20).id, i.getStringExtra("STOREID"));
 		assertEquals("甲店20", i.getStringExtra("StoreName"));
+		Store.shops.get(21).name = "甲店&21";
+		enterSearch(main, "甲店&21");
+		idleRows(l, R.id.store_name, "甲店&21");
 	}
 
 	@Test
