@@ -216,8 +216,8 @@ public class SCosmetologyFragment extends Fragment implements
 	}
 
 	/**
-	 * Builds and sends the request from a new thread. Every success replaces the adapter with one
-	 * over the whole beans list.
+	 * Builds and sends the request from a new thread. The first success sets an adapter over the
+	 * whole beans list; later ones show their rows through it, so the list stays where it is.
 	 */
 	public void showdataC() {
 		new Thread() {
@@ -258,9 +258,12 @@ public class SCosmetologyFragment extends Fragment implements
 							onLoad();
 							new Message();
 							if ("success".equals(state)) {
-								brandshopadapter = new BrandShopAdapter(
-										getActivity(), beans);
-								listview.setAdapter(brandshopadapter);
+								if (listview.getAdapter() == null) {
+									brandshopadapter = new BrandShopAdapter(
+											getActivity(), beans);
+									listview.setAdapter(brandshopadapter);
+								}
+								brandshopadapter.notifyDataSetChanged();
 								listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
 									public void onItemClick(

@@ -222,8 +222,8 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 	    }
 		
 	    /**
-	     * Builds and sends the request from a new thread. Every success replaces the adapter with
-	     * one over the whole beans list.
+	     * Builds and sends the request from a new thread. The first success sets an adapter over
+	     * the whole beans list; later ones show their rows through it, so the list stays where it is.
 	     */
 	    public void showdataG()
 		{
@@ -268,8 +268,11 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 											onLoad();
 											new Message();
 											if ("success".equals(state)) {
-												brandshopadapter = new BrandShopAdapter(getActivity(), beans);
-												listview.setAdapter(brandshopadapter);
+												if (listview.getAdapter() == null) {
+													brandshopadapter = new BrandShopAdapter(getActivity(), beans);
+													listview.setAdapter(brandshopadapter);
+												}
+												brandshopadapter.notifyDataSetChanged();
 											    listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 													@Override
 													public void onItemClick(

@@ -269,10 +269,12 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 									new Message();
 									if ("success".equals(state)) {
 
-										// The adapter is set only when at least one shop is held.
-										// An empty result leaves the list view's current adapter
-										// in place.
-										if (beans.size() > 0) {
+										// The list view's adapter, once set, shows the rows added
+										// or cleared since, so a later page keeps the list where it
+										// is. A new one is set only when at least one shop is held.
+										if (listview.getAdapter() != null) {
+											brandshopadapter.notifyDataSetChanged();
+										} else if (beans.size() > 0) {
 											brandshopadapter = new BrandShopAdapter(
 													getActivity(), beans);
 											listview.setAdapter(brandshopadapter);

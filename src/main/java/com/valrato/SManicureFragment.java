@@ -265,11 +265,16 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 									new Message();
 									if ("success".equals(state)) {
 
-										// The adapter is rebuilt over the whole beans list on
-										// every successful response, even when it is empty.
-										brandshopadapter = new BrandShopAdapter(
-												getActivity(), beans);
-										listview.setAdapter(brandshopadapter);
+										// The adapter is set over the whole beans list once per
+										// list view, even when it is empty; later answers show
+										// their rows through it, so a later page keeps the list
+										// where it is.
+										if (listview.getAdapter() == null) {
+											brandshopadapter = new BrandShopAdapter(
+													getActivity(), beans);
+											listview.setAdapter(brandshopadapter);
+										}
+										brandshopadapter.notifyDataSetChanged();
 										listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 													@Override

@@ -224,8 +224,13 @@ public class BrowseTest extends JobTest {
 		XListView l = main.findViewById(R.id.listview);
 		idleUntil(() -> size(l) == 10);
 		assertEquals("甲店21", rows(l, R.id.store_name).get(0)); // 好评优先
+		l.setSelection(8);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out there
+		int top = l.getFirstVisiblePosition();
+		assertTrue(top > 0);
 		more(l);
 		idleUntil(() -> size(l) == 20);
+		assertEquals(top, l.getFirstVisiblePosition()); // the next page keeps the list where it is
 		more(l);
 		idleUntil(() -> size(l) == 21);
 		click(main, R.id.xiala);
