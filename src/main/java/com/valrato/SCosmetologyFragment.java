@@ -83,9 +83,11 @@ public class SCosmetologyFragment extends Fragment implements
 	private List<String> mylist;
 	private int flag = 3;
 	private int page = 1;
+	/** Counts the requests sent; only the answer to the latest is shown. */
+	private int requests;
 	/**
-	 * Holds all shops loaded so far across pages. Each response is appended here, so callers clear
-	 * it before asking for a fresh list.
+	 * Holds all shops loaded so far across pages. Each answer to the latest request is appended
+	 * here, so callers clear it before asking for a fresh list.
 	 */
 	private List<BandShopBean> beans = new ArrayList<BandShopBean>();
 
@@ -220,6 +222,7 @@ public class SCosmetologyFragment extends Fragment implements
 	 * whole beans list; later ones show their rows through it, so the list stays where it is.
 	 */
 	public void showdataC() {
+		final int asked = ++requests;
 		new Thread() {
 			@Override
 			public void run() {
@@ -244,6 +247,10 @@ public class SCosmetologyFragment extends Fragment implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						LogUtils.d("美容商铺 返回值 =="
 								+ arg0.result);
+						// A later request (sort, search, refresh) replaces this one.
+						if (asked != requests) {
+							return;
+						}
 
 						try {
 							JSONObject json = new JSONObject(arg0.result);

@@ -82,9 +82,11 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
     private List<String> mylist;
     private int flag=3;
     private  int page = 1;
+    /** Counts the requests sent; only the answer to the latest is shown. */
+    private int requests;
     /**
-     * Holds all shops loaded so far across pages. Each response is appended here, so callers clear
-     * it before asking for a fresh list.
+     * Holds all shops loaded so far across pages. Each answer to the latest request is appended
+     * here, so callers clear it before asking for a fresh list.
      */
     private List<BandShopBean> beans =new ArrayList<BandShopBean>();
     
@@ -227,6 +229,7 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 	     */
 	    public void showdataG()
 		{
+	    	 final int asked = ++requests;
 	    	 new Thread() {
 					@Override
 					public void run() {
@@ -253,6 +256,10 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 									public void onSuccess(
 											ResponseInfo<String> arg0) {
 										LogUtils.d("高颜值商铺 返回值 =="+arg0.result);
+										// A later request (sort, search, refresh) replaces this one.
+										if (asked != requests) {
+											return;
+										}
 
 										try {
 											JSONObject json = new JSONObject(arg0.result);

@@ -50,8 +50,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Pager page listing shops of type "10". Each response is appended to beans, and beans backs the
- * list. The spinner chooses the orderby value and the search dialog sets name.
+ * Pager page listing shops of type "10". Each answer to the latest request is appended to beans,
+ * and beans backs the list. The spinner chooses the orderby value and the search dialog sets name.
  */
 public class SHairFragment extends Fragment implements XListView.IXListViewListener,
 		AbstractSpinerAdapter.IOnItemSelectListener {
@@ -78,6 +78,8 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 	private TextView tv_right;
 	private String path;
 	private int page = 1;
+	/** Counts the requests sent; only the answer to the latest is shown. */
+	private int requests;
 	/**
 	 * Fixed shop type sent with every request from this fragment.
 	 */
@@ -227,6 +229,7 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 	 * the Comm.time() text.
 	 */
 	public void showdataH() {
+		final int asked = ++requests;
 		new Thread() {
 			public void run() {
 				// The stored City replaces city only when it is non-empty; otherwise the last
@@ -252,6 +255,10 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
 								LogUtils.d("发型商铺 返回值 ==" + responseInfo.result);
+								// A later request (sort, search, refresh) replaces this one.
+								if (asked != requests) {
+									return;
+								}
 								try {
 
 									JSONObject json = new JSONObject(

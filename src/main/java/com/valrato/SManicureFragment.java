@@ -49,8 +49,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Pager page listing shops of type "11". Each response is appended to beans, and beans backs the
- * list. The spinner chooses the orderby value and the search dialog sets name.
+ * Pager page listing shops of type "11". Each answer to the latest request is appended to beans,
+ * and beans backs the list. The spinner chooses the orderby value and the search dialog sets name.
  */
 public class SManicureFragment extends Fragment implements XListView.IXListViewListener,
 		AbstractSpinerAdapter.IOnItemSelectListener {
@@ -77,6 +77,8 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 	private TextView tv_right;
 	private String path;
 	private int page = 1;
+	/** Counts the requests sent; only the answer to the latest is shown. */
+	private int requests;
 	/**
 	 * lists holds only the page from the latest response, while beans holds every page shown so
 	 * far.
@@ -223,6 +225,7 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 	 * the Comm.time() text.
 	 */
 	public void showdataM() {
+		final int asked = ++requests;
 		new Thread() {
 			public void run() {
 				// The stored City replaces city only when it is non-empty; otherwise the last
@@ -248,6 +251,10 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
 								LogUtils.d("美甲商铺 返回值 ==" + responseInfo.result);
+								// A later request (sort, search, refresh) replaces this one.
+								if (asked != requests) {
+									return;
+								}
 								try {
 
 									JSONObject json = new JSONObject(
@@ -406,8 +413,8 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					// Reacts to the Enter key code whatever the key action. Returning false leaves
-					// the event to the EditText as well.
+					// Reacts to the Enter key once, when it goes down. Returning false leaves the
+					// event to the EditText as well.
 					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						//关闭软键盘
 						InputMethodManager imm = (InputMethodManager)et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -234,8 +234,13 @@ public class BrowseTest extends JobTest {
 		more(l);
 		idleUntil(() -> size(l) == 21);
 		click(main, R.id.xiala);
-		pick(3); // 认证优先, from page 1 again
-		idleUntil(() -> size(l) == 10);
+		pick(2); // 接单优先, and before its answer comes
+		click(main, R.id.xiala);
+		pick(3); // 认证优先, from page 1 again: only this answer shows
+		idleUntil(() -> size(l) >= 10);
+		long end = System.currentTimeMillis() + 1000;
+		idleUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(10, size(l));
 		assertEquals("甲店2", rows(l, R.id.store_name).get(0));
 		enterSearch(main, "甲店2");
 		idleRows(l, R.id.store_name, "甲店2", "甲店20", "甲店21");
