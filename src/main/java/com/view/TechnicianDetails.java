@@ -72,7 +72,7 @@ public class TechnicianDetails extends BaseActivity {
 			}
 			break;
 		case R.id.shop_address:// 查看门店位置
-			if (!"".equals(Bean.getShopid())) {
+			if (Bean != null && !"".equals(Bean.getShopid())) {
 				Intent intent = new Intent(this, Address.class);
 				intent.putExtra("ShopId", Bean.getShopid());
 				startActivity(intent);
@@ -397,7 +397,7 @@ public class TechnicianDetails extends BaseActivity {
 	/**
 	 * 拨打电话
 	 */
-	private String phone;
+	private String phone = "";
 
 	/**
 	 * 技师作品

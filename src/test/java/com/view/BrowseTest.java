@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.demo.wxapi.ProductionDetails;
+import server.PointServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -394,7 +395,7 @@ public class BrowseTest extends JobTest {
 	}
 
 	@Test
-	public void technicianDetailsHireChatCallShareMapAndComments() {
+	public void technicianDetailsHireChatCallShareMapAndComments() throws Exception {
 		Store.Account me = account();
 		loggedIn(me);
 		Store.Shop s = shop("发廊", "10");
@@ -404,6 +405,13 @@ public class BrowseTest extends JobTest {
 		comment(t, "2", "很好");
 		comment(t, "2", "不错");
 		comment(t, "-1", "一般");
+		PointServer.stop();
+		TechnicianDetails offline = start(TechnicianDetails.class, with(TechnicianDetails.class, "JSid", t.id));
+		idleUntilToast("当前网络不可用，请检查网络设置");
+		click(offline, R.id.call);
+		click(offline, R.id.shop_address);
+		assertNull(shadowOf(offline).getNextStartedActivity());
+		PointServer.start(PointServer.port());
 		TechnicianDetails d = start(TechnicianDetails.class, with(TechnicianDetails.class, "JSid", t.id));
 		idleUntil(() -> text(d, R.id.name).equals("托尼"));
 		assertEquals("发廊", text(d, R.id.shop_names));
