@@ -194,6 +194,7 @@ public class CosmetologyStylist extends BaseActivity
 	public void onItemClick(int pos, AdapterView<?> parent) {
 		setHero(pos, parent);
 		page = 1;
+		listview.setPullLoadEnable(true);
 		// Positions follow the order of R.array.category_arr: 0 good, 1 distance (empty sort), 2
 		// techCount, 3 state. beans is cleared first so the new order replaces the list instead of
 		// appending to it.
@@ -241,6 +242,8 @@ public class CosmetologyStylist extends BaseActivity
 					public void onFailure(HttpException error, String msg) {
 						// 链接失败；
 						T.showShort(mContext, "当前网络不可用，请检查网络设置");
+						listview.stopRefresh();
+						listview.stopLoadMore();
 					}
 
 					@Override
@@ -286,6 +289,7 @@ public class CosmetologyStylist extends BaseActivity
 	// 下拉刷新
 	@Override
 	public void onRefresh() {
+		listview.setPullLoadEnable(true);
 		category_spinner.getText();
 		// The sort is taken from the label text, so these strings must match category_arr exactly.
 		// If no label matches, nothing is reloaded and the refresh header stays.
@@ -385,6 +389,7 @@ public class CosmetologyStylist extends BaseActivity
 							// it.
 							name = et.getText().toString();// 搜索名称
 							page = 1;
+							listview.setPullLoadEnable(true);
 							beans.clear();
 							showdata();
 							dismiss();

@@ -165,6 +165,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
     public void onItemClick(int pos, AdapterView<?> arg0) {
         setHero(pos, arg0);
         page = 1;
+        listview.setPullLoadEnable(true);
 
         switch (pos) {
             case 0:
@@ -216,6 +217,8 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
                             public void onFailure(HttpException error,
                                                   String errorMsg) {
                                 com.utils.T.showShort(mContext, "当前网络不可用，请检查网络设置");
+                                listview.stopRefresh();
+                                listview.stopLoadMore();
 
                             }
 
@@ -308,6 +311,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
      */
     @Override
     public void onRefresh() {
+        listview.setPullLoadEnable(true);
         category_spinner.getText();
         if (category_spinner.getText().equals("好评优先")) {
             sort = "good";
@@ -378,6 +382,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
 
                         GaoYanZhiStylist.this.name = et.getText().toString();
                         page = 1;
+                        listview.setPullLoadEnable(true);
                         beans.clear();
                         showdata();
                         dismiss();

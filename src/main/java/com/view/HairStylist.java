@@ -197,6 +197,7 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
     public void onItemClick(int pos, AdapterView<?> parent) {
         setHero(pos, parent);
         page = 1;
+        listview.setPullLoadEnable(true);
         switch (pos) {
             case 0:
                 sort = "good";
@@ -242,6 +243,8 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
                             @Override
                             public void onFailure(HttpException error, String msg) {
                                 T.showShort(mContext, "当前网络不可用，请检查网络设置");
+                                listview.stopRefresh();
+                                listview.stopLoadMore();
                             }
 
                             @Override
@@ -285,6 +288,7 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
 
     @Override
     public void onRefresh() {
+        listview.setPullLoadEnable(true);
         category_spinner.getText();
         if (category_spinner.getText().equals("好评优先")) {
             sort = "good";
@@ -349,6 +353,7 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
                                 beans.clear();
                                 HairStylist.this.name = et.getText().toString();
                                 page = 1;
+                                listview.setPullLoadEnable(true);
                                 dismiss();
                                 showdata();
                             }

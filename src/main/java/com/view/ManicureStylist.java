@@ -184,6 +184,7 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 	public void onItemClick(int pos,AdapterView<?> arg0) {
 		setHero(pos,arg0);
 		page = 1;
+		listview.setPullLoadEnable(true);
 		switch (pos) {
 		case 0:
 			sort = "good";
@@ -225,6 +226,8 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 							@Override
 							public void onFailure(HttpException error,String msg) {
 									T.showShort(mContext, "当前网络不可用，请检查网络设置");
+									listview.stopRefresh();
+									listview.stopLoadMore();
 							}
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
@@ -261,6 +264,7 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 	
 	@Override
 	public void onRefresh() {
+		listview.setPullLoadEnable(true);
 		CharSequence text = category_spinner.getText();
 		if (text.equals("好评优先")) {
 			sort = "good";
@@ -338,6 +342,7 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						name = et.getText().toString();
 						page = 1;
+						listview.setPullLoadEnable(true);
 						beans.clear();
 						showdata();
 						dismiss();

@@ -360,13 +360,12 @@ public class BrowseTest extends JobTest {
 	}
 
 	@Test
-	public void stylistListsSortSearchPagingAndOpenTechnician() {
+	public void stylistListsSortSearchPagingAndOpenTechnician() throws Exception {
 		Store.Shop s = shop("发廊", "10");
 		for (int i = 1; i <= 21; i++) tech("发型师" + i, "3", s).good = String.valueOf(i);
 		Store.techs.get(0).state = "1";
-		tech("美甲师A", "4", s);
-		tech("美容师A", "14", s);
-		tech("教练A", "6", s);
+		String[] kinds = {"4", "美甲师", "14", "美容师", "6", "教练"};
+		for (int k = 0; k < 6; k += 2) for (int n = 1; n <= 11; n++) tech(kinds[k + 1] + n, kinds[k], s);
 		Main main = start(Main.class);
 		click(main, R.id.home_hair_stylist);
 		HairStylist h = next(main, HairStylist.class);
@@ -377,21 +376,50 @@ public class BrowseTest extends JobTest {
 		idleUntil(() -> size(l) == 20);
 		more(l);
 		idleUntil(() -> size(l) == 21);
+		more(l); // an empty page, then no more
+		idleUntil(() -> foot(l).getText().toString().equals("查看更多"));
+		more(l);
+		assertEquals(View.GONE, foot(l).getVisibility());
+		PointServer.stop();
+		drag(l, 400); // offline: the header goes back up
+		idleUntilToast("当前网络不可用，请检查网络设置");
+		PointServer.start(PointServer.port());
 		Store.techs.get(20).name = "发型师二一";
 		drag(l, 400);
 		idleUntil(() -> rows(l, R.id.name).indexOf("发型师二一") == 0);
+		more(l); // load-more is back
+		idleUntil(() -> size(l) == 20);
 		click(h, R.id.xzfxs);
 		pick(3); // 认证优先, from page 1 again
 		idleUntil(() -> size(l) == 10 && rows(l, R.id.name).get(0).equals("发型师2"));
-		enterSearch(h, "发型师2");
+		more(l);
+		idleUntil(() -> size(l) == 20);
+		enterSearch(h, "发型师2"); // from page 1 again
 		idleRows(l, R.id.name, "发型师2", "发型师20");
 		l.performItemClick(null, 2, 0);
 		Intent i = started(h, TechnicianDetails.class);
 		assertEquals(Store.techs.get(19).id, i.getStringExtra("JSid"));
 		assertEquals("找发型师", i.getStringExtra("TitleNames"));
-		idleRows(start(ManicureStylist.class).findViewById(R.id.listview), R.id.name, "美甲师A");
-		idleRows(start(CosmetologyStylist.class).findViewById(R.id.listview), R.id.name, "美容师A");
-		idleRows(start(GaoYanZhiStylist.class).findViewById(R.id.listview), R.id.name, "教练A");
+		List<Class<? extends Activity>> screens = List.of(ManicureStylist.class, CosmetologyStylist.class, GaoYanZhiStylist.class);
+		for (int k = 0; k < 3; k++) {
+			String kind = kinds[2 * k + 1];
+			Activity a = start(screens.get(k));
+			XListView x = a.findViewById(R.id.listview);
+			idleUntil(() -> size(x) == 10);
+			more(x);
+			idleUntil(() -> size(x) == 11);
+			more(x); // an empty page, then no more
+			idleUntil(() -> foot(x).getText().toString().equals("查看更多"));
+			more(x);
+			assertEquals(View.GONE, foot(x).getVisibility());
+			click(a, R.id.xzfxs);
+			pick(1); // 距离优先: from page 1 again, with load-more back
+			idleUntil(() -> size(x) == 10);
+			more(x);
+			idleUntil(() -> size(x) == 11);
+			enterSearch(a, kind + "1"); // from page 1 again
+			idleRows(x, R.id.name, kind + "1", kind + "10", kind + "11");
+		}
 	}
 
 	@Test
