@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -387,7 +388,7 @@ public class CosmetologyStylist extends BaseActivity
 							// name stays set after the search, so later refreshes, sort changes
 							// and page loads keep filtering by it until another search replaces
 							// it.
-							name = et.getText().toString();// 搜索名称
+							name = Uri.encode(et.getText().toString());// 搜索名称
 							page = 1;
 							listview.setPullLoadEnable(true);
 							beans.clear();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -380,7 +381,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
                         imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 
-                        GaoYanZhiStylist.this.name = et.getText().toString();
+                        GaoYanZhiStylist.this.name = Uri.encode(et.getText().toString());
                         page = 1;
                         listview.setPullLoadEnable(true);
                         beans.clear();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -351,7 +352,7 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
                                         et.getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);
                                 beans.clear();
-                                HairStylist.this.name = et.getText().toString();
+                                HairStylist.this.name = Uri.encode(et.getText().toString());
                                 page = 1;
                                 listview.setPullLoadEnable(true);
                                 dismiss();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -340,7 +341,7 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 								Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(et.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
-						name = et.getText().toString();
+						name = Uri.encode(et.getText().toString());
 						page = 1;
 						listview.setPullLoadEnable(true);
 						beans.clear();

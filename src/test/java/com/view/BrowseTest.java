@@ -400,6 +400,9 @@ public class BrowseTest extends JobTest {
 		Intent i = started(h, TechnicianDetails.class);
 		assertEquals(Store.techs.get(19).id, i.getStringExtra("JSid"));
 		assertEquals("找发型师", i.getStringExtra("TitleNames"));
+		Store.techs.get(0).name = "发型师&1";
+		enterSearch(h, "发型师&1");
+		idleRows(l, R.id.name, "发型师&1");
 		List<Class<? extends Activity>> screens = List.of(ManicureStylist.class, CosmetologyStylist.class, GaoYanZhiStylist.class);
 		for (int k = 0; k < 3; k++) {
 			String kind = kinds[2 * k + 1];
