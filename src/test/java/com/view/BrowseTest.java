@@ -128,17 +128,6 @@ public class BrowseTest extends JobTest {
 		l.performItemClick(null, pos, pos);
 	}
 
-	/** An XListView's "查看更多" footer. */
-	private static TextView foot(XListView l) {
-		Adapter a = l.getAdapter();
-		return (TextView) ((ViewGroup) a.getView(a.getCount() - 1, null, l)).getChildAt(0);
-	}
-
-	/** An XListView's pull-down header. */
-	private static TextView head(XListView l) {
-		return (TextView) ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0);
-	}
-
 	/** Taps an XListView's "查看更多" footer. */
 	private static void more(XListView l) {
 		foot(l).performClick();

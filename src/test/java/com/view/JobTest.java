@@ -30,7 +30,6 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -145,12 +144,20 @@ public abstract class JobTest {
 		}
 	}
 
-	/** The texts of an XListView's pull-down header and 查看更多 footer ("下拉刷新" and "查看更多" once it loads nothing). */
-	protected static List<String> ends(XListView l) {
+	/** An XListView's "查看更多" footer. */
+	protected static TextView foot(XListView l) {
 		ListAdapter a = l.getAdapter();
-		List<String> out = new ArrayList<>();
-		for (int i : new int[] {0, a.getCount() - 1}) out.add(((TextView) ((ViewGroup) a.getView(i, null, l)).getChildAt(0)).getText().toString());
-		return out;
+		return (TextView) ((ViewGroup) a.getView(a.getCount() - 1, null, l)).getChildAt(0);
+	}
+
+	/** An XListView's pull-down header. */
+	protected static TextView head(XListView l) {
+		return (TextView) ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0);
+	}
+
+	/** The texts of an XListView's header and footer ("下拉刷新" and "查看更多" once it loads nothing). */
+	protected static List<String> ends(XListView l) {
+		return List.of(head(l).getText().toString(), foot(l).getText().toString());
 	}
 
 	/** Row i of v (an XListView's header left out), as the adapter makes it. */

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -240,7 +239,7 @@ public class OrderTest extends JobTest {
 		XListView l = tab(m, R.id.order, OrderFragment.class).findViewById(R.id.listviews);
 		idleUntil(() -> size(l) == 10);
 		assertEquals(List.of("取消订单", "申请退款"), rows(l, R.id.state_btn).subList(0, 2));
-		TextView more = (TextView) ((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0);
+		TextView more = foot(l);
 		for (int n : new int[] {20, 21}) {
 			int top = size(l);
 			l.setSelection(top); // scrolled to the last row, above 查看更多

@@ -358,7 +358,7 @@ public class ShopOwnerTest extends JobTest {
 		idleUntil(() -> size(l) == 10);
 		l.setSelection(10); // scrolled to the last row, above 查看更多
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+		foot(l).performClick();
 		idleUntil(() -> size(l) == 11 && rows(l, R.id.consumer_codet).get(10).equals(code));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(10, l.getFirstVisiblePosition()); // the next page comes below, the list stays
@@ -372,7 +372,7 @@ public class ShopOwnerTest extends JobTest {
 		assertTrue(orders.get(12).deleted);
 		check(v, R.id.pending_verification);
 		idleUntil(() -> size(l) == 10);
-		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
+		foot(l).performClick();
 		idleUntil(() -> size(l) == 11);
 		EditText search = v.findViewById(R.id.search_consumption_code);
 		shadowOf(v).setCurrentFocus(search);
@@ -478,7 +478,7 @@ public class ShopOwnerTest extends JobTest {
 		XListView fans = next(store, FansShop.class).findViewById(R.id.listview);
 		idleUntil(() -> size(fans) == 10);
 		assertEquals(Store.byId(Store.accounts, Store.comments.get(11).uid).username, rows(fans, R.id.name).get(0));
-		((ViewGroup) fans.getAdapter().getView(fans.getAdapter().getCount() - 1, null, fans)).getChildAt(0).performClick();
+		foot(fans).performClick();
 		idleUntil(() -> size(fans) == 12);
 		click(store, R.id.shop_evaluation);
 		XListView reviews = next(store, EvaluateStoreDetails.class).findViewById(R.id.listview);
