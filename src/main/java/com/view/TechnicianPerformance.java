@@ -200,16 +200,13 @@ public class TechnicianPerformance extends BaseActivity {
 								jsonyj.optString("maxPage");
 								jsonyj.optString("page");
 								lists = TechnicianPerformanceBean.getJsonArr(jsonyj,"list");
+								list.clear();
 								beans.addAll(lists);
 								// A new adapter is built on every load that returns rows. An empty
 								// result leaves the previous adapter in place.
 								if (beans.size() > 0) {
 									technicianPerformanceAdapter = new TechnicianPerformanceAdapter(
 											mContext, beans);
-									// The new adapter starts unticked: rows still in list stay ticked.
-									for (int i = 0; i < beans.size(); i++) {
-										TechnicianPerformanceAdapter.getIsSelected().put(i, list.contains(beans.get(i).getOrderNo()));
-									}
 									listview.setAdapter(technicianPerformanceAdapter);
 									listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 										@Override

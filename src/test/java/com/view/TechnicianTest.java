@@ -318,7 +318,8 @@ public class TechnicianTest extends JobTest {
 		tap(lv, 0);
 		drag(p.findViewById(R.id.refresh_view), -400);
 		assertEquals(all, rows(lv, R.id.order_no, 12));
-		assertTrue(((CheckBox) row(lv, 0).findViewById(R.id.radios)).isChecked()); // still ticked, as still to be deleted
+		click(p, R.id.tv_right); // the reload shows every row unticked: none is deleted
+		idleUntilToast("数据为空，不能删除");
 
 		CheckBox tickAll = p.findViewById(R.id.all);
 		tickAll.setChecked(true);
