@@ -25,7 +25,7 @@ public class IDUtils {
 		for(int i=0;i<cs.length;i++)
 			sum += (cs[i]-'0')*arr[i];
 		int temp = sum % 11;
-		String yx=(temp==2?"X":String.valueOf(vi[temp])).toString();
+		String yx=temp==2?"X":String.valueOf(vi[temp]);
 		if(yx.equalsIgnoreCase(num.substring(17,18))){
 			data = new String[2];
 			//设置生日
