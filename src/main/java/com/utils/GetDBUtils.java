@@ -8,8 +8,7 @@ public class GetDBUtils {
 	//数据库操作
 	public static DbUtils getDB(Context context){
 		String dbName = SPUtil.getUserId(context)+".db";
-		DbUtils db = DbUtils.create(context,dbName);
-		return db;
+		return DbUtils.create(context,dbName);
 	}
 	
 }
