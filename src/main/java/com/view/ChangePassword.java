@@ -116,7 +116,6 @@ public class ChangePassword extends BaseActivity {
 															String message = json.optString("message");
 															if (Comm.SUCCESS.equals(state)) {
 																final String Uid = json.optString("code");
-																MD5 md5 = new MD5();
 																EMClient.getInstance().login(SPUtil.getString(mContext, "PHONE"),
 																		MD5.GetMD5Code(NEWPASSWORD), new EMCallBack() {//回调
 

@@ -93,7 +93,6 @@ public class Login extends BaseActivity {
 				                {
 				                	String id=json.optString("code");
 				                	
-				                	new MD5();
 									EMClient.getInstance().login(
 											LOGINPHONE, MD5.GetMD5Code(LOGINPWD), new EMCallBack() {// 回调
 												@Override
