@@ -43,7 +43,7 @@ public class UserFeedback extends BaseActivity {
 	private void click(View v) {
 		switch (v.getId()) {
 		case R.id.submit:
-			if (LoginJudgment()) {
+			if (judge()) {
 					String path;
 					try {
 						path = Comm.USING_FEEDBACK + "?content=" + URLEncoder.encode(CONTENTS, "UTF-8");
@@ -87,7 +87,7 @@ public class UserFeedback extends BaseActivity {
 	}
 
 
-	private boolean LoginJudgment() {
+	private boolean judge() {
 		CONTENTS = message.getText().toString().trim();// 反馈内容
 		if ("".equals(CONTENTS) || CONTENTS == null) {
 			message.requestFocus();
