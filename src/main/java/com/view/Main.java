@@ -73,9 +73,9 @@ public class Main extends FragmentActivity implements RadioGroup.OnCheckedChange
 		mTabs[0].setSelected(true);
 		HomeFragment recommendedFragment = new HomeFragment();
 		OrderFragment orderFragment = new OrderFragment();
-		HiredFragment HiredFragment = new HiredFragment();
+		HiredFragment hiredFragment = new HiredFragment();
 		MyFragment meFragment = new MyFragment();
-		fragments = new Fragment[] { recommendedFragment, orderFragment, HiredFragment, meFragment };
+		fragments = new Fragment[] { recommendedFragment, orderFragment, hiredFragment, meFragment };
 
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recommendedFragment)
 				.add(R.id.fragment_container, orderFragment).hide(orderFragment).show(recommendedFragment).commit();
@@ -198,14 +198,14 @@ public class Main extends FragmentActivity implements RadioGroup.OnCheckedChange
 			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
 		}
 	}
-	public File writeStreamToSDCard( InputStream mic) {
+	public File writeStreamToSDCard( InputStream in) {
 		 File file = new File(Environment.getExternalStorageDirectory()+"/share.jpg");
 	        OutputStream out = null;
 	        try {
 	            out = new FileOutputStream(file);
 	            byte[] buffer = new byte[ 4 * 1024 ];
 	            int len;
-	            while(( len = mic.read(buffer) ) != -1){
+	            while(( len = in.read(buffer) ) != -1){
 	                out.write(buffer, 0, len);
 	            }
 	            out.flush();
