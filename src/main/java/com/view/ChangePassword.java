@@ -88,7 +88,7 @@ public class ChangePassword extends BaseActivity {
 									String state = json.optString("state");
 									String message = json.optString("message");
 									String code = json.optString("code");
-									String userid = json.optString("token");
+									String token = json.optString("token");
 									String num = json.optString("long");
 									if ("success".equals(state)) {
 										RequestParams params = new RequestParams();
