@@ -30,7 +30,7 @@ public class PrepaidCardSuccess extends BaseActivity{
 		money.setText(moneys.substring(0, moneys.indexOf(".")));
 	}
 
-	@OnClick({2131099969, R.id.continue_recharge})
+	@OnClick({R.id.view_balance, R.id.continue_recharge})
 	private void click(View v) {
 		switch (v.getId()) {
 		case R.id.view_balance:
