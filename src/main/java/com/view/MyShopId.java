@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 
  */
 public class MyShopId extends BaseActivity {
-	private Boolean boul;
+	private Boolean agreed;
 	@ViewInject(R.id.xy)
 	CheckBox xy;
 	// 店铺id
@@ -51,9 +51,9 @@ public class MyShopId extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					boul = isChecked;
+					agreed = isChecked;
 				} else {
-					boul = false;
+					agreed = false;
 					com.utils.T.showShort(mContext, "请先同意协议");
 				}
 
@@ -66,7 +66,7 @@ public class MyShopId extends BaseActivity {
 		switch (v.getId()) {
 		// 提交
 		case R.id.submit:
-			if (LoginJudgment() && Boolean.TRUE.equals(boul)) {
+			if (LoginJudgment() && Boolean.TRUE.equals(agreed)) {
 				String path = Comm.ADDRESST + "/mobile"
 						+ "/shop/applytechnicians-t?shopid="
 						+ Storeid
