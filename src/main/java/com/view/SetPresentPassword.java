@@ -128,7 +128,7 @@ public class SetPresentPassword extends BaseActivity {
 			}
 			break;
 		case R.id.submit:// 提交
-			if (vwrjudgecode()) {
+			if (judge()) {
 				RequestParams rp = new RequestParams();
 				rp.addBodyParameter("phone", LOGINPHONE);
 				rp.addBodyParameter("code", VERIFYCODE);
@@ -184,7 +184,7 @@ public class SetPresentPassword extends BaseActivity {
 		return result;
 	}
 
-	private boolean vwrjudgecode() {
+	private boolean judge() {
 		boolean result = false;
 		LOGINPHONE = phone_number.getText().toString().trim();
 		VERIFYCODE = registered.getText().toString().trim();
