@@ -188,12 +188,12 @@ public class StoreCash extends BaseActivity {
 	}
 
 	/** 提交密码验证码 **/
-	private void VerifyPassword(String string) {
+	private void VerifyPassword(String password) {
 		String urlString =Comm.APPLICATION_WITHDRAWAL;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", Stroeid);
 		params.addBodyParameter("money", REGISTER);
-		params.addBodyParameter("pwd", string);
+		params.addBodyParameter("pwd", password);
 		httpUtils.send(HttpRequest.HttpMethod.POST, urlString, params,new RequestCallBack<String>() {
 
 					@Override
