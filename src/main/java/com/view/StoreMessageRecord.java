@@ -116,10 +116,10 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 		switch (view.getId()) {
 		case R.id.tv_right:
 			if(list.size()>0){
-				String rul = Comm.DELETERECORD + "?id="+listToString(list)+Comm.time();
-				LogUtils.d("删除记录 的路径==" + rul);
+				String url = Comm.DELETERECORD + "?id="+listToString(list)+Comm.time();
+				LogUtils.d("删除记录 的路径==" + url);
 				HttpUtils httpUtils = new HttpUtils();
-				httpUtils.send(HttpRequest.HttpMethod.GET, rul,
+				httpUtils.send(HttpRequest.HttpMethod.GET, url,
 						new RequestCallBack<String>() {
 
 							@Override
