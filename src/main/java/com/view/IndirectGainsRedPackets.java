@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.adapter.RedDirectIncomeAdapter;
 import com.bean.MyIncomeBean;
 import com.dralero.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -81,14 +86,14 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 	public void showdata(){
 		String path=Comm.MY_INCOME + "?id="+SPUtil.getUserId(mContext)+"&type="+type+Comm.time();
 		LogUtils.d("红包直接收益 的路径=="+path);
-		new com.lidroid.xutils.HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, path, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 		@Override
-		public void onFailure(com.lidroid.xutils.exception.HttpException arg0,
+		public void onFailure(HttpException arg0,
 				String arg1) {
-			T.showShort(IndirectGainsRedPackets.mContext,"当前网络不可用，请检查网络设置");
+			T.showShort(mContext,"当前网络不可用，请检查网络设置");
 			}
 			@Override
-			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> arg0) {
 				LogUtils.d("红包直接收益 返回值 =="+arg0.result);
 				try {
 					JSONObject json=new JSONObject(arg0.result);
@@ -132,14 +137,14 @@ public class IndirectGainsRedPackets extends BaseActivity implements XListView.I
 		}
 		String path = Comm.DELETERECORD + "?id=" + TextUtils.join(",", ids) + Comm.time();
 		LogUtils.d("删除记录 的路径==" + path);
-		new com.lidroid.xutils.HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, path, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				T.showShort(mContext, "当前网络不可用，请检查网络设置");
 			}
 
 			@Override
-			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> arg0) {
 				LogUtils.d("删除记录 返回值 ==" + arg0.result);
 				try {
 					JSONObject json = new JSONObject(arg0.result);

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.utils.Comm;
 import com.utils.SPUtil;
+import com.utils.T;
 
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public class MyShopId extends BaseActivity {
 					agreed = isChecked;
 				} else {
 					agreed = false;
-					com.utils.T.showShort(mContext, "请先同意协议");
+					T.showShort(mContext, "请先同意协议");
 				}
 
 			}
@@ -80,7 +81,7 @@ public class MyShopId extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								com.utils.T.showShort(mContext, "当前网络不可用，请检查网络设置");
+								T.showShort(mContext, "当前网络不可用，请检查网络设置");
 							}
 
 							@Override
@@ -98,7 +99,7 @@ public class MyShopId extends BaseActivity {
 										MyShopId.this.finish();
 										
 									} else {
-										com.utils.T.showShort(mContext, message + "");
+										T.showShort(mContext, message + "");
 
 									}
 								} catch (Exception e) {

@@ -16,6 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.utils.SPUtil;
+import com.utils.T;
 
 import org.json.JSONObject;
 import com.utils.Comm;
@@ -81,7 +82,7 @@ public class PrepaidCard extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								com.utils.T.showShort(mContext, "当前网络不可用，请检查网络设置");
+								T.showShort(mContext, "当前网络不可用，请检查网络设置");
 							}
 
 							@Override
@@ -104,7 +105,7 @@ public class PrepaidCard extends BaseActivity {
 									} else if ("error".equals(state)) {
 
 									}
-									com.utils.T.showShort(mContext, message + "");
+									T.showShort(mContext, message + "");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
