@@ -70,7 +70,6 @@ public class StoreMessageRecordAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		mylist.get(position);
 
 		if (!"".equals(mylist.get(position).getRemark())) {
 			viewHolder.Order_No.setText(mylist.get(position).getRemark());

@@ -95,7 +95,6 @@ public class MyShopId extends BaseActivity {
 									String state = json.optString("state");
 									String message = json.optString("message");
 									if (Comm.SUCCESS.equals(state)) {
-										json.optString("code");
 										MyShopId.this.finish();
 										
 									} else {

@@ -99,8 +99,6 @@ public class PresentRecord extends BaseActivity implements XListView.IXListViewL
 		case R.id.tv_right:
 			// 点击删除
 			if (list.size()>0) {
-				for (String string : list) {
-				}
 		     String path=Comm.DELETERECORD + "?id="+listToString(list)+Comm.time();
 			LogUtils.d("删除记录 的路径=="+path);
 			HttpUtils httpUtils = new HttpUtils();

@@ -211,7 +211,7 @@ public class RedDirectIncome extends BaseActivity implements XListView.IXListVie
 		for (int i = 0; i < list.size(); i++) {
 			sb.append(list.get(i)+",");
 		}
-		return sb.toString().substring(0, sb.toString().length()-1).toString();
+		return sb.toString().substring(0, sb.toString().length()-1);
 	}
 
 }

@@ -133,7 +133,6 @@ public class StoreCash extends BaseActivity {
 					JSONObject json=new JSONObject(response.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 					JSONObject jsonObject=json.optJSONObject("shop");
 
 					if ("success".equals(state)) {
@@ -208,7 +207,6 @@ public class StoreCash extends BaseActivity {
 							JSONObject json=new JSONObject(response.result);
 							String state = json.optString("state");
 							String message = json.optString("message");
-							json.optString("code");
 							if ("success".equals(state)) {
 								
 								finish();

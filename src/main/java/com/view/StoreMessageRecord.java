@@ -135,8 +135,6 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 									JSONObject json = new JSONObject(
 											response.result);
 									String state = json.optString("state");
-									json.optString("message");
-									json.optString("code");
 
 									if ("success".equals(state)) {
 										finish();
@@ -178,7 +176,6 @@ public class StoreMessageRecord extends BaseActivity implements XListView.IXList
 					JSONObject json = new JSONObject(response.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 
 					lists = RecordsConsumptionBean.getJsonArr(json, "inOuts");
 					list.clear();
