@@ -260,7 +260,7 @@ public class EvaluateStore extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(mContext, "上传失败", 0).show();
+						Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show();
 						submit.setEnabled(true);
 					}
 
