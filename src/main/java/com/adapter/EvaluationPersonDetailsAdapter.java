@@ -32,8 +32,8 @@ public class EvaluationPersonDetailsAdapter extends BaseAdapter {
 	private RoundAngleImageView fdimage;
 
 	public EvaluationPersonDetailsAdapter(Context context,
-			List<TechnicianEvaluationBean> getpjmsg2) {
-		mylist = getpjmsg2;
+			List<TechnicianEvaluationBean> list) {
+		mylist = list;
 		mContext = context;
 		bitmapUtils = new BitmapUtils(context);
 	}
