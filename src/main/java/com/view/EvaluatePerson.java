@@ -147,7 +147,6 @@ public class EvaluatePerson extends BaseActivity {
 			// 利用系统自带的相机应用:拍照，裁剪
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定调用相机拍照后照片的储存路径
-			int REQUEST_CODE = CROP;
 			SharedPreferences sp = getSharedPreferences("temp", MODE_PRIVATE);
 			// 清除缓存
 			ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(),
@@ -160,7 +159,7 @@ public class EvaluatePerson extends BaseActivity {
 
 			Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-			startActivityForResult(openCameraIntent, REQUEST_CODE);
+			startActivityForResult(openCameraIntent, CROP);
 			break;
 		case R.id.submit:
 			contents = message.getText().toString();
@@ -384,8 +383,7 @@ public class EvaluatePerson extends BaseActivity {
 	 * @return
 	 */
 	private int flooer(double s) {
-		int f = (int) s;
-		return f;
+		return (int) s;
 	}
 
 	/**
