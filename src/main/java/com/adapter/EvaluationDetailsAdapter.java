@@ -73,7 +73,6 @@ public class EvaluationDetailsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		EvaluationWorksBean ebs = mylist.get(position);
 		if (!"".equals(mylist.get(position).getUsername())) {
 			holder.username.setText(mylist.get(position).getUsername());
 		}

@@ -74,7 +74,6 @@ public class EvaluationPersonDetailsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		TechnicianEvaluationBean ebs = mylist.get(position);
 		if (mylist.get(position).getUsername().length() >= 8) {
 			// Mask characters 3..7 of the user name
 			holder.username.setText(mylist.get(position)

@@ -72,7 +72,6 @@ public class EvaluationStoreDetailsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		EvaluationBean ebs = mylist.get(position);
 		if (mylist.get(position).getUsername().length() >= 8) {
 			// Mask characters 3..7 of the user name
 			holder.username.setText(mylist.get(position)
