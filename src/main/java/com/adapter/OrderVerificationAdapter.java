@@ -202,8 +202,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							updialog.cancel();
 							final OrderListBean order = mylist.get(position);
-							String url = Comm.ADDRESST + "/mobile/order/"
-									+ "activation-t?id="
+							String url = Comm.ORDER_YANZHENG + "?id="
 									+ mylist.get(position).getId() + "&uid="
 									+ SPUtil.getUserId(mContext) + Comm.time();
 
@@ -259,8 +258,7 @@ public class OrderVerificationAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					// 删除订单
 					final OrderListBean order = mylist.get(position);
-					String url = Comm.ADDRESST + "/mobile/order/"
-							+ "delete-t?id="
+					String url = Comm.ORDER_YANZHENG_DELECT + "?id="
 							+ mylist.get(position).getId() + Comm.time();
 
 					LogUtils.d("验证 删除的路径==" + url);

@@ -138,8 +138,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 	 */
 	public void showdata() {
 		LogUtils.d("我的订单 的路径==" + path);
-		path = Comm.ADDRESST + "/mobile"
-				+ "/order/orderlist-t?page="
+		path = Comm.ORDERLIST + "?page="
 				+ page
 				+ "&uid="+SPUtil.getUserId(mContext)+"&state="
 				+ state
@@ -192,8 +191,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 	 * 处理退款的数据
 	 */
 	public void showdatas() {
-		path = Comm.ADDRESST + "/mobile"
-				+ "/order/orderstate-t?page="
+		path = Comm.ORDERLISTTK + "?page="
 				+ page
 				+ "&uid="
 				+ SPUtil.getUserId(mContext)+"&state="
@@ -314,8 +312,7 @@ public class OrderFragment extends Fragment implements XListView.IXListViewListe
 		super.onResume();
 		beans.clear();
 		page = 1;
-		path = Comm.ADDRESST + "/mobile"
-				+ "/order/orderlist-t?page="
+		path = Comm.ORDERLIST + "?page="
 				+ page
 				+ "&uid="+SPUtil.getUserId(mContext)+"&state="
 				+ state

@@ -134,8 +134,7 @@ public class OrderVerification extends BaseActivity implements XListView.IXListV
 	 * 待验证和已验证的数据
 	 */
 	public void showdata() {
-		path = Comm.ADDRESST + "/mobile"
-				+ "/order/orderlist-t?page="
+		path = Comm.ORDERLIST + "?page="
 				+ page
 				+ "&uid="
 				+ SPUtil.getUserId(mContext)+"&state="
