@@ -309,9 +309,8 @@ public class OrderAdapter extends BaseAdapter {
 				}
 
 				try {
-					String Pathlinks = Comm.ORDER_YANZHENG + "?id="
-							+ mylist.get(position).getId();
-					String contentString = Pathlinks; // 内容
+					String contentString = Comm.ORDER_YANZHENG + "?id="
+							+ mylist.get(position).getId(); // 内容
 
 					if (contentString != null
 							&& contentString.trim().length() > 0) {
