@@ -202,8 +202,8 @@ public class ReleasePersonWork extends BaseActivity {
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(Environment.getExternalStorageDirectory()
 								+ "/image.jpg");
-				newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / 5,
-						bitmap.getHeight() / 5);
+				newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / SCALE,
+						bitmap.getHeight() / SCALE);
 				bitmap.recycle();
 				ImageTools.savePhotoToSDCard(newBitmap, Environment
 						.getExternalStorageDirectory().getAbsolutePath(),
@@ -221,7 +221,7 @@ public class ReleasePersonWork extends BaseActivity {
 					if (photo != null) {
 						// 为防止原始图片过大导致内存溢出，这里先缩小原图显示，然后释放原始Bitmap占用的内存
 						Bitmap smallBitmap = ImageTools.zoomBitmap(photo,
-								photo.getWidth() / 5, photo.getHeight() / 5);
+								photo.getWidth() / SCALE, photo.getHeight() / SCALE);
 						// 释放原始图片占用的内存，防止out of memory异常发生
 						photo.recycle();
 						// 显示图片
