@@ -302,8 +302,7 @@ public class ReleasePersonWork extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						int REQUEST_CODE;
-						final int inputType = which;
-						switch (inputType) {
+						switch (which) {
 						case 0:
 							fileName = null;
 							Intent openCameraIntent = new Intent(

@@ -83,8 +83,7 @@ public class WantOpenStore extends BaseActivity {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			String key = parent.get(groupPosition);
-			int size = map.get(key).size();
-			return size;
+			return map.get(key).size();
 		}
 
 		@Override
