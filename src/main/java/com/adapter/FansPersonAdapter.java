@@ -61,7 +61,6 @@ public class FansPersonAdapter extends BaseAdapter {
 		} else {
 			Holder = (ViewHolder) convertView.getTag();
 		}
-		TechnicianEvaluationBean tecBean = mylist.get(position);
 		if (!"".equals(mylist.get(position).getUsername())) {
 			Holder.name.setText(mylist.get(position).getUsername());
 		}

@@ -567,8 +567,6 @@ public class ReleasePersonWork extends BaseActivity {
 				hour = timepicker.getCurrentHour();
 				minute = timepicker.getCurrentMinute();
 				String time = year + "-" + month + "-" + day;
-				String Alltime = year + "-" + month + "-" + day + "-" + hour
-						+ ":" + minute;
 				data_day.setText(time);
 				dialog.cancel();
 			}

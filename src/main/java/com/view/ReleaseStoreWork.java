@@ -545,8 +545,6 @@ public class ReleaseStoreWork extends BaseActivity {
 				hour = timepicker.getCurrentHour();
 				minute = timepicker.getCurrentMinute();
 				String dateStr = year + "-" + month + "-" + day;
-				String S = year + "-" + month + "-" + day + "-" + hour + ":"
-						+ minute;
 				data_day.setText(dateStr);
 				dialog.cancel();
 			}

@@ -80,7 +80,6 @@ public class ShopWorks extends BaseActivity {
 							String code = result.optString("code");
 							lists = ShopWorksBean.getJsonArr(result, "works");
 							beans.addAll(lists);
-							Message msg=new Message();
 							if ("success".equals(state)) {
 								if (beans.size() > 0) {
 									shopworksadapter = new ShopWorksAdapter(ShopWorks.this, beans);
