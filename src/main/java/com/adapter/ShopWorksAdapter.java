@@ -79,7 +79,6 @@ public class ShopWorksAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		mylist.get(position);
 		if (!"".equals(mylist.get(position).getPointPrice())) {// 积分价格
 			// 给原价字体加横线
 			viewHolder.original_price.getPaint().setFlags(

@@ -78,7 +78,6 @@ public class StaffManagementAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		mylist.get(position);
 		if ("隐藏".equals(Hiddens)) {// Hiddens 判断隐藏字段
 			viewHolder.delect.setVisibility(View.GONE);
 		} else if ("显示".equals(Hiddens)) {

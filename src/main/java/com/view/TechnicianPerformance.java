@@ -67,7 +67,6 @@ public class TechnicianPerformance extends BaseActivity {
 	@Override
 	protected void initView() {
 		titleName = "我的业绩";
-		getIntent();
 		   // Uses the same "Techid" key that showdata reads, so the delete request and the listing
 		   // refer to the same technician.
 		   techid = SPUtil.getString(mContext, "Techid");
@@ -112,8 +111,6 @@ public class TechnicianPerformance extends BaseActivity {
 			// listToString needs a non-empty list, so the request is only built when something is
 			// ticked.
 			if (list.size() > 0) {
-				for (String s : list) {
-				}
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("id", techid);
 				params.addBodyParameter("orders", listToString(list));
