@@ -416,7 +416,7 @@ public class ImHairStylists extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(arg0.result);
 							String state = json.optString("state");
-							String messae = json.optString("message");
+							String message = json.optString("message");
 							String code = json.optString("code");
 							if ("success".equals(state)) {
 							} else {
@@ -459,12 +459,12 @@ public class ImHairStylists extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(arg0.result);
 							String state = json.optString("state");
-							String messae = json.optString("message");
+							String message = json.optString("message");
 							String code = json.optString("code");
 							if ("success".equals(state)) {
 								T.showShort(mContext, "修改成功");
 							} else {
-								T.showShort(mContext, messae);
+								T.showShort(mContext, message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -413,7 +413,7 @@ public class ReleasePersonWork extends BaseActivity {
 							JSONObject json = new JSONObject(responseInfo.result);
 							String state = json.optString("state");
 							String message = json.optString("message");
-							String findPwdCode = json.optString("code");
+							String code = json.optString("code");
 							if ("success".equals(state)) {// 请求成功
 								T.showShort(mContext, message + "");
 								finish();
@@ -493,7 +493,7 @@ public class ReleasePersonWork extends BaseActivity {
 							JSONObject json = new JSONObject(responseInfo.result);
 							String state = json.optString("state");
 							String message = json.optString("message");
-							String findPwdCode = json.optString("code");
+							String code = json.optString("code");
 							lists = ShopTypesBean.getJsonArr(json, "shopTypes");
 							list = new ArrayList<String>();
 							if ("success".equals(state)) {// 请求成功
