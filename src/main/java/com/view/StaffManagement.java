@@ -40,7 +40,7 @@ public class StaffManagement extends BaseActivity {
 	private StaffManagementAdapter staffmanagementadapter;
 	private String path;
 	private List<StaffBean> lists;
-	private String Stroeid = "";
+	private String Storeid = "";
 	private List<String> mylist;
 	private String Hidden = "隐藏";
 
@@ -56,7 +56,7 @@ public class StaffManagement extends BaseActivity {
 		titleName = "员工管理";
 		tv_right.setText("删除");
 		refresh_view.setOnRefreshListener(new MyListener());
-		Stroeid = getIntent().getStringExtra("StoreId");
+		Storeid = getIntent().getStringExtra("StoreId");
 		tv_right.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -81,7 +81,7 @@ public class StaffManagement extends BaseActivity {
 	 */
 	public void showdata() {
 		path = Comm.STAFF_MANAGEMENT + "?id="
-				+ Stroeid + Comm.time();
+				+ Storeid + Comm.time();
 		LogUtils.d("员工管理 的路径==" + path);
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
