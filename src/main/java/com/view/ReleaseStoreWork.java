@@ -423,7 +423,7 @@ public class ReleaseStoreWork extends BaseActivity {
 
 	//判断文本框是否输入数值 
 	private boolean Judgment() {
-		boolean mo = false;
+		boolean valid = false;
 		NAME = produce_name.getText().toString().trim();
 		PRICE = store_price.getText().toString().trim();
 		POINTPRICE = dk_price.getText().toString().trim();
@@ -446,10 +446,10 @@ public class ReleaseStoreWork extends BaseActivity {
 			hb_price.requestFocus();
 			hb_price.setError("红包分享佣金不能为空");
 		} else {
-			mo = true;
+			valid = true;
 		}
 
-		return mo;
+		return valid;
 	}
 
 	

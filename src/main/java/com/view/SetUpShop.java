@@ -238,7 +238,7 @@ public class SetUpShop extends BaseActivity {
 	 * @return
 	 */
 	private boolean Judgment() {
-		boolean mas = false;
+		boolean valid = false;
 		ZSNAMES = zsname.getText().toString().trim();
 		IDNUMBERS = idnumber.getText().toString().trim();
 		PHONENUMBERS = phonenumber.getText().toString().trim();
@@ -253,9 +253,9 @@ public class SetUpShop extends BaseActivity {
 			idnumber.setError("身份证号格式不正确");
 		} else {
 			//带着数据去提交
-			mas = true;
+			valid = true;
 		}
-		return mas;
+		return valid;
 	}
 
 	private static String encodeParam(String value) {
