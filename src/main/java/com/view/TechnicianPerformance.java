@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * The current technician's performance orders, shown with checkboxes. Order numbers of ticked rows
- * are collected in list and deleted through tv_right.
+ * are collected in checkedOrderNos and deleted through tv_right.
  */
 public class TechnicianPerformance extends BaseActivity {
 	private TechnicianPerformanceAdapter technicianPerformanceAdapter;
@@ -57,7 +57,7 @@ public class TechnicianPerformance extends BaseActivity {
 	private String techid;
 	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
-	private List<String> list = new ArrayList<String>();
+	private List<String> checkedOrderNos = new ArrayList<String>();
 
 	@Override
 	protected int setLayoutContent(Bundle savedInstanceStat) {
@@ -80,12 +80,12 @@ public class TechnicianPerformance extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					list.clear();
+					checkedOrderNos.clear();
 					for (int i = 0; i < beans.size(); i++) {
 						TechnicianPerformanceAdapter.getIsSelected().put(i,
 								true);
 						Log.d("数值", beans.get(i).getOrderNo() + "beans.size()");
-						list.add(beans.get(i).getOrderNo());
+						checkedOrderNos.add(beans.get(i).getOrderNo());
 					}
 					checkNum = beans.size();
 					dataChanged();
@@ -95,7 +95,7 @@ public class TechnicianPerformance extends BaseActivity {
 					for (int i = 0; i < beans.size(); i++) {
 						TechnicianPerformanceAdapter.getIsSelected().put(i, false);
 					}
-					list.clear();
+					checkedOrderNos.clear();
 					checkNum = 0;
 					dataChanged();
 				}
@@ -110,11 +110,11 @@ public class TechnicianPerformance extends BaseActivity {
 		case R.id.tv_right:
 			// listToString needs a non-empty list, so the request is only built when something is
 			// ticked.
-			if (list.size() > 0) {
+			if (checkedOrderNos.size() > 0) {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("id", techid);
-				params.addBodyParameter("orders", listToString(list));
-			String path = Comm.DELETERECORD + "?id=" + listToString(list) +Comm.time();
+				params.addBodyParameter("orders", listToString(checkedOrderNos));
+			String path = Comm.DELETERECORD + "?id=" + listToString(checkedOrderNos) +Comm.time();
 			LogUtils.d("删除记录 的路径=="+path);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					Comm.DElETES_data, params,
@@ -134,7 +134,7 @@ public class TechnicianPerformance extends BaseActivity {
 								json.optString("code");
 								if ("success".equals(state)) {
 									// On success the selection and rows are dropped and reloaded from page 1.
-									list.clear();
+									checkedOrderNos.clear();
 									beans.clear();
 									dataChanged();
 									page = 1;
@@ -197,7 +197,7 @@ public class TechnicianPerformance extends BaseActivity {
 								jsonyj.optString("maxPage");
 								jsonyj.optString("page");
 								lists = TechnicianPerformanceBean.getJsonArr(jsonyj,"list");
-								list.clear();
+								checkedOrderNos.clear();
 								beans.addAll(lists);
 								// A new adapter is built on every load that returns rows. An empty
 								// result leaves the previous adapter in place.
@@ -219,15 +219,15 @@ public class TechnicianPerformance extends BaseActivity {
 										TechnicianPerformanceAdapter.getIsSelected().put(arg2,holder.radios.isChecked());
 											if (holder.radios.isChecked()) {
 												try {
-													// A position outside beans is swallowed, so list and
+													// A position outside beans is swallowed, so checkedOrderNos and
 													// checkNum stay unchanged.
-													list.add(beans.get(arg2).getOrderNo());
+													checkedOrderNos.add(beans.get(arg2).getOrderNo());
 													checkNum++;
 												} catch (Exception e) {
 												}
 											} else {
 												try {
-													list.remove(beans.get(arg2).getOrderNo());
+													checkedOrderNos.remove(beans.get(arg2).getOrderNo());
 													checkNum--;
 												} catch (Exception e) {
 												}
