@@ -94,7 +94,7 @@ public class MyCollectGaoYanZhiFragment extends Fragment {
 
 	}
 
-	@OnClick(2131099712)
+	@OnClick(R.id.sales_preferred)
 	private void click(View v) {
 		switch (v.getId()) {
 

@@ -95,7 +95,7 @@ public class MyCollectHairFragment extends Fragment {
 
 	}
 
-	@OnClick(2131099712)
+	@OnClick(R.id.sales_preferred)
 	private void click(View v) {
 		switch (v.getId()) {
 
