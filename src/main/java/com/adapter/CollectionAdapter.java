@@ -33,8 +33,8 @@ public class CollectionAdapter extends BaseAdapter {
 	private List<MyCollectionBean> mylist;
 	private BitmapUtils bitmapUtils;
 
-	public CollectionAdapter(Context context, List<MyCollectionBean> mylist3) {
-		mylist = mylist3;
+	public CollectionAdapter(Context context, List<MyCollectionBean> list) {
+		mylist = list;
 		mContext = context;
 		bitmapUtils = new BitmapUtils(context);
 	}
