@@ -78,7 +78,6 @@ public class CollectionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MyCollectionBean mcb = mylist.get(position);
 		if (!"".equals(mylist.get(position).getPointPrice())) {
 			holder.present_price.setText("￥"
 					+ mylist.get(position)

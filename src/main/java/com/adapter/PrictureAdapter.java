@@ -73,7 +73,6 @@ public class PrictureAdapter extends BaseAdapter {
 		/**
 		 * 如果有限时抢购就显示
 		 */
-		PictureBean dataholder = mylist.get(position);
 		if ("".equals(mylist.get(position).getPeriodEnd())) {
 			viewholder.xsqg.setVisibility(View.GONE);
 		} else {
