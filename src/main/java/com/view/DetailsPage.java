@@ -305,29 +305,24 @@ public class DetailsPage extends BaseActivity {
 						}
 						showing = false;
 
-						String startxsqg = bean.getPeriodEnd();
-						if ("".equals(startxsqg)) {
+						if ("".equals(bean.getPeriodEnd())) {
 							xsqg.setVisibility(View.GONE);
 						} else {
 							xsqg.setVisibility(View.VISIBLE);
 						}
 						if (!"".equals(bean.getPointPrice())) {
-							String PointPrice = bean.getPointPrice();
-							String sub = PointPrice.split("\\.")[0];
-							present_price.setText("￥" + sub);
+							present_price.setText("￥"
+									+ bean.getPointPrice().split("\\.")[0]);
 						}
 						if (!"".equals(bean.getPrice())) {
-							String prices = bean.getPrice();
-							String sub = prices.split("\\.")[0];
-							original_price.setText("￥" + sub);
+							original_price.setText("￥"
+									+ bean.getPrice().split("\\.")[0]);
 							original_price.getPaint().setFlags(
 									Paint.STRIKE_THRU_TEXT_FLAG);// 中间的贯穿线
 						}
 
 						if (!"".equals(bean.getCommission())) {
-							String hbz = bean.getCommission();
-							String sub1 = hbz.split("\\.")[0];
-							hongbao.setText(sub1);
+							hongbao.setText(bean.getCommission().split("\\.")[0]);
 						}
 						if (!"".equals(bean.getRemark())) {
 							details_introductiond.setText("详情介绍:"
