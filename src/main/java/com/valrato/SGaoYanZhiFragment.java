@@ -415,9 +415,9 @@ public class SGaoYanZhiFragment extends Fragment implements XListView.IXListView
 
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
-						// 66 is KeyEvent.KEYCODE_ENTER. Enter hides the keyboard, searches by the
+						// Enter hides the keyboard, searches by the
 						// typed name from a cleared list, and closes the dialog.
-						if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+						if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 							 InputMethodManager imm = (InputMethodManager)et.getContext().getSystemService(
 					       	 Context.INPUT_METHOD_SERVICE);
 	                        	imm.hideSoftInputFromWindow(et.getWindowToken() ,
