@@ -154,7 +154,7 @@ public class BrandShopDetails extends BaseActivity {
 			if (phone.trim().length() == 0) {
 				T.showShort(mContext, "店铺未绑定手机号");
 			} else {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phone));
 				startActivity(phoneIntent);
 			}
