@@ -155,8 +155,8 @@ public class ShopDetailsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 
-				String url = Comm.ADDRESST + "/mobile/order/"
-						+ "toorder-t?id="
+				String url = Comm.VERIFICATIONR
+						+ "?id="
 						+ mylist.get(position).getId()
 						+ "&uid="
 						+ SPUtil.getUserId(mContext);
