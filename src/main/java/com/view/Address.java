@@ -176,7 +176,7 @@ public class Address extends BaseActivity implements View.OnClickListener{
 				// GPS定位、网络定位、离线定位成功
 				if(bdLocation.getLocType()== 61 || bdLocation.getLocType()== 161 || bdLocation.getLocType()== 66){
 					isLocateFailed = false;
-				}else if(bdLocation.getLocType()== 167 || bdLocation.getLocType()== 63 || bdLocation.getLocType()== 62){
+				}else if(bdLocation.getLocType()== 167 || bdLocation.getLocType()== 63 || bdLocation.getLocType()== BDLocation.TypeCriteriaException){
 					// 服务端错误、网络异常、定位条件不足导致定位失败
 					isLocateFailed = true;
 				}
