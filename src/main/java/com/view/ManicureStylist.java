@@ -218,8 +218,8 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 			@Override
 			public void run() {
 				city = SPUtil.getString(mContext, "City");
-				path = Comm.ADDRESST + "/mobile/"
-						+ "main/manicure-t?page="+page+"&name="
+				path = Comm.MANICURE_DIVISION
+						+ "?page="+page+"&name="
 						+ name + "&orderby=" + sort + "&city=" + city + Comm.time();
 				LogUtils.d("美甲师 的路径==" + path);
 				HttpUtils httpUtils = new HttpUtils();        
