@@ -362,8 +362,8 @@ public class TechnicianDetails extends BaseActivity {
 									updialog.show();
 									win = updialog.getWindow();
 									win.setLayout(
-											(int) WindowManager.LayoutParams.WRAP_CONTENT,
-											(int) WindowManager.LayoutParams.WRAP_CONTENT);
+											WindowManager.LayoutParams.WRAP_CONTENT,
+											WindowManager.LayoutParams.WRAP_CONTENT);
 									win.setContentView(R.layout.dialog_image);
 									fdimage = (RoundAngleImageView) win
 											.findViewById(R.id.fdimage);
