@@ -165,8 +165,7 @@ public class HairStylistAdapter extends BaseAdapter {
 	}
 
 	private int flooer(double d) {
-		int f = (int) d;
-		return f;
+		return (int) d;
 	}
 
 	private void ShowStart() {

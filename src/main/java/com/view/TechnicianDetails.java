@@ -571,8 +571,7 @@ public class TechnicianDetails extends BaseActivity {
 	}
 
 	private int flooer(double s) {
-		int f = (int) s;
-		return f;
+		return (int) s;
 	}
 
 	/**
