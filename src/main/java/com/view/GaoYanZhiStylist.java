@@ -266,8 +266,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
     @SuppressLint("HandlerLeak") Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            int a = msg.what;
-            switch (a) {
+            switch (msg.what) {
                 case 0:
                     if (!"".equals(msg.obj)) {
                         com.utils.T.showShort(mContext, msg.obj + "");
