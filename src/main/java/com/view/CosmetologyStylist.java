@@ -68,7 +68,7 @@ public class CosmetologyStylist extends BaseActivity
 	private String name = "";// 美容师名称
 	private String city = ""; // 城市
 	// 接单|认证|好评|距离
-	private List<String> List = new ArrayList<String>();
+	private List<String> priorityList = new ArrayList<String>();
 	private String sort = "good"; // 列表排序方式 || 按距离(空) 按好评(good) 按接单量(techCount) 按认证(state)
 	// 分页用
 	private int start = 1;
@@ -150,18 +150,18 @@ public class CosmetologyStylist extends BaseActivity
 		resource.getConfiguration();
 		String[] category_arr = getResources().getStringArray(R.array.category_arr);
 		for (int i = 0; i < category_arr.length; i++) {
-			List.add(category_arr[i]);
+			priorityList.add(category_arr[i]);
 		}
 		mSpinerPopWindow = new SpinerPopWindow(this);
-		mSpinerPopWindow.refreshData(List, 0);
+		mSpinerPopWindow.refreshData(priorityList, 0);
 		mSpinerPopWindow.setItemListener(this);
 
 	}
 
 	private void setHero(int pos, View v) {
 
-		if (pos >= 0 && pos <= List.size()) {
-			String value = List.get(pos);
+		if (pos >= 0 && pos <= priorityList.size()) {
+			String value = priorityList.get(pos);
 			category_spinner.setText(value);
 		}
 	}

@@ -67,7 +67,7 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
     private XListView listview;
     private List<TechnicianBean> lists;
     HairStylistAdapter hairStylistAdapter;
-    private List<String> List = new ArrayList<String>();
+    private List<String> priorityList = new ArrayList<String>();
     private String sort = "good";//默认好评优先
     private int start = 1;
     private List<TechnicianBean> beans = new ArrayList<TechnicianBean>();
@@ -104,17 +104,17 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
         resource.getConfiguration();
         String[] names = getResources().getStringArray(R.array.category_arr);
         for (int i = 0; i < names.length; i++) {
-            List.add(names[i]);
+            priorityList.add(names[i]);
         }
         mSpinerPopWindow = new SpinerPopWindow(GaoYanZhiStylist.this);
-        mSpinerPopWindow.refreshData(List, 0);
+        mSpinerPopWindow.refreshData(priorityList, 0);
         mSpinerPopWindow.setItemListener(this);
 
     }
 
     private void setHero(int pos, View v) {
-        if (pos >= 0 && pos <= List.size()) {
-            String value = List.get(pos);
+        if (pos >= 0 && pos <= priorityList.size()) {
+            String value = priorityList.get(pos);
             category_spinner.setText(value);
         }
     }

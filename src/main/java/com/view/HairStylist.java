@@ -54,7 +54,7 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
     private TextView category_spinner;
 
     private AlertDialog.Builder builder;
-    private List<String> List = new ArrayList<String>();
+    private List<String> priorityList = new ArrayList<String>();
     private SpinerPopWindow mSpinerPopWindow;// 下拉框
     private Dialog searchDialog;
     private EditText et;
@@ -152,11 +152,11 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
         resource.getConfiguration();
         String[] names = getResources().getStringArray(R.array.category_arr);
         for (int i = 0; i < names.length; ++i) {
-            List.add(names[i]);
+            priorityList.add(names[i]);
         }
 
         mSpinerPopWindow = new SpinerPopWindow(HairStylist.this);
-        mSpinerPopWindow.refreshData(List, 0);
+        mSpinerPopWindow.refreshData(priorityList, 0);
         mSpinerPopWindow.setItemListener(HairStylist.this);
     }
 
@@ -164,8 +164,8 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
      * 点击改变
      */
     private void setHero(int pos, View v) {
-        if (pos >= 0 && pos <= List.size()) {
-            String value = List.get(pos);
+        if (pos >= 0 && pos <= priorityList.size()) {
+            String value = priorityList.get(pos);
             category_spinner.setText(value);
         }
     }

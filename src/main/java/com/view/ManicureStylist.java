@@ -46,7 +46,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapter.IOnItemSelectListener,XListView.IXListViewListener{
-	private List<String> List=new ArrayList<String>();
+	private List<String> priorityList=new ArrayList<String>();
 	private SpinerPopWindow mSpinerPopWindow;
 	@ViewInject(R.id.category_spinner)
 	private TextView category_spinner;
@@ -102,15 +102,15 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 		resource.getConfiguration();
 		String[] names= getResources().getStringArray(R.array.category_arr);
 		for (int i = 0; i < names.length; i++) {
-			List.add(names[i]);
+			priorityList.add(names[i]);
 		}		
 		mSpinerPopWindow = new SpinerPopWindow(this);
-		mSpinerPopWindow.refreshData(List, 0);
+		mSpinerPopWindow.refreshData(priorityList, 0);
 		mSpinerPopWindow.setItemListener(this);
 	}
 	private void setHero(int pos,View v){
-		if(pos >= 0 && pos <= List.size()){
-			String value = List.get(pos);
+		if(pos >= 0 && pos <= priorityList.size()){
+			String value = priorityList.get(pos);
 			category_spinner.setText(value);
 		}
 	}
