@@ -23,8 +23,8 @@ public class BrandShopAdapter extends BaseAdapter {
 	private List<BandShopBean> mylist;
 	private BitmapUtils bitmapUtils;
 
-	public BrandShopAdapter(Context context, List<BandShopBean> getpjmsg) {
-		mylist = getpjmsg;
+	public BrandShopAdapter(Context context, List<BandShopBean> list) {
+		mylist = list;
 		mContext = context;
 		bitmapUtils = new BitmapUtils(context);
 	}
