@@ -193,8 +193,7 @@ public class HiredAdapter extends BaseAdapter {
 	}
 
 	private int flooer(double d) {
-		int f = (int) d;
-		return f;
+		return (int) d;
 	}
 
 	private void ShowStart() {
