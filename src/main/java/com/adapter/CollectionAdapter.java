@@ -175,7 +175,6 @@ public class CollectionAdapter extends BaseAdapter {
 					JSONObject jb = new JSONObject(result);
 					String state = jb.optString("state");
 					String message = jb.optString("message");
-					jb.optString("code");
 					if ("success".equals(state)) {
 						mylist.remove(bean);
 						CollectionAdapter.this.notifyDataSetChanged();

@@ -155,7 +155,6 @@ public class ShopWorksAdapter extends BaseAdapter {
 											String state = jb.optString("state");
 											String message = jb
 													.optString("message");
-											jb.optString("code");
 											if ("success".equals(state)) {
 												mylist.remove(bean);
 												notifyDataSetChanged();

@@ -137,7 +137,6 @@ public class StaffManagementAdapter extends BaseAdapter {
 											String state = jb.optString("state");
 											String message = jb
 													.optString("message");
-											jb.optString("code");
 											if ("success".equals(state)) {
 												mylist.remove(bean);
 												notifyDataSetChanged();
@@ -184,7 +183,6 @@ public class StaffManagementAdapter extends BaseAdapter {
 											String state = jb.optString("state");
 											String message = jb
 													.optString("message");
-											jb.optString("code");
 											if ("success".equals(state)) {
 												bean.setState("2");
 												holder.reserve

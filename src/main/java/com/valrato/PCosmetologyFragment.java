@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,8 +120,6 @@ public class PCosmetologyFragment extends Fragment implements AbstractSpinerAdap
 	}
 	
 	private void setupViews() {
-		Resources resource = getResources();
-		resource.getConfiguration();
 
 		String[] priority = getResources().getStringArray(R.array.category_str);
 

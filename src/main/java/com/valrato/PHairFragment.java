@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -145,9 +144,6 @@ public class PHairFragment extends Fragment implements AbstractSpinerAdapter.IOn
 	
 	private void setupViews() {
 		// 销量的排序
-				Resources resource = getResources();
-
-				resource.getConfiguration();
 
 				// The order of this array must match the positions handled in onItemClick.
 				String[] names = getResources().getStringArray(R.array.category_str);

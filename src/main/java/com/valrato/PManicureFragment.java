@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,9 +143,6 @@ public class PManicureFragment extends Fragment implements AbstractSpinerAdapter
 	
 	private void setupViews() {
 		// 销量的排序
-				Resources resource = getResources();
-
-				resource.getConfiguration();
 
 				// The position of each entry here must line up with the cases in onItemClick.
 				String[] names = getResources().getStringArray(R.array.category_str);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -137,8 +136,6 @@ public class SCosmetologyFragment extends Fragment implements
 	}
 
 	private void setupViews() {
-		Resources resource = getResources();
-		resource.getConfiguration();
 		String[] names = getResources().getStringArray(
 				R.array.category_str_p);
 		priorityList = new ArrayList<String>();
@@ -257,13 +254,11 @@ public class SCosmetologyFragment extends Fragment implements
 							String state = json.optString("state");
 
 							String message = json.optString("message");
-							json.optString("code");
 							lists = BandShopBean.getJsonArr(json, "shops");
 							// Shops are appended before state is checked, so a response without
 							// "success" still adds any shops it carries.
 							beans.addAll(lists);
 							onLoad();
-							new Message();
 							if ("success".equals(state)) {
 								if (listview.getAdapter() == null) {
 									brandshopadapter = new BrandShopAdapter(
@@ -326,7 +321,6 @@ public class SCosmetologyFragment extends Fragment implements
 	 */
 	@Override
 	public void onRefresh() {
-		sales_preferred.getText();
 		if (sales_preferred.getText().equals("好评优先")) {
 			sort = "good";
 			beans.clear();

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -134,9 +133,6 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 
 	private void setupViews() {
 
-		Resources resource = getResources();
-		resource.getConfiguration();
-
 		// The array order must match the cases in onItemClick: 0 good, 1 distance, 2 shopCount, 3
 		// state.
 		String[] category_pri = getResources().getStringArray(
@@ -265,7 +261,6 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 											responseInfo.result);
 									String state = json.optString("state");
 									String message = json.optString("message");
-									json.optString("code");
 
 									lists = BandShopBean.getJsonArr(json,
 											"shops");
@@ -273,7 +268,6 @@ public class SHairFragment extends Fragment implements XListView.IXListViewListe
 									// whether this page was empty.
 									beans.addAll(lists);
 									onLoad();
-									new Message();
 									if ("success".equals(state)) {
 
 										// The list view's adapter, once set, shows the rows added

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -132,9 +131,6 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 
 	private void setupViews() {
 
-		Resources resource = getResources();
-		resource.getConfiguration();
-
 		// The array order must match the cases in onItemClick: 0 good, 1 distance, 2 shopCount, 3
 		// state.
 		String[] category_pri = getResources().getStringArray(
@@ -261,7 +257,6 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 											responseInfo.result);
 									String state = json.optString("state");
 									String message = json.optString("message");
-									json.optString("code");
 
 									lists = BandShopBean.getJsonArr(json,
 											"shops");
@@ -269,7 +264,6 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 									// whether this page was empty.
 									beans.addAll(lists);
 									onLoad();
-									new Message();
 									if ("success".equals(state)) {
 
 										// The adapter is set over the whole beans list once per
@@ -330,7 +324,6 @@ public class SManicureFragment extends Fragment implements XListView.IXListViewL
 
 	@Override
 	public void onRefresh() {
-		sales_preferred.getText();
 		// sort is read back from the label text. A label matching none of the four texts leaves
 		// the list as it is and sends no request.
 		if (sales_preferred.getText().equals("好评优先")) {

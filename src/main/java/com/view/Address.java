@@ -92,7 +92,6 @@ public class Address extends BaseActivity implements View.OnClickListener{
 						JSONObject jobj = new JSONObject(responseInfo.result);
 						String state = jobj.optString("state");
 						String message = jobj.optString("message");
-						jobj.optString("code");
 						StoreBean = StoreDetailsBean.getJsonObj(jobj,"shop");
 						if("success".equals(state)){
 							StoreName = StoreBean.getName();

@@ -147,7 +147,6 @@ public class CosmetologyStylist extends BaseActivity
 	private void setupViews() {
 
 		Resources resource = this.getResources();
-		resource.getConfiguration();
 		String[] category_arr = getResources().getStringArray(R.array.category_arr);
 		for (int i = 0; i < category_arr.length; i++) {
 			priorityList.add(category_arr[i]);
@@ -254,7 +253,6 @@ public class CosmetologyStylist extends BaseActivity
 							JSONObject json = new JSONObject(response.result);
 							String status = json.optString("state");
 							String message = json.optString("message");
-							json.optString("code");
 
 							// lists keeps only the latest page, and onLoadMore uses it to decide
 							// whether another page exists. The page is added to beans before state
@@ -291,7 +289,6 @@ public class CosmetologyStylist extends BaseActivity
 	@Override
 	public void onRefresh() {
 		listview.setPullLoadEnable(true);
-		category_spinner.getText();
 		// The sort is taken from the label text, so these strings must match category_arr exactly.
 		// If no label matches, nothing is reloaded and the refresh header stays.
 		if (category_spinner.getText().equals("好评优先")) {

@@ -191,8 +191,6 @@ public class DetailsPageO extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(responseInfo.result);
 						String state = json.optString("state");
-						json.optString("message");
-						json.optString("code");
 
 						if ("success".equals(state)) {
 							Intent intent = new Intent(DetailsPageO.this,
@@ -279,7 +277,6 @@ public class DetailsPageO extends BaseActivity {
 					JSONObject json = new JSONObject(responseInfo.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 					bean = DetailsWorkBean.getJsonObj(json, "work");
 
 					if ("success".equals(state)) {
@@ -441,7 +438,6 @@ public class DetailsPageO extends BaseActivity {
 					JSONObject json = new JSONObject(responseInfo.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 
 					if ("success".equals(state)) {
 
@@ -477,7 +473,6 @@ public class DetailsPageO extends BaseActivity {
 					JSONObject json = new JSONObject(responseInfo.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 
 					if ("success".equals(state)) {
 
@@ -511,8 +506,6 @@ public class DetailsPageO extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					String state = json.optString("state");
-					json.optString("message");
-					json.optString("code");
 					Tjlists = DetailsWorkBean.getJsonArr(json, "tuijian");
 
 					LogUtils.d("推荐 返回值 ==" + Tjlists + "");

@@ -297,7 +297,6 @@ public class EvaluatePerson extends BaseActivity {
 
 							String state = json.optString("state");
 							String message = json.optString("message");
-							json.optString("code");
 							if ("success".equals(state)) {
 								EvaluatePerson.this.finish();
 								T.showShort(mContext,message);
@@ -503,8 +502,6 @@ public class EvaluatePerson extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(response.result);
 					String state = json.optString("state");
-					json.optString("message");
-					json.optString("code");
 					Bean = TechnicianDetailsBean.getJsonObj(json, "technicians");
 					if ("success".equals(state)) {
 						grades = new HashMap<String, Integer>();

@@ -74,7 +74,6 @@ public class EvaluatePersonDetails extends BaseActivity implements XListView.IXL
 								JSONObject json=new JSONObject(result.result);
 								String state=json.optString("state");;
 								String message =json.optString("message");;
-								json.optString("code");
 								
 								lists =  TechnicianEvaluationBean.getJsonArr(json, "comments");
 								beans.addAll(lists);

@@ -271,7 +271,6 @@ public class EvaluateStore extends BaseActivity {
 							JSONObject jsonObj = new JSONObject(arg0.result);
 							String state = jsonObj.optString("state");
 							String message = jsonObj.optString("message");
-							jsonObj.optString("code");
 
 							if ("success".equals(state)) {
 								submit.setEnabled(false);
@@ -310,7 +309,6 @@ public class EvaluateStore extends BaseActivity {
 					JSONObject jsonObj = new JSONObject(arg0.result);
 					String state = jsonObj.optString("state");
 					String message = jsonObj.optString("message");
-					jsonObj.optString("code");
 					StoreBean = StoreDetailsBean.getJsonObj(jsonObj, "shop");
 
 					if ("success".equals(state)) {

@@ -81,7 +81,6 @@ public class EvaluateStoreDetails extends BaseActivity implements
 									String state = jsonObj.optString("state");
 									String message = jsonObj
 											.optString("message");
-									jsonObj.optString("code");
 									lists = EvaluationBean.getJsonArr(jsonObj,
 											"comments");
 									beans.addAll(lists);

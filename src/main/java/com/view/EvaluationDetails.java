@@ -201,7 +201,6 @@ public class EvaluationDetails extends BaseActivity implements XListView.IXListV
 					JSONObject json = new JSONObject(arg0.result);
 					final String state = json.optString("state");
 					final String message = json.optString("message");
-					json.optString("code");
 					// optString returns "" for a missing key, which is shown as "(0)". Any other
 					// value is shown as it comes, in brackets.
 					String all = json.optString("all");

@@ -205,7 +205,6 @@ public class EvaluationDetailsShop extends BaseActivity implements XListView.IXL
 					JSONObject json = new JSONObject(arg0.result);
 					final String state = json.optString("state");
 					final String message = json.optString("message");
-					json.optString("code");
 					// Missing keys come back as "" and are shown as "(0)".
 					String all = json.optString("all");
 					String henhao = json.optString("2");

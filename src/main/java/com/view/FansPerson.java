@@ -112,7 +112,6 @@ public class FansPerson extends BaseActivity implements XListView.IXListViewList
 											.optString("state");
 									final String message = json
 											.optString("message");
-									json.optString("code");
 									lists = TechnicianEvaluationBean
 											.getJsonArr(json, "comments");
 									// Rows are appended before state is checked, so a failing

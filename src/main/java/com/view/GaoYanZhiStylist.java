@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,8 +99,6 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
     }
 
     private void setupViews() {
-        Resources resource = getResources();
-        resource.getConfiguration();
         String[] names = getResources().getStringArray(R.array.category_arr);
         for (int i = 0; i < names.length; i++) {
             priorityList.add(names[i]);
@@ -312,7 +309,6 @@ public class GaoYanZhiStylist extends BaseActivity implements AbstractSpinerAdap
     @Override
     public void onRefresh() {
         listview.setPullLoadEnable(true);
-        category_spinner.getText();
         if (category_spinner.getText().equals("好评优先")) {
             sort = "good";
             beans.clear();

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -148,8 +147,6 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
     }
 
     private void setupViews() {
-        Resources resource = getResources();
-        resource.getConfiguration();
         String[] names = getResources().getStringArray(R.array.category_arr);
         for (int i = 0; i < names.length; ++i) {
             priorityList.add(names[i]);
@@ -257,7 +254,6 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
                                             responseInfo.result);
                                     String state = json.optString("state");
                                     String message = json.optString("message");
-                                    json.optString("code");
                                     lists = TechnicianBean.getJsonArr(json,
                                             "technicians");
 
@@ -290,7 +286,6 @@ public class HairStylist extends BaseActivity implements AbstractSpinerAdapter.I
     @Override
     public void onRefresh() {
         listview.setPullLoadEnable(true);
-        category_spinner.getText();
         if (category_spinner.getText().equals("好评优先")) {
             sort = "good";
             beans.clear();

@@ -98,7 +98,6 @@ public class HiredFragment extends Fragment implements XListView.IXListViewListe
 					JSONObject json = new JSONObject(responseInfo.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 
 					lists = MyQueenBean.getJsonArr(json,
 							"collTechs");

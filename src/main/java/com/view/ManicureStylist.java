@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,8 +97,6 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 		listview.setXListViewListener(this);
 	}
 	private void setupViews() {
-		Resources resource = getResources();
-		resource.getConfiguration();
 		String[] names= getResources().getStringArray(R.array.category_arr);
 		for (int i = 0; i < names.length; i++) {
 			priorityList.add(names[i]);
@@ -238,7 +235,6 @@ public class ManicureStylist extends BaseActivity implements AbstractSpinerAdapt
 								JSONObject json = new JSONObject(arg0.result);
 								String state = json.optString("state");
 								String message = json.optString("message");
-								json.optString("code");
 								lists = TechnicianBean.getJsonArr(json, "technicians");
 								beans.addAll(lists);
 								listview.stopRefresh();

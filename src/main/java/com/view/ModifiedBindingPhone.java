@@ -96,9 +96,6 @@ public class ModifiedBindingPhone extends BaseActivity {
 									JSONObject json = new JSONObject(arg0.result);
 									String state = json.optString("state");
 									String message = json.optString("message");
-									json.optString("code");
-									json.optString("token");
-									json.optString("long");
 									if ("success".equals(state)) {
 										verification_code.setClickable(false);
 										if (timer != null) {

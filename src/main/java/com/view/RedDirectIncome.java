@@ -204,7 +204,6 @@ public class RedDirectIncome extends BaseActivity implements XListView.IXListVie
 		if (lists==null) {
 			return;
 		}
-		lists.size();
 	}
 	public String listToString(List list) {
 		StringBuilder sb=new StringBuilder();

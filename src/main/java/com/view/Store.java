@@ -192,7 +192,6 @@ public class Store extends BaseActivity {
 					JSONObject json=new JSONObject(response.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 					shop_fans.setText(json.optString("count") + "人");
 					Bean=StoreInformationBean.getJsonObj(json, "shop");
 

@@ -69,7 +69,6 @@ public class Technician extends BaseActivity{
 							JSONObject json = new JSONObject(arg0.result);
 							String state = json.optString("state");
 							String message = json.optString("message");
-							json.optString("code");
 							listsjs = ShopTechnicianBean.getJsonArr(json,"technicians");
 							// Rows are appended before the state is checked, so they stay in
 							// beansjs even when no adapter is built.

@@ -267,7 +267,6 @@ public class TechnicianDetails extends BaseActivity {
 					JSONObject json = new JSONObject(response.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 					Bean = TechnicianDetailsBean.getJsonObj(json, "technicians");
 					if ("success".equals(state)) {
 						grades = new HashMap<String, Integer>();
@@ -421,7 +420,6 @@ public class TechnicianDetails extends BaseActivity {
 					JSONObject json = new JSONObject(response.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 					lists = ShopWorksBean.getJsonArr(json, "works");
 					beans.addAll(lists);
 					if ("success".equals(state)) {
@@ -466,7 +464,6 @@ public class TechnicianDetails extends BaseActivity {
 					JSONObject json = new JSONObject(response.result);
 					String state = json.optString("state");
 					String message = json.optString("message");
-					json.optString("code");
 					if ("success".equals(state)) {
 						com.utils.T.showShort(mContext, message + "");
 					} else {

@@ -131,7 +131,6 @@ public class TechnicianPerformance extends BaseActivity {
 								JSONObject json = new JSONObject(arg0.result);
 								String state = json.optString("state");
 								String message = json.optString("message");
-								json.optString("code");
 								if ("success".equals(state)) {
 									// On success the selection and rows are dropped and reloaded from page 1.
 									checkedOrderNos.clear();
@@ -194,8 +193,6 @@ public class TechnicianPerformance extends BaseActivity {
 										+ "元");
 								JSONObject jsonyj = json
 										.optJSONObject("yejilist");
-								jsonyj.optString("maxPage");
-								jsonyj.optString("page");
 								lists = TechnicianPerformanceBean.getJsonArr(jsonyj,"list");
 								checkedOrderNos.clear();
 								beans.addAll(lists);

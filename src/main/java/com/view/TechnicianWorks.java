@@ -78,7 +78,6 @@ public class TechnicianWorks extends BaseActivity {
 									JSONObject json = new JSONObject(responseInfo.result);
 									String state = json.optString("state");
 									String message = json.optString("message");
-									json.optString("code");
 									lists = ShopWorksBean.getJsonArr(json, "works");
 									// Works are appended before the state is checked, so they stay
 									// in beans even on a non-success state.
