@@ -30,15 +30,18 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.demo.wxapi.ProductionDetails;
@@ -82,7 +85,19 @@ public abstract class JobTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+	/** Closes the screens the test opened, so no timer of theirs (the SMS countdowns) ticks into the next test. */
+	@After
+	public void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--)
+			opened.get(i).destroy();
+		opened.clear();
 	}
 
 	/** Starts the activity that from asked to start, which must be of class cls. */
@@ -103,14 +118,14 @@ public abstract class JobTest {
 		v.performClick();
 	}
 
-	/** A finger drag by dy pixels over v (down pulls to refresh, up loads more), then the screens' 5 s delay. */
+	/** A finger drag by dy pixels over v (down pulls to refresh, up loads more), then the screens' 5 s delay and the indicator's 1 s return, with room. */
 	protected static void drag(View v, float dy) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
 		for (int i = 1; i <= 10; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 	}
 
 	protected static String text(Activity a, int id) {
